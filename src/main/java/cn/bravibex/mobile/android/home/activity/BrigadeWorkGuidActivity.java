@@ -1,0 +1,75 @@
+package cn.bravibex.mobile.android.home.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.bravibex.library.activity.ImageTitleActivity;
+import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.common.app.UserPrefs;
+
+import unnamed.ActivityLauncher;
+import unnamed.PageTracker;
+
+/**
+ * Guide screen. Agreeing records a flag and opens the work section. Cancelling leaves the flag
+ * unset.
+ */
+public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.OnClickListener {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        inflateContentLayout(R.layout.activity_brigade_guide);
+        findViews();
+    }
+
+    public void findViews() {
+        setTitle(R.string.brigade_guide);
+        findViewById(R.id.btn_agree).setOnClickListener(this);
+        findViewById(R.id.btn_cancel).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        PageTracker.onPageStart("BrigadeWorkGuidActivity");
+        PageTracker.sessionResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        PageTracker.onPageEnd("BrigadeWorkGuidActivity");
+        PageTracker.sessionPause(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_agree:
+                initEvents();
+                break;
+            case R.id.btn_cancel:
+                ActivityLauncher.playTransition(this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void initEvents() {
+        // Code that reads this flag must use the same key string, spelled exactly as it is here.
+        UserPrefs.getInstance((Context) this).putBoolean("bridageHasAgree", true);
+
+        Bundle bundle = new Bundle();
+        // WorkSectionActivity reads this section number from the bundle.
+        bundle.putInt("section", 4);
+        ActivityLauncher.startActivityWithTransition(this, WorkSectionActivity.class, bundle,
+                R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+
+        // Finishing here means Back from the section does not return to the guide.
+        finish();
+    }
+
+}

@@ -1,0 +1,182 @@
+package cn.bravibex.mobile.android.leftbar.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.bravibex.library.activity.ImageTitleActivity;
+import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.common.app.UserPrefs;
+
+import com.umeng.update.c;
+import com.umeng.update.f;
+
+import unnamed.ActivityInitializer;
+import unnamed.DeviceInfoUtils;
+import unnamed.PageTracker;
+import unnamed.ShareLauncher;
+
+/**
+ * 版本检测页面
+ */
+public class VersionCheckActivity extends ImageTitleActivity implements ActivityInitializer {
+	/**
+	 * @field @Desc:版本检测
+	 */
+	private RelativeLayout updateLayout;
+
+	/**
+	 * @field @Desc:版本检测结果
+	 */
+	private TextView versionText;
+
+	/**
+	 * @field @Desc:推荐给朋友
+	 */
+	private RelativeLayout shareLayout;
+
+	private Context context;
+
+	private CheckBox wifiCheckBox;
+
+	/**
+	 * Order matters. initTitle reads versionText and wifiCheckBox set by initViews, and it assigns
+	 * context, which the listeners from initListeners use.
+	 */
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		inflateContentLayout(R.layout.activity_version_check);
+		initViews();
+		initTitle();
+		initListeners();
+
+	}
+
+	/**
+	 * @Desc：初始化标题、版本号和仅wifi更新选项
+	 */
+	@Override
+	public void initTitle() {
+		setTitleText("版本检测");
+		// Shows the installed app's version name, not the result of a check.
+		versionText.setText(DeviceInfoUtils.getVersionName(this));
+		context = this;
+		// The box is restored before its listener is attached in initListeners, so this restore
+		// does not write the preference back.
+		if (UserPrefs.getInstance(context).getBoolean("isWifiUpdate", false)) {
+			wifiCheckBox.setChecked(true);
+		} else {
+			wifiCheckBox.setChecked(false);
+		}
+
+	}
+
+	/**
+	 * @Desc： 初始化控件
+	 */
+	@Override
+	public void initViews() {
+		updateLayout = (RelativeLayout) findViewById(R.id.update_version_layout);
+		versionText = (TextView) findViewById(R.id.version_check_tv);
+		shareLayout = (RelativeLayout) findViewById(R.id.version_check_share_us);
+		wifiCheckBox = (CheckBox) findViewById(R.id.wifi_update_checkbox);
+	}
+
+	/**
+	 * @Desc：初始化按钮监听事件
+	 */
+	@Override
+	public void initListeners() {
+		updateLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+
+				c.d(false);
+
+				// The stored preference is read on every click, so a toggle applies to the next
+				// check without reopening the page.
+				if (UserPrefs.getInstance((Context) VersionCheckActivity.this)
+						.getBoolean("isWifiUpdate", false)) {
+					c.c(true);
+				} else {
+					c.c(false);
+				}
+
+				c.a(new com.umeng.update.d() {
+
+					@Override
+					public void a(int updateStatus, f updateInfo) {
+						// 0: 有更新, 1: 没有更新, 2: 非wifi, 3: 超时
+						switch (updateStatus) {
+						case 0:
+							c.a(context, updateInfo);
+							break;
+						case 1:
+							Toast.makeText(context, "没有更新", Toast.LENGTH_SHORT)
+									.show();
+							break;
+						case 2:
+							Toast.makeText(context, "没有wifi连接， 只在wifi下更新",
+									Toast.LENGTH_SHORT).show();
+							break;
+						case 3:
+							Toast.makeText(context, "超时", Toast.LENGTH_SHORT)
+									.show();
+							break;
+						}
+					}
+
+				});
+
+				c.c(context);
+
+			}
+		});
+
+		shareLayout.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// The share sheet is built from the context assigned in initTitle.
+				ShareLauncher.showDefaultShare(context);
+			}
+		});
+
+		wifiCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			@Override
+			public void onCheckedChanged(CompoundButton buttonView,
+					boolean isChecked) {
+				// The preference "isWifiUpdate" defaults to false when never set, which matches an
+				// unchecked box.
+				if (isChecked) {
+					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
+							true);
+				} else {
+					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
+							false);
+				}
+			}
+		});
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		PageTracker.pageStart("VersionCheckActivity");
+		PageTracker.resumeSession(this);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		PageTracker.pageEnd("VersionCheckActivity");
+		PageTracker.pauseSession(this);
+	}
+}

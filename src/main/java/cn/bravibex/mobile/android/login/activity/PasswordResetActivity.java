@@ -1,0 +1,73 @@
+package cn.bravibex.mobile.android.login.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import cn.bravibex.library.activity.ImageTitleActivity;
+import cn.bravibex.library.widget.CleanableEditText;
+import cn.bravibex.mobile.android.R;
+
+import unnamed.StringValidator;
+import unnamed.ToastUtils;
+import unnamed.ViewLifecycleListener;
+
+public class PasswordResetActivity extends ImageTitleActivity implements
+		ViewLifecycleListener {
+
+	private Button confirmButton;
+	private CleanableEditText newPasswordEditText;
+	private CleanableEditText confirmPasswordEditText;
+
+	private Context context;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.inflateContentLayout(R.layout.activity_password_reset);
+		// findViews must run before initEvents, which sets the listener on confirmButton.
+		findViews();
+		initData();
+		initEvents();
+	}
+
+	@Override
+	public void initData() {
+		this.context = this;
+		this.setTitleText("修改密码");
+	}
+
+	@Override
+	public void findViews() {
+		// The id is spelled password_comfirm_btn and must match the layout exactly.
+		confirmButton = (Button) this.findViewById(R.id.password_comfirm_btn);
+		newPasswordEditText = (CleanableEditText) this
+				.findViewById(R.id.password_new_et);
+		confirmPasswordEditText = (CleanableEditText) this
+				.findViewById(R.id.password_sure_et);
+	}
+
+	@Override
+	public void initEvents() {
+		confirmButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (StringValidator.isEmpty(newPasswordEditText.getText()
+						.toString())) {
+					ToastUtils.showShortToast(context, "请输入邮箱");
+				} else {
+					if (StringValidator.isEmpty(confirmPasswordEditText
+							.getText().toString())) {
+						ToastUtils.showShortToast(context, "请输入验证码");
+					}
+					// The login screen is started on top; this screen is not finished here.
+					Intent intent = new Intent(PasswordResetActivity.this,
+							LoginActivity.class);
+					startActivity(intent);
+				}
+			}
+		});
+	}
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import cn.bravibex.library.activity.BaseActivity;
+
+public class ActivityCallback extends EmptyRequestListener {
+
+	public BaseActivity activity;
+	public RequestListener listener;
+
+	public ActivityCallback(BaseActivity activity, RequestListener l) {
+		this.activity = activity;
+		this.listener = l;
+	}
+
+	@Override
+	public void onStart() {
+		this.listener.onStart();
+	}
+
+	@Override
+	public void onFinish(RequestError error) {
+		this.listener.onFinish(error);
+
+		ErrorHandler.handleError(activity, error);
+	}
+}

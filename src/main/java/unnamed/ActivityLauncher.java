@@ -1,0 +1,107 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+public class ActivityLauncher {
+
+    public static final int NO_REQUEST_CODE = -1;
+
+    public static void start(Fragment py, Class<?> cls) {
+        start(null, py, cls, null, NO_REQUEST_CODE, 0, 0);
+    }
+
+    public static void start(Fragment py, Class<?> cls, Bundle bundle) {
+        start(null, py, cls, bundle, NO_REQUEST_CODE, 0, 0);
+    }
+
+    public static void start(Fragment py, Class<?> cls, int req_code) {
+        start(null, py, cls, null, req_code, 0, 0);
+    }
+
+    public static void start(Fragment py, Class<?> cls, Bundle bundle,
+                             int req_code) {
+        start(null, py, cls, bundle, req_code, 0, 0);
+    }
+
+    public static void start(Activity activity, Class<?> cls) {
+        start(activity, null, cls, null, NO_REQUEST_CODE, 0, 0);
+    }
+
+    public static void start(Activity activity, Class<?> cls, Bundle bundle) {
+        start(activity, null, cls, bundle, NO_REQUEST_CODE, 0, 0);
+    }
+
+    public static void start(Activity activity, Class<?> cls, int req_code) {
+        start(activity, null, cls, null, req_code, 0, 0);
+    }
+
+    public static void start(Activity activity, Class<?> cls, Bundle bundle,
+                             int req_code) {
+        start(activity, null, cls, bundle, req_code, 0, 0);
+    }
+
+    public static void start(Activity activity, Class<?> cls, int enterAnim,
+                             int exitAnim) {
+        start(activity, null, cls, null, NO_REQUEST_CODE, enterAnim, exitAnim);
+    }
+
+    public static void start(Activity activity, Class<?> cls, Bundle bundle,
+                             int enterAnim, int exitAnim) {
+        start(activity, null, cls, bundle, NO_REQUEST_CODE, enterAnim, exitAnim);
+    }
+
+    public static void start(Activity activity, Class<?> cls, int req_code,
+                             int enterAnim, int exitAnim) {
+        start(activity, null, cls, null, req_code, enterAnim, exitAnim);
+    }
+
+    public static void start(Activity activity, Class<?> cls, Bundle bundle,
+                             int req_code, int enterAnim, int exitAnim) {
+        start(activity, null, cls, bundle, req_code, enterAnim, exitAnim);
+    }
+
+    public static void start(Activity activity, Fragment py, Class<?> cls,
+                             Bundle bundle, int req_code, int enterAnim, int exitAnim) {
+        if (activity != null) {
+            Intent intent = new Intent(activity, cls);
+            if (bundle != null) {
+                intent.putExtras(bundle);
+            }
+            if (NO_REQUEST_CODE == req_code) {
+                activity.startActivity(intent);
+            } else {
+                activity.startActivityForResult(intent, req_code);
+            }
+            if (enterAnim != 0 || exitAnim != 0) {
+
+                activity.overridePendingTransition(enterAnim, exitAnim);
+            }
+        } else if (py != null) {
+            Activity act = py.getActivity();
+            if (act != null) {
+                Intent intent = new Intent(act, cls);
+                if (bundle != null) {
+                    intent.putExtras(bundle);
+                }
+                if (NO_REQUEST_CODE == req_code) {
+                    py.startActivity(intent);
+                } else {
+                    py.startActivityForResult(intent, req_code);
+                }
+                if (enterAnim != 0 || exitAnim != 0) {
+                    act.overridePendingTransition(enterAnim, exitAnim);
+                }
+            }
+        }
+    }
+
+    public static void finish(Activity activity, int enterAnim, int exitAnim) {
+        if (activity != null) {
+            activity.finish();
+            activity.overridePendingTransition(enterAnim, exitAnim);
+        }
+    }
+}

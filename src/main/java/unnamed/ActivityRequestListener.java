@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+
+public class ActivityRequestListener implements RequestListener {
+    private Activity activity;
+
+    public ActivityRequestListener(Activity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    /**
+     * Also called on success, with null; ErrorHandler.handleError gets every finish.
+     */
+    @Override
+    public void onFinish(RequestError error) {
+        ErrorHandler.handleError(activity, error);
+    }
+}

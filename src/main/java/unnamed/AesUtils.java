@@ -1,0 +1,79 @@
+package unnamed;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class AesUtils {
+
+    /**
+     * 默认密码
+     */
+    private static final String DEFAULT_PASSWORD = "YOUR_AES_KEY_16B";
+    /**
+     * IV是初始向量，CBC模式需要
+     */
+    private static final String IV_STRING = "0102030405060708";
+    /**
+     * 设置编码集
+     */
+    private final static String CHARSET_NAME = "GBK";
+    private static Logger2 LOG = Logger2.getLogger(AesUtils.class);
+
+    public static String encrypt(String mi) {
+        return encrypt(DEFAULT_PASSWORD, mi);
+    }
+
+    public static String decrypt(String mi) {
+        return decrypt(DEFAULT_PASSWORD, mi);
+    }
+
+    /**
+     * 加密
+     *
+     * @param datapw 密码
+     * @param mi     明文
+     * @return 加密后的字符串
+     */
+    public static String encrypt(String datapw, String mi) {
+        LOG.d("加密");
+        String result = mi;
+        IvParameterSpec zeroIv = new IvParameterSpec(IV_STRING.getBytes());
+        SecretKeySpec key = new SecretKeySpec(datapw.getBytes(), "AES");
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
+            byte[] encryptedData = cipher.doFinal(mi.getBytes(CHARSET_NAME));
+            result = CodecUtils.encode(encryptedData);
+        } catch (Exception e) {
+            LOG.e("加密失败");
+            LOG.logException(e);
+        }
+        return result;
+    }
+
+    /**
+     * 解密
+     *
+     * @param datapw 密码
+     * @param mi     未解密的密文
+     * @return 解密后的明文
+     */
+    public static String decrypt(String datapw, String mi) {
+        LOG.d("解密");
+        String mingwen = mi;
+        byte[] byteMi = CodecUtils.decode(mi);
+        IvParameterSpec zeroIv = new IvParameterSpec(IV_STRING.getBytes());
+        SecretKeySpec key = new SecretKeySpec(datapw.getBytes(), "AES");
+        try {
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
+            byte[] decryptedData = cipher.doFinal(byteMi);
+            mingwen = new String(decryptedData, CHARSET_NAME);
+        } catch (Exception e) {
+            LOG.e("解密失败");
+            LOG.logException(e);
+        }
+        return mingwen;
+    }
+}

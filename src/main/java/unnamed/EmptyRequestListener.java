@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * For callers that want no start or finish callbacks; both do nothing.
+ */
+public class EmptyRequestListener implements RequestListener {
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onFinish(RequestError error) {
+
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.view.MotionEvent;
+
+public interface GestureDetector {
+	boolean onTouchEvent(MotionEvent ev);
+	boolean isInProgress();
+	void setOnGestureListener(OnGestureListener listener);
+}

@@ -1,0 +1,168 @@
+package unnamed;
+
+import android.os.Build;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.android.volley.toolbox.HttpHeaderParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
+
+/**
+ * Sends files and text params as one multipart body.
+ */
+public class MultipartRequest<T> extends BaseRequest<T> {
+
+    /**
+     * Parts are added in e(), so every call to e() adds all parts again to this one entity.
+     */
+    MultipartEntity entity = new MultipartEntity();
+    private final JsonMapper gson;
+    private final Class<T> clazz;
+    private List<ParamPair<?>> params;
+    private final Response.SuccessListener<T> successListener;
+    private int method;
+    private GsonRequest.GsonResultListener listener;
+    private String fileKey;
+    private String secondFileKey;
+    private String filePath;
+    private String secondFilePath;
+    private String listKey;
+    private List<String> filePaths;
+
+    public MultipartRequest(int method, String url, Class<T> clazz, List<ParamPair<?>> params,
+                            String fileKey, String filePath, String secondFileKey, String secondFilePath, String listKey, List<String> filePaths,
+                            Response.SuccessListener<T> successListener, Response.ErrorListener errorListener) {
+        // always sent with method 1 (POST)
+        super(1, url, errorListener);
+        // The given method is still kept and returned by a().
+        this.method = method;
+        gson = GsonHelper.getInstance().getGson();
+        this.clazz = clazz;
+        this.params = params;
+        this.successListener = successListener;
+        this.fileKey = fileKey;
+        this.secondFileKey = secondFileKey;
+        this.filePath = filePath;
+        this.secondFilePath = secondFilePath;
+        this.listKey = listKey;
+        this.filePaths = filePaths;
+
+        disableKeepAlive();
+    }
+
+    /**
+     * This is a process-wide system property, set on each construction on API levels above FROYO.
+     */
+    private void disableKeepAlive() {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
+            System.setProperty("http.keepAlive", "false");
+        }
+    }
+
+    @Override
+    public byte[] e() throws AuthFailureError {
+        if (this.params == null) {
+            this.params = new ArrayList<ParamPair<?>>();
+        }
+
+        // A file part needs both a key and a path. Every file is labelled image/jpeg whatever its
+        // type.
+        if (!TextUtils.isEmpty(fileKey) && !TextUtils.isEmpty(filePath)) {
+            Log.e("blocker", "filePath: " + filePath);
+            entity.addPart(fileKey, new FileBody(new File(filePath), "image/jpeg"));
+        }
+        if (!TextUtils.isEmpty(secondFileKey) && !TextUtils.isEmpty(secondFilePath)) {
+            Log.d("blocker", "filePath: " + secondFilePath);
+            entity.addPart(secondFileKey, new FileBody(new File(secondFilePath), "image/jpeg"));
+        }
+        if (filePaths != null && !filePaths.isEmpty()) {
+            for (int i = 0; i < filePaths.size(); i++) {
+                // Each path becomes its own part under the same listKey.
+                entity.addPart(listKey, new FileBody(new File(filePaths.get(i)), "image/jpeg"));
+            }
+        }
+
+        if (this.params != null && !this.params.isEmpty()) {
+            for (ParamPair<?> param : this.params) {
+                try {
+                    // Null values and values whose text is empty are left out.
+                    if (param.value != null && !TextUtils.isEmpty(param.value.toString())) {
+                        entity.addPart(param.name, new StringBody(param.value.toString(), Charset.forName("UTF-8")));
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+
+        ByteArrayOutputStream bo = new ByteArrayOutputStream();
+        try {
+            // A write failure is printed, and the bytes written so far are returned.
+            entity.writeTo(bo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return bo.toByteArray();
+    }
+
+    @Override
+    public int a() {
+        return method;
+    }
+
+    public void setListener(GsonRequest.GsonResultListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    protected void a(T response) {
+        successListener.a(response);
+    }
+
+    @Override
+    protected Response<T> a(NetworkResponse response) {
+        Response<T> result;
+        try {
+            String jsonString = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            android.util.Log.e("blocker", jsonString);
+
+            // There is no isSuccessed() check: every body that parses is delivered as a success,
+            // so callers must check isSuccess().
+            T parsedGSON = gson.a(jsonString, clazz);
+
+                result = Response.a(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
+                if (listener != null) {
+                    try {
+                        listener.onResponse(result.a);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+        } catch (UnsupportedEncodingException e) {
+            result = Response.a(new ParseError(e));
+        } catch (JsonParseException je) {
+            result = Response.a(new ParseError(je));
+        }
+        return result;
+    }
+
+    @Override
+    public String d() {
+        // Must come from the same entity as e(), because the multipart boundary is part of this
+        // value.
+        return entity.getContentType().getValue();
+    }
+}

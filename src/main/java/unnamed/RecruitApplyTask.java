@@ -1,0 +1,30 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class RecruitApplyTask extends
+		BaseGsonService<RecruitApplyRequest, BaseResponse> {
+
+	public RecruitApplyTask(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Parameter order is introduce, recruitInfoId, email. The empty onResponse leaves the result
+	 * to the listener.
+	 */
+	public void fetch(String introduce, long recruitInfoId, String email, Object tag,
+			RequestListener listener) {
+		setRequest(new RecruitApplyRequest(introduce, recruitInfoId, email));
+		sendRequest(-1, tag, listener);
+	}
+
+	@Override
+	protected void onResponse(int requestCode, RecruitApplyRequest request,
+			BaseResponse response) throws IOException {
+
+	}
+
+}

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+
+import cn.bravibex.mobile.android.common.entity.dto.RecruitInfoSearchResponse;
+
+import java.io.IOException;
+
+public class RecruitInfoSearchTask extends
+		BaseGsonService<RecruitInfoSearchRequest, RecruitInfoSearchResponse> {
+
+	public RecruitInfoSearchTask(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Arguments pass to RecruitInfoSearchRequest in the same order. A non-positive districtId,
+	 * positionId or dateInteralId drops that filter. Results are not cached here.
+	 */
+	public void fetch(long provinceId, long cityId, long districtId,
+			long sectionId, long positionId, long dateInteralId, int page,
+			int pageSize, Object tag, RequestListener listener) {
+		setRequest(new RecruitInfoSearchRequest(provinceId, cityId, districtId,
+				sectionId, positionId, dateInteralId, page, pageSize));
+		sendRequest(-1, tag, listener);
+	}
+
+	@Override
+	protected void onResponse(int requestCode, RecruitInfoSearchRequest request,
+			RecruitInfoSearchResponse response) throws IOException {
+		
+	}
+
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.bravibex.mobile.android.R;
+
+public class ToastUtils2 {
+	
+	public static void showToast(Context context, int msgId) {
+		showToast(context, context.getString(msgId));
+	}
+	
+	/**
+	 * Builds a long-duration custom toast anchored 56dp below the top, stretched to the screen
+	 * width minus 10dp on each side.
+	 */
+	public static void showToast(Context context, CharSequence msg) {
+		Toast toast = new Toast(context);
+		toast.setDuration(Toast.LENGTH_LONG);
+		int offset = DensityUtils.dpToPx(context, 56.0F);
+		toast.setGravity(Gravity.TOP, 0, offset);
+		FrameLayout frameLayout = new FrameLayout(context);
+		int padding = DensityUtils.dpToPx(context, 10.0F);
+		frameLayout.setPadding(padding, 0, padding, 0);
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		// Example: on a 1080px screen at density 3, padding is about 30px, so the text view is
+		// 1080 - 60 = 1020px wide.
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - padding * 2,
+				FrameLayout.LayoutParams.WRAP_CONTENT);
+		TextView btn = new TextView(context);
+		btn.setBackgroundResource(R.drawable.common_toast_bg);
+		btn.setGravity(Gravity.CENTER);
+		btn.setTextColor(Color.WHITE);
+		btn.setTextSize(15);
+		btn.setText(msg);
+		frameLayout.addView(btn, params);
+		toast.setView(frameLayout);
+		toast.show();
+	}
+}
