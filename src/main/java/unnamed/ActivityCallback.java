@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import cn.bravibex.library.activity.BaseActivity;
 
 public class ActivityCallback extends EmptyRequestListener {
@@ -18,7 +20,7 @@ public class ActivityCallback extends EmptyRequestListener {
 	}
 
 	@Override
-	public void onFinish(RequestError error) {
+	public void onFinish(VolleyError error) {
 		this.listener.onFinish(error);
 
 		ErrorHandler.handleError(activity, error);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 
 public class ActivityRequestListener implements RequestListener {
@@ -18,7 +20,7 @@ public class ActivityRequestListener implements RequestListener {
      * Also called on success, with null; ErrorHandler.handleError gets every finish.
      */
     @Override
-    public void onFinish(RequestError error) {
+    public void onFinish(VolleyError error) {
         ErrorHandler.handleError(activity, error);
     }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public class ApiError extends RequestError {
+import com.android.volley.VolleyError;
+
+public class ApiError extends VolleyError {
+    public int errorCode;
+
     /**
      * statusCode is the status field of the parsed response body.
      */

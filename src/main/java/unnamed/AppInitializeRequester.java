@@ -25,7 +25,7 @@ public class AppInitializeRequester extends
 	}
 
 	@Override
-	protected void onResponse(int requestCode, DeviceInfoRequest request,
+	protected void handleResponse(int requestCode, DeviceInfoRequest request,
 			AppInitializeResponse response) throws IOException {
 
 	}

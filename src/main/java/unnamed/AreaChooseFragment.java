@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -138,7 +140,7 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 				new ActivityRequestListener(getActivity()) {
 
 					@Override
-					public void onFinish(RequestError error) {
+					public void onFinish(VolleyError error) {
 						// The response can arrive after the fragment is detached; there is then no
 						// activity to update.
 						if (AreaChooseFragment.this.getActivity() == null) {

@@ -1,5 +1,15 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import android.support.annotation.Nullable;
+
+import com.android.volley.VolleyError;
+
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -48,8 +58,8 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     private CheckBox checkBox;
 
     private UserResume userResume;
-    qv imageOptions = new qv.a().b(true).d(true)
-            .a(rf.EXACTLY).d();
+    DisplayImageOptions imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
+            .imageScaleType(ImageScaleType.EXACTLY).build();
     private boolean isReadOnly = false;
     private long userId = -1;
     private SimpleUser simpleUser;
@@ -93,15 +103,15 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(AvatarFragment.this.getActivity());
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // A reply that arrives after the fragment has left its activity is dropped without
                 // touching views or the dialog.
                 if (AvatarFragment.this.getActivity() != null) {
-                    loadingDialog.dismissLoading();
+                    loadingDialog.dismiss();
                     if (error == null) {
                         FindUserResumeResponseData userResumeResponse = ((FindUserResumeResponse) findUserReusmeService
                                 .getResponse()).result;
@@ -120,7 +130,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_my_resume, container, false);
         return rootView;
     }
@@ -132,7 +142,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("MyResumePreviewFragment");
+        PageTracker.onPageStart("MyResumePreviewFragment");
         bindViews(rootView);
     }
 
@@ -145,7 +155,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
         UpdateResumeTask userResumeService = new UpdateResumeTask(getActivity());
         userResumeService.updateResume(user.id, userResume, this, new ActivityRequestListener(getActivity()) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error != null) {
                     super.onFinish(error);
                     return;
@@ -157,7 +167,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("MyResumePreviewFragment");
+        PageTracker.onPageEnd("MyResumePreviewFragment");
     }
 
     /**
@@ -231,7 +241,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
         // With no resume, every field keeps the text from the layout.
         if (userResume != null) {
             if (!TextUtils.isEmpty(userResume.userImage)) {
-                qw.a().a(ApiUrls.toAbsoluteImageUrl(userResume.userImage), photoView);
+                ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(userResume.userImage), photoView);
             }
             ImageView sexView = (ImageView) rootView.findViewById(R.id.iv_sex);
             // A sex of 0 shows the male icon; any other value shows the female one.
@@ -299,7 +309,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_layout:
-                ActivityLauncher.finishWithAnimation(getActivity(), R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                ActivityLauncher.finish(getActivity(), R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 break;
             case R.id.edit_btn:
                 // Assumes the host is a ResumeActivity; any other host throws ClassCastException
@@ -328,13 +338,13 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                     String userName = simpleUser.nickName;
                     bundle.putString("userName", userName);
                     bundle.putString("userId", userId);
-                    ActivityLauncher.startActivityWithBundle(getActivity(), ChatActivity.class, bundle,
+                    ActivityLauncher.start(getActivity(), ChatActivity.class, bundle,
                             cn.bravibex.library.R.anim.slide_in_from_right,
                             cn.bravibex.library.R.anim.slide_out_to_left);
                 }
                 break;
             case R.id.btn_deliver_resume:
-                ActivityLauncher.startActivity(getActivity(), ResumeDeliverEditActivity.class,
+                ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right,
                         cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
@@ -347,7 +357,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
         if (userResume != null) {
 
             // the resume id is encrypted before it goes into the shared link
-            final String resumeUrl = ApiUrls.buildResumeUrl(EncryptUtils.encrypt("CHANGEME", "" + userResume.id));
+            final String resumeUrl = ApiUrls.buildResumeUrl(AesUtils.encrypt("CHANGEME", "" + userResume.id));
             Logger3.error(getClass().getSimpleName(), "resumeUrl=> " + resumeUrl);
 
             ShareRequest shareRequest = new ShareRequest();

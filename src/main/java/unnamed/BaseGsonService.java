@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 
 import java.io.IOException;
@@ -64,7 +67,7 @@ public abstract class BaseGsonService<REQUEST extends BasicApiRequest, RESPONSE 
      */
     protected void sendRequest(final int requestCode, Object tag, final RequestListener requestListener) {
         if (gsonRequest != null) {
-            gsonRequest.l();
+            gsonRequest.cancel();
             response = null;
         }
         if (requestListener != null) {
@@ -76,9 +79,9 @@ public abstract class BaseGsonService<REQUEST extends BasicApiRequest, RESPONSE 
         String requestUrl = request.getPath();
         gsonRequest = new GsonRequest<RESPONSE>(request.getMethod(), requestUrl,
                 responseClass, request.getHeaders(), request.getParams(),
-                new Response.SuccessListener<RESPONSE>() {
+                new Response.Listener<RESPONSE>() {
                     @Override
-                    public void a(RESPONSE response) {
+                    public void onResponse(RESPONSE response) {
                         BaseGsonService.this.response = response;
 
                         if (requestListener != null) {
@@ -88,7 +91,7 @@ public abstract class BaseGsonService<REQUEST extends BasicApiRequest, RESPONSE 
                 }
                 , new Response.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (requestListener != null) {
                     requestListener.onFinish(error);
                 }

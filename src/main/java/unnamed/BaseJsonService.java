@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 
 import java.io.IOException;
@@ -53,7 +56,7 @@ public abstract class BaseJsonService<REQUEST extends ApiRequest, RESPONSE exten
      */
     protected void sendRequest(final int requestCode, Object tag, final RequestListener requestListener) {
         if (jsonRequest != null) {
-            jsonRequest.l();
+            jsonRequest.cancel();
             response = null;
         }
         if (requestListener != null) {
@@ -65,9 +68,9 @@ public abstract class BaseJsonService<REQUEST extends ApiRequest, RESPONSE exten
         String requestUrl = request.getPath();
         jsonRequest = new JsonBodyRequest<RESPONSE>(request.getMethod(), requestUrl,
                 responseClass, request.getHeaders(), request.getParams(), request.getBody(),
-                new Response.SuccessListener<RESPONSE>() {
+                new Response.Listener<RESPONSE>() {
                     @Override
-                    public void a(RESPONSE response) {
+                    public void onResponse(RESPONSE response) {
                         BaseJsonService.this.response = response;
 
                         if (requestListener != null) {
@@ -77,7 +80,7 @@ public abstract class BaseJsonService<REQUEST extends ApiRequest, RESPONSE exten
                 }
                 , new Response.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (requestListener != null) {
                     requestListener.onFinish(error);
                 }

@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.util.Log;
 
@@ -73,7 +76,7 @@ public abstract class BaseUploadService<REQUEST extends BasicApiRequest, RESPONS
      */
     protected void upload(Object tag, String fileKey, String filePath, String secondFileKey, String secondFilePath, String listKey, List<String> filePaths, final RequestListener requestListener) {
         if (uploadRequest != null) {
-            uploadRequest.l();
+            uploadRequest.cancel();
             response = null;
         }
         if (requestListener != null) {
@@ -83,10 +86,10 @@ public abstract class BaseUploadService<REQUEST extends BasicApiRequest, RESPONS
         String requestUrl = request.getPath();
         uploadRequest = new MultipartRequest<RESPONSE>(request.getMethod(), requestUrl,
                 responseClass, request.getParams(), fileKey, filePath, secondFileKey, secondFilePath, listKey, filePaths,
-                new Response.SuccessListener<RESPONSE>() {
+                new Response.Listener<RESPONSE>() {
                     @Override
-                    public void a(RESPONSE response) {
-                        Log.d(TAG, "返回值： " + GsonHelper.getInstance().getGson().b(response,responseClass));
+                    public void onResponse(RESPONSE response) {
+                        Log.d(TAG, "返回值： " + GsonHelper.getInstance().getGson().toJson(response,responseClass));
                         // Stored before onFinish so the listener can read isSuccess() and
                         // getResponse().
                         BaseUploadService.this.response = response;
@@ -98,7 +101,7 @@ public abstract class BaseUploadService<REQUEST extends BasicApiRequest, RESPONS
                 }
                 , new Response.ErrorListener() {
             @Override
-            public void a(RequestError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (requestListener != null) {
                     requestListener.onFinish(error);
                 }

@@ -3,6 +3,9 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 public class BitmapUtils {
 
 	public static Bitmap decodeSampledBitmap(String filePath, int maxSizePx) {
@@ -30,5 +33,24 @@ public class BitmapUtils {
 		opts.inSampleSize = (int) Math.ceil(zoomRatio);
 		
 		return BitmapFactory.decodeFile(filePath, opts);
+	}
+
+	/**
+	 * Writes the bitmap as a JPEG of the given quality to the path, recycling it afterwards when
+	 * asked. A bitmap that could not be decoded (null) is reported as an IOException.
+	 */
+	public static void saveBitmap(Bitmap bitmap, String path, int quality, boolean recycle) throws IOException {
+		if (bitmap == null) {
+			throw new IOException("no bitmap to save to " + path);
+		}
+		FileOutputStream out = new FileOutputStream(path);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+		} finally {
+			out.close();
+		}
+		if (recycle) {
+			bitmap.recycle();
+		}
 	}
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -116,11 +118,11 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 if (tradeinfor != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("enterprise", tradeinfor);
-                    ActivityLauncher.startActivityWithExtras(getActivity(), BusinessPreviewActivity.class, bundle,
+                    ActivityLauncher.start(getActivity(), BusinessPreviewActivity.class, bundle,
                             cn.bravibex.library.R.anim.slide_in_from_right,
                             cn.bravibex.library.R.anim.slide_out_to_left);
                 } else {
-                    ActivityLauncher.startActivity(getActivity(), BusinessIntroduceEditActivity.class,
+                    ActivityLauncher.start(getActivity(), BusinessIntroduceEditActivity.class,
                             cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
                 break;
@@ -131,7 +133,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 if (pizaiinfor == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.business_enterprise_empty);
                 } else {
-                    ActivityLauncher.startActivity(getActivity(), PostRecruitInfoActivity.class,
+                    ActivityLauncher.start(getActivity(), PostRecruitInfoActivity.class,
                             cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
                 break;
@@ -141,25 +143,25 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                                 cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.history_layout:
-                ActivityLauncher.startActivity(getActivity(), MyPostHistoryActivity.class,
+                ActivityLauncher.start(getActivity(), MyPostHistoryActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.recruit_info_layout:
-                ActivityLauncher.startActivity(getActivity(), RecruitInfoHistoryActivity.class,
+                ActivityLauncher.start(getActivity(), RecruitInfoHistoryActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.collection_layout:
-                ActivityLauncher.startActivity(getActivity(), MyCollectionActivity.class,
+                ActivityLauncher.start(getActivity(), MyCollectionActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.view_resume_layout:
                 // The fragment itself is passed in, so the result returns to this fragment's
                 // onActivityResult with REQUEST_RESUME_POSTED.
-                ActivityLauncher.startActivityForResult(null, this, ResumePostedActivity.class, null, REQUEST_RESUME_POSTED,
+                ActivityLauncher.start(null, this, ResumePostedActivity.class, null, REQUEST_RESUME_POSTED,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.employment_office_layout:
-                ActivityLauncher.startActivity(getActivity(), HighSchoolOfficeActivity.class,
+                ActivityLauncher.start(getActivity(), HighSchoolOfficeActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
         }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -399,7 +401,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
                                             loadingDialog.show();
                                         }
                                         @Override
-                                        public void onFinish(RequestError error) {
+                                        public void onFinish(VolleyError error) {
                                             loadingDialog.dismiss();
                                             if (error == null) {
                                                 Bundle bundle = new Bundle();
@@ -408,7 +410,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
                                                 // response holds neither, no screen opens.
                                                 if(userResumeResponseData.userResume!=null){
                                                   bundle.putSerializable("userResume",userResumeResponseData.userResume);
-                                                  ActivityLauncher.startActivity(activity, ResumeActivity.class,
+                                                  ActivityLauncher.start(activity, ResumeActivity.class,
                                                     bundle, cn.bravibex.library.R.anim.slide_in_from_right,
                                                     cn.bravibex.library.R.anim.slide_out_to_left);
                                                 }else if(userResumeResponseData.enterprise!=null){
@@ -418,11 +420,11 @@ public class ChatMessageAdapter2 extends BaseAdapter{
                                                   // business preview. One without it opens the
                                                   // employment office preview.
                                                   if(!TextUtils.isEmpty(userResumeResponseData.enterprise.licenseNo))
-                                                    ActivityLauncher.startActivity(activity, BusinessPreviewActivity.class,
+                                                    ActivityLauncher.start(activity, BusinessPreviewActivity.class,
                                                       bundle, cn.bravibex.library.R.anim.slide_in_from_right,
                                                       cn.bravibex.library.R.anim.slide_out_to_left);
                                                   else
-                                                    ActivityLauncher.startActivity(activity, EmploymentOfficePreviewActivity.class,
+                                                    ActivityLauncher.start(activity, EmploymentOfficePreviewActivity.class,
                                                       bundle, cn.bravibex.library.R.anim.slide_in_from_right,
                                                       cn.bravibex.library.R.anim.slide_out_to_left);
                                                 }

@@ -29,7 +29,7 @@ public class CircleDiscussListService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, CircleDiscussListRequest request,
+	protected void handleResponse(int requestCode, CircleDiscussListRequest request,
 			CircleInfoDiscussListResponse response) throws IOException {
 	}
 

@@ -25,7 +25,7 @@ public class CircleInfoDetailService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, CircleInfoDetailRequest request,
+	protected void handleResponse(int requestCode, CircleInfoDetailRequest request,
 			BaseResponse response) throws IOException {
 
 	}

@@ -26,7 +26,7 @@ public class CircleListService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, CircleListRequest request,
+	protected void handleResponse(int requestCode, CircleListRequest request,
 			CircleListResponse response) throws IOException {
 		if (response != null && response.isSuccessed()) {
 			

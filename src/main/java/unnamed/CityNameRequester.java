@@ -21,7 +21,7 @@ public class CityNameRequester extends BaseGsonService<CityNameRequest, CityName
     }
 
     @Override
-    protected void onResponse(int requestCode, CityNameRequest request, CityNameResponse response) throws IOException {
+    protected void handleResponse(int requestCode, CityNameRequest request, CityNameResponse response) throws IOException {
         // Success is checked, but nothing is stored from the response.
         if(response != null && response.isSuccessed()){
 

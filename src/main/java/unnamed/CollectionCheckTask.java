@@ -23,7 +23,7 @@ public class CollectionCheckTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, CollectionCheckRequest request,
+	protected void handleResponse(int requestCode, CollectionCheckRequest request,
 			CollectionCheckResponse response) throws IOException {
 
 	}

@@ -37,7 +37,7 @@ public class CollectionDeleteRequester extends BaseJsonService<CollectionDeleteR
 	}
 
     @Override
-    protected void onResponse(int requestCode, CollectionDeleteRequest request, BaseResponse response) throws IOException {
+    protected void handleResponse(int requestCode, CollectionDeleteRequest request, BaseResponse response) throws IOException {
 
     }
 }

@@ -22,7 +22,7 @@ public class CollectionListRequester extends BaseGsonService<CollectionListReque
     }
 
     @Override
-    protected void onResponse(int requestCode, CollectionListRequest request, CollectionListResponse response) throws IOException {
+    protected void handleResponse(int requestCode, CollectionListRequest request, CollectionListResponse response) throws IOException {
 
     }
 

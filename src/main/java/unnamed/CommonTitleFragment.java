@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
+
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -130,7 +134,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 				 String nickName = recruitInfo.enterprise.userVo.nickName;
 				 bundle.putString("userName", nickName);
 				 bundle.putString("userId", id);
-				 ActivityLauncher.startActivity(getActivity(), ChatActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+				 ActivityLauncher.start(getActivity(), ChatActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			}
 			break;
 		default:
@@ -156,7 +160,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 			}
 
 			@Override
-			public void onFinish(RequestError error) {
+			public void onFinish(VolleyError error) {
 				// The dialog is dismissed only while still attached; the base onFinish runs only
 				// on error.
 				if (getActivity() != null) {

@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Shows each CompanyNature name in one dropdown row.
  */
-public class CompanyNatureAdapter extends BaseListAdapter<CompanyNature> {
+public class CompanyNatureAdapter extends DataListAdapter<CompanyNature> {
 
     public CompanyNatureAdapter(Context context, List<CompanyNature> dataset) {
         super(context, dataset);

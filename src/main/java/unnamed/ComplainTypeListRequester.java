@@ -26,7 +26,7 @@ public class ComplainTypeListRequester extends BaseGsonService<BasicApiRequest, 
 	}
 
 	@Override
-	protected void onResponse(int requestCode, BasicApiRequest request,
+	protected void handleResponse(int requestCode, BasicApiRequest request,
 			ComplainTypeListResponse response) throws IOException {
 		// The response itself must be non-null. A null or empty list leaves the stored types
 		// untouched.

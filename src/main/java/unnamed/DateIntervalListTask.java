@@ -29,7 +29,7 @@ public class DateIntervalListTask extends
 	 * old rows. isSuccessed is not checked here, and errors are printed, not rethrown.
 	 */
 	@Override
-	protected void onResponse(int requestCode, DateIntervalListRequest request,
+	protected void handleResponse(int requestCode, DateIntervalListRequest request,
 			DateIntervalListResponse response) throws IOException {
 		try {
 			final DatabaseHelper dbHelper = DatabaseManager.getInstance();

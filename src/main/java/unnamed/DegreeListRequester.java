@@ -26,7 +26,7 @@ public class DegreeListRequester extends
 	}
 
 	@Override
-	protected void onResponse(int requestCode, DegreeListRequest request,
+	protected void handleResponse(int requestCode, DegreeListRequest request,
 			DegreesListResponse response) throws IOException {
 		// The response must be non-null. A null or empty list keeps the stored degrees.
 		final List<Degree> degrees = response.result;

@@ -20,7 +20,7 @@ public class EmailTask extends BaseGsonService<EmailRequest, BaseResponse>{
 	 * Nothing is kept from the reply. The caller sees it through its listener.
 	 */
 	@Override
-	protected void onResponse(int requestCode, EmailRequest request,
+	protected void handleResponse(int requestCode, EmailRequest request,
 			BaseResponse response) throws IOException {
 	}
 

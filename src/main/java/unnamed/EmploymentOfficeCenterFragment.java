@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -73,10 +75,10 @@ public class EmploymentOfficeCenterFragment extends Fragment implements View.OnC
 				Bundle bundle = new Bundle();
 				// The preview screen must read the profile under this same "enterprise" key.
 				bundle.putSerializable("enterprise", enterprise);
-				ActivityLauncher.launch(getActivity(), EmploymentOfficePreviewActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+				ActivityLauncher.start(getActivity(), EmploymentOfficePreviewActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			} else {
 				// With no stored profile the user goes to the edit screen instead of the preview.
-				ActivityLauncher.launch(getActivity(), EmploymentOfficeIntroduceEditActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+				ActivityLauncher.start(getActivity(), EmploymentOfficeIntroduceEditActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			}
 			break;
 		case R.id.post_recruitinfo_layout:
@@ -87,19 +89,19 @@ public class EmploymentOfficeCenterFragment extends Fragment implements View.OnC
 				ToastUtils.showToastResId(getActivity(), R.string.employment_office_enterprise_empty);
 				return;
 			}
-			ActivityLauncher.launch(getActivity(), PostRecruitInfoActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), PostRecruitInfoActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.history_layout:
-			ActivityLauncher.launch(getActivity(), MyPostHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), MyPostHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.recruit_info_layout:
-			ActivityLauncher.launch(getActivity(), RecruitInfoHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), RecruitInfoHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.collection_layout:
-			ActivityLauncher.launch(getActivity(), MyCollectionActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), MyCollectionActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.resume_received_layout:
-			ActivityLauncher.launch(getActivity(), ResumePostedActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), ResumePostedActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		}
 	}

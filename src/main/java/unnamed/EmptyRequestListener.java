@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 /**
  * For callers that want no start or finish callbacks; both do nothing.
  */
@@ -10,7 +12,7 @@ public class EmptyRequestListener implements RequestListener {
     }
 
     @Override
-    public void onFinish(RequestError error) {
+    public void onFinish(VolleyError error) {
 
     }
 }

@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.android.volley.NetworkError;
+import com.android.volley.ParseError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -14,20 +20,20 @@ import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity
  */
 public class ErrorHandler {
 
-    public static Logger logger = Logger.getLogger(ErrorHandler.class);
+    public static Logger2 logger = Logger2.getLogger(ErrorHandler.class);
 
     /**
      * Does nothing if either argument is null. An error matching none of these types shows
      * nothing, and only ApiError uses errorCode and the message.
      */
-    public static void handleError(Activity context, RequestError error) {
+    public static void handleError(Activity context, VolleyError error) {
         if (error != null && context != null) {
 
-            if (error instanceof NoNetworkError || error instanceof NetworkFailureError) {
+            if (error instanceof NetworkError) {
                 // 没网络
                 ToastUtils.showShortToast(context, context.getString(R.string.network_disable));
             }
-            else if (error instanceof ParseError || error instanceof ServerResponseError) {
+            else if (error instanceof ParseError || error instanceof ServerError) {
                 // 解析错误
                 ToastUtils.showShortToast(context, context.getString(R.string.server_exception));
             }
@@ -36,7 +42,7 @@ public class ErrorHandler {
                 ToastUtils.showShortToast(context, context.getString(R.string.timeout));
             } else if (error instanceof ApiError) {
                 // 按错误码提示
-                showErrorByStatus(context, error.errorCode, error.getMessage());
+                showErrorByStatus(context, ((ApiError) error).errorCode, error.getMessage());
             }
         }
     }
@@ -71,7 +77,7 @@ public class ErrorHandler {
             case 1005: {// 会话过期
                 logger.debug("会话过期，请重新登录");
                 ToastUtils.showShortToast(context, "请重新登录");
-                UserPrefs.getInstance((Context) context).clearUserInfo();
+                UserPrefs.getInstance((Context) context).clear2();
                 // The passed activity is finished only while ActivityUtils reports
                 // WorkbenchNavigationActivity as running. Otherwise it stays on the back stack
                 // under the login screen.
@@ -81,7 +87,7 @@ public class ErrorHandler {
                 Bundle bundle = new Bundle();
                 // LoginActivity receives -1 under the "requestCode" key.
                 bundle.putInt("requestCode", -1);
-                ActivityLauncher.startActivity(context, LoginActivity.class, bundle,
+                ActivityLauncher.start(context, LoginActivity.class, bundle,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             }

@@ -23,7 +23,7 @@ public class FeedbackTask extends BaseGsonService<FeedbackRequest, AddFeedBackRe
 	 * given to sendFeedback.
 	 */
 	@Override
-	protected void onResponse(int requestCode, FeedbackRequest request,
+	protected void handleResponse(int requestCode, FeedbackRequest request,
 			AddFeedBackResponse response) throws IOException {
 	}
 	

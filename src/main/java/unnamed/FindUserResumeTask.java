@@ -23,7 +23,7 @@ public class FindUserResumeTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, FindUserResumeRequest request,
+	protected void handleResponse(int requestCode, FindUserResumeRequest request,
 			FindUserResumeResponse response) throws IOException {
 
 	}

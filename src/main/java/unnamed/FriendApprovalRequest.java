@@ -26,7 +26,7 @@ class FriendApprovalRequest extends BasicApiRequest {
 
 	@Override
 	protected String getPath() {
-		return ApiUrls.FRIEND_APPROVAL_URL;
+		return ApiUrls.HANDLE_APPLY_URL;
 	}
 
 	@Override

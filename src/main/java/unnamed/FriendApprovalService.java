@@ -25,7 +25,7 @@ public class FriendApprovalService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, FriendApprovalRequest request,
+	protected void handleResponse(int requestCode, FriendApprovalRequest request,
 			BaseResponse response) throws IOException {
 
 	}

@@ -23,7 +23,7 @@ public class GradeListRequester extends  BaseGsonService<GradeListRequest, Grade
     }
 
     @Override
-    protected void onResponse(int requestCode, GradeListRequest request, GradesListResponse response) throws IOException {
+    protected void handleResponse(int requestCode, GradeListRequest request, GradesListResponse response) throws IOException {
         // The response must be non-null. A null or empty list keeps the stored grades unchanged.
         final List<Grade> grades = response.result;
         if (grades != null && !grades.isEmpty()) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.gson.Gson;
+
 /**
  * One shared JsonMapper, created on the first getInstance() call and reused by every request.
  */
@@ -13,17 +15,17 @@ public class GsonHelper {
         return instance;
     }
 
-    private JsonMapper gson;
+    private Gson gson;
 
     private GsonHelper() {
-        gson = new JsonMapper();
+        gson = new Gson();
     }
 
     public String toJson(Object object) {
-        return gson.b(object);
+        return gson.toJson(object);
     }
 
-    public JsonMapper getGson() {
+    public Gson getGson() {
         return gson;
     }
 }

@@ -5,7 +5,14 @@ import android.text.TextUtils;
 import cn.bravibex.mobile.android.common.app.BravibexApp;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -19,18 +26,18 @@ import org.apache.http.client.utils.URLEncodedUtils;
  * Form-style request: params go into the URL for GET (0) and into the map from f() for other
  * methods.
  */
-public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
+public class GsonRequest<T extends BaseResponse> extends Request<T> {
     private static final String CHARSET_UTF8 = "utf-8";
     private static final String CONTENT_TYPE_JSON = String.format("application/json; charset=%s", CHARSET_UTF8);
-    private final Response.SuccessListener<T> successListener;
+    private final Response.Listener<T> successListener;
     private GsonResultListener listener;
-    private JsonMapper gson;
+    private Gson gson;
     private Map<String, String> headers;
     private List<ParamPair<?>> params;
     private Class<T> clazz;
     private int method;
 
-    private Logger2 logger = Logger2.a(GsonRequest.class);
+    private Logger2 logger = Logger2.getLogger(GsonRequest.class);
 
     /**
      * Creates a new request with the given method.
@@ -41,7 +48,7 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
      * @param errorListener   Error listener, or null to ignore errors
      */
     public GsonRequest(int method, String url, Class<T> clazz, Map<String, String> headers, List<ParamPair<?>> params,
-                       Response.SuccessListener<T> successListener,
+                       Response.Listener<T> successListener,
                        Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.method = method;
@@ -54,8 +61,8 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    protected void a(T response) {
-        successListener.a(response);
+    protected void deliverResponse(T response) {
+        successListener.onResponse(response);
     }
 
     public void setListener(GsonResultListener listener) {
@@ -63,19 +70,19 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    public int a() {
+    public int getMethod() {
         return method;
     }
 
     @Override
-    public String b() {
+    public String getUrl() {
         // method 0 is GET: params go into the query string
         if (params != null && !params.isEmpty() && this.method == 0) {
             // Same rule as in JsonBodyRequest: super.b() must carry no query. The params a=1 and
             // b="x y" append "?a=1&b=x+y".
-            return new StringBuilder(super.b()).append("?").append(URLEncodedUtils.format(params, "UTF-8")).toString();
+            return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, "UTF-8")).toString();
         } else {
-            return super.b();
+            return super.getUrl();
         }
     }
 
@@ -87,7 +94,7 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
      * @throws AuthFailureError In the event of auth failure
      */
     @Override
-    public Map<String, String> c() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // The caller's headers map is changed in place and keeps the added entries.
         if (headers == null) {
             headers = new HashMap<String, String>();
@@ -105,7 +112,7 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    protected Map<String, String> f() throws AuthFailureError {
+    protected Map<String, String> getParams() throws AuthFailureError {
         // A new map is built on each call. A duplicate param name keeps the last value, and GET
         // gives an empty map.
         Map<String, String> bodyKV = new HashMap<>();
@@ -122,11 +129,11 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    protected Response<T> a(NetworkResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            String cookies = response.c.get("Set-Cookie");
-            logger.e("url: " + b());
+            String cookies = response.headers.get("Set-Cookie");
+            logger.e("url: " + getUrl());
             Logger3.error("GsonRequest", "Set-Cookit: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
             // The stored cookie changes only when Set-Cookie holds both ACCESS_TOKEN and
             // rememberMe.
@@ -134,39 +141,39 @@ public class GsonRequest<T extends BaseResponse> extends BaseRequest<T> {
                 UserPrefs.getInstance(BravibexApp.getInstance()).putString3("cookie", cookies);
             }
 
-            String json = new String(response.b, HttpHeaderParser.parseCharset(response.c));
-            logger.d(b());
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            logger.d(getUrl());
             logger.d(json);
 
-            T parsedGSON = gson.a(json, clazz);
+            T parsedGSON = gson.fromJson(json, clazz);
             // Only successful bodies reach the listener; any other becomes an ApiError with status
             // and msg.
             if (parsedGSON.isSuccessed()) {
-                result = Response.a(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
+                result = Response.success(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
                 if (listener != null) {
                     try {
                         // An IOException from the listener is printed and dropped; the result
                         // remains a success.
-                        listener.onResponse(result.a);
+                        listener.onResponse(result.result);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                result = Response.a(new ApiError(parsedGSON.status, parsedGSON.msg));
+                result = Response.error(new ApiError(parsedGSON.status, parsedGSON.msg));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            result = Response.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonParseException je) {
             je.printStackTrace();
-            result = Response.a(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
 
     @Override
-    public String d() {
+    public String getBodyContentType() {
         return CONTENT_TYPE_JSON;
     }
 

@@ -21,7 +21,7 @@ public class IdTypeTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, IdTypeRequest request,
+	protected void handleResponse(int requestCode, IdTypeRequest request,
 			BaseResponse response) throws IOException {
 
 	}

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -95,7 +97,7 @@ public class ImageGridView {
 		} else {
 			// Grid width is the screen minus 96dp, and each square cell is a third of that. At
 			// 1080px and density 3 that leaves 792px, so cells are 264px.
-			int parentGroupWidth = screenWidth - DensityUtils.dpToPx(parentGroup.getContext(), 32 * 3);
+			int parentGroupWidth = screenWidth - ScrollTitleWithNum.dipToPx(parentGroup.getContext(), 32 * 3);
 			int imageSize = parentGroupWidth / maxColumns;
 			
 			for(int i=0;i<images.length;i++) {

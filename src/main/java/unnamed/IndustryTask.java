@@ -26,7 +26,7 @@ public class IndustryTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, IndustryRequest request,
+	protected void handleResponse(int requestCode, IndustryRequest request,
 			IndustryResponse response) throws IOException {
 		// Only a successful, non-empty list replaces the stored industries. Otherwise the existing
 		// rows stay.

@@ -23,7 +23,7 @@ public class InitTask extends BaseGsonService<InitRequest, LoginResponse>{
 	}
 
 	@Override
-	protected void onResponse(int requestCode, InitRequest request,
+	protected void handleResponse(int requestCode, InitRequest request,
 			LoginResponse response) throws IOException {
 		if (response != null && response.isSuccessed()) {
 		}

@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
+import com.android.volley.VolleyError;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -187,12 +191,12 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_more:
-                ActivityLauncher.startActivity(getActivity(), JobApplyActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                ActivityLauncher.start(getActivity(), JobApplyActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.btn_report:
                 Bundle bundle3 = new Bundle();
                 bundle3.putLong("recruitInfoId", recruitInfo.id);
-                ActivityLauncher.startActivity(getActivity(), RecruitInfoComplainActivity.class, bundle3, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                ActivityLauncher.start(getActivity(), RecruitInfoComplainActivity.class, bundle3, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.phone_layout:
                 // The phone dialog opens only with a non-empty phone, so PhoneChooseDialogFragment
@@ -218,7 +222,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     String nickName = recruitInfo.enterprise.userVo.nickName;
                     bundle.putString("userName", nickName);
                     bundle.putString("userId", id);
-                    ActivityLauncher.startActivity(getActivity(), ChatActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                    ActivityLauncher.start(getActivity(), ChatActivity.class, bundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
                 break;
             case R.id.tv_delever_resume:
@@ -231,7 +235,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                     bundle2.putString("email", recruitInfo.email);
                     bundle2.putLong("recruitInfoId", recruitInfo.id);
                     bundle2.putString("jobName", recruitInfo.title);
-                    ActivityLauncher.startActivity(getActivity(), ResumeDeliverEditActivity.class, bundle2, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                    ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class, bundle2, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
 
                 break;
@@ -259,7 +263,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // The dialog is dismissed only while still attached; the base onFinish runs only
                 // when there is an error.
                 if (getActivity() != null) {

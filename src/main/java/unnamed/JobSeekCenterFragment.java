@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -61,19 +63,19 @@ public class JobSeekCenterFragment extends Fragment implements View.OnClickListe
 		case R.id.resume_layout:
 			// Every screen opens with the same slide pair: the new screen comes in from the right
 			// and the current one leaves to the left.
-			ActivityLauncher.launch(getActivity(), ResumeActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), ResumeActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.private_msg_layout:
-			ActivityLauncher.launch(getActivity(), MyMessageActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), MyMessageActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.history_layout:
-			ActivityLauncher.launch(getActivity(), MyPostHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), MyPostHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.recruit_info_posted_layout:
-			ActivityLauncher.launch(getActivity(), RecruitInfoDeliveredActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), RecruitInfoDeliveredActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.my_collect_layout:
-			ActivityLauncher.launch(getActivity(), MyCollectionActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			ActivityLauncher.start(getActivity(), MyCollectionActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		}
 	}

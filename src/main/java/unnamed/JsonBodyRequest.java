@@ -5,7 +5,14 @@ import android.text.TextUtils;
 import cn.bravibex.mobile.android.common.app.BravibexApp;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -20,22 +27,22 @@ import org.apache.http.client.utils.URLEncodedUtils;
  *
  * @param <T>
  */
-public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
+public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
     private static final String CHARSET_UTF8 = "UTF-8";
     /**
      * Yields "application/json; charset=UTF-8", used both as the header and by d().
      */
     private static final String CONTENT_TYPE_JSON = String.format("application/json; charset=%s", CHARSET_UTF8);
-    private final Response.SuccessListener<T> successListener;
+    private final Response.Listener<T> successListener;
     private JsonResultListener listener;
-    private JsonMapper gson;
+    private Gson gson;
     private Map<String, String> headers;
     private List<ParamPair<?>> params;
     private Class<T> clazz;
     private String requestBody;
     private int method;
 
-    private Logger2 logger = Logger2.a(JsonBodyRequest.class);
+    private Logger2 logger = Logger2.getLogger(JsonBodyRequest.class);
 
     /**
      * Creates a new request with the given method.
@@ -48,7 +55,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
      * @param errorListener   Error listener, or null to ignore errors
      */
     public JsonBodyRequest(int method, String url, Class<T> clazz, Map<String, String> headers, List<ParamPair<?>> params,
-                           String requestBody, Response.SuccessListener<T> successListener,
+                           String requestBody, Response.Listener<T> successListener,
                            Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         // Kept because a() and b() both read it.
@@ -62,8 +69,8 @@ public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    protected void a(T response) {
-        successListener.a(response);
+    protected void deliverResponse(T response) {
+        successListener.onResponse(response);
     }
 
     public void setListener(JsonResultListener listener) {
@@ -71,19 +78,19 @@ public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    public int a() {
+    public int getMethod() {
         return method;
     }
 
     @Override
-    public String b() {
+    public String getUrl() {
         // method 0 is GET: params go into the query string
         if (params != null && !params.isEmpty() && this.method == 0) {
             // Assumes super.b() has no query yet. Path "/list" with params a=1 and b="x y" gives
             // "/list?a=1&b=x+y".
-            return new StringBuilder(super.b()).append("?").append(URLEncodedUtils.format(params, CHARSET_UTF8)).toString();
+            return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, CHARSET_UTF8)).toString();
         } else {
-            return super.b();
+            return super.getUrl();
         }
     }
 
@@ -95,7 +102,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
      * @throws AuthFailureError In the event of auth failure
      */
     @Override
-    public Map<String, String> c() throws AuthFailureError {
+    public Map<String, String> getHeaders() throws AuthFailureError {
         // The caller's map is used and changed in place; cookie and Content-Type stay in it
         // afterwards.
         if (headers == null) {
@@ -114,54 +121,54 @@ public class JsonBodyRequest<T extends BaseResponse> extends BaseRequest<T> {
     }
 
     @Override
-    protected Response<T> a(NetworkResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            String cookies = response.c.get("Set-Cookie");
+            String cookies = response.headers.get("Set-Cookie");
             // Only a Set-Cookie holding both ACCESS_TOKEN and rememberMe replaces the stored
             // cookie; any other value leaves it unchanged.
             if (!TextUtils.isEmpty(cookies) && cookies.contains("ACCESS_TOKEN") && cookies.contains("rememberMe")) {// 获取后台返回cookie并保存
                 UserPrefs.getInstance(BravibexApp.getInstance()).putString3("cookie", cookies);
             }
 
-            String json = new String(response.b, HttpHeaderParser.parseCharset(response.c));
-            logger.e(b());
+            String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+            logger.e(getUrl());
             logger.e(json);
 
-            T parsedGSON = gson.a(json, clazz);
+            T parsedGSON = gson.fromJson(json, clazz);
             // Only successful bodies reach the listener. A failure becomes an ApiError with the
             // status alone and no message.
             if (parsedGSON.isSuccessed()) {
-                result = Response.a(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
+                result = Response.success(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
                 if (listener != null) {
                     try {
                         // An IOException from the listener is printed and dropped; the result
                         // stays a success.
-                        listener.onResponse(result.a);
+                        listener.onResponse(result.result);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                result = Response.a(new ApiError(parsedGSON.status));
+                result = Response.error(new ApiError(parsedGSON.status));
             }
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
-            result = Response.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonParseException je) {
             je.printStackTrace();
-            result = Response.a(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
 
     @Override
-    public String d() {
+    public String getBodyContentType() {
         return CONTENT_TYPE_JSON;
     }
 
     @Override
-    public byte[] e() {
+    public byte[] getBody() {
         // A null requestBody and an encoding failure both return null.
         byte[] bs = null;
         logger.e("requestBody: " + requestBody);

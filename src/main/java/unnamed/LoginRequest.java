@@ -14,7 +14,7 @@ public class LoginRequest extends BasicApiRequest {
 		this.loginName = loginName;
 		// The password is encrypted once, here. Both the field and the sent parameter hold the
 		// encrypted form.
-		this.password = PasswordEncryptor.encrypt("CHANGEME", pwd);
+		this.password = AesUtils.encrypt("CHANGEME", pwd);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class LoginTask extends BaseGsonService<LoginRequest, LoginResponse>{
 	}
 
 	@Override
-	protected void onResponse(int requestCode, LoginRequest request,
+	protected void handleResponse(int requestCode, LoginRequest request,
 			LoginResponse response) throws IOException {
 		// On success the user is always saved and the first-login flag is cleared. Resume and
 		// enterprise are saved only when present, so if one is missing, any copy stored earlier

@@ -70,7 +70,7 @@ public class MessageImagePagerAdapter extends PagerAdapter {
                     Bundle args = new Bundle();
                     args.putString("page_address", mi.interlinkingUrl);
                     args.putString("page_title", mi.title);
-                    ActivityLauncher.startActivity(activity, ShowWebpageActivity.class, args, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                    ActivityLauncher.start(activity, ShowWebpageActivity.class, args, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
                 HashMap<String, String> map = new HashMap<String, String>();
 
@@ -79,9 +79,9 @@ public class MessageImagePagerAdapter extends PagerAdapter {
                     map.put("url", mi.url);
                 }
                 if ("news".equals(sectionName)) {
-                    PageTracker.trackEvent(activity, "news_polling_pic_click", map);
+                    PageTracker.onEvent(activity, "news_polling_pic_click", map);
                 } else if ("home".equals(sectionName)) {
-                    PageTracker.trackEvent(activity, "home_polling_pic_click", map);
+                    PageTracker.onEvent(activity, "home_polling_pic_click", map);
                 }
             }
         });

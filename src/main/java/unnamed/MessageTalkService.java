@@ -27,7 +27,7 @@ public class MessageTalkService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, MessageTalkRequest request,
+	protected void handleResponse(int requestCode, MessageTalkRequest request,
 			FindMessageByTalkIdResponse response) throws IOException {
 
 	}

@@ -4,7 +4,14 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -21,16 +28,16 @@ import org.apache.http.entity.mime.content.StringBody;
 /**
  * Sends files and text params as one multipart body.
  */
-public class MultipartRequest<T> extends BaseRequest<T> {
+public class MultipartRequest<T> extends Request<T> {
 
     /**
      * Parts are added in e(), so every call to e() adds all parts again to this one entity.
      */
     MultipartEntity entity = new MultipartEntity();
-    private final JsonMapper gson;
+    private final Gson gson;
     private final Class<T> clazz;
     private List<ParamPair<?>> params;
-    private final Response.SuccessListener<T> successListener;
+    private final Response.Listener<T> successListener;
     private int method;
     private GsonRequest.GsonResultListener listener;
     private String fileKey;
@@ -42,7 +49,7 @@ public class MultipartRequest<T> extends BaseRequest<T> {
 
     public MultipartRequest(int method, String url, Class<T> clazz, List<ParamPair<?>> params,
                             String fileKey, String filePath, String secondFileKey, String secondFilePath, String listKey, List<String> filePaths,
-                            Response.SuccessListener<T> successListener, Response.ErrorListener errorListener) {
+                            Response.Listener<T> successListener, Response.ErrorListener errorListener) {
         // always sent with method 1 (POST)
         super(1, url, errorListener);
         // The given method is still kept and returned by a().
@@ -71,7 +78,7 @@ public class MultipartRequest<T> extends BaseRequest<T> {
     }
 
     @Override
-    public byte[] e() throws AuthFailureError {
+    public byte[] getBody() throws AuthFailureError {
         if (this.params == null) {
             this.params = new ArrayList<ParamPair<?>>();
         }
@@ -118,7 +125,7 @@ public class MultipartRequest<T> extends BaseRequest<T> {
     }
 
     @Override
-    public int a() {
+    public int getMethod() {
         return method;
     }
 
@@ -127,40 +134,40 @@ public class MultipartRequest<T> extends BaseRequest<T> {
     }
 
     @Override
-    protected void a(T response) {
-        successListener.a(response);
+    protected void deliverResponse(T response) {
+        successListener.onResponse(response);
     }
 
     @Override
-    protected Response<T> a(NetworkResponse response) {
+    protected Response<T> parseNetworkResponse(NetworkResponse response) {
         Response<T> result;
         try {
-            String jsonString = new String(response.b, HttpHeaderParser.parseCharset(response.c));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             android.util.Log.e("blocker", jsonString);
 
             // There is no isSuccessed() check: every body that parses is delivered as a success,
             // so callers must check isSuccess().
-            T parsedGSON = gson.a(jsonString, clazz);
+            T parsedGSON = gson.fromJson(jsonString, clazz);
 
-                result = Response.a(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
+                result = Response.success(parsedGSON, HttpHeaderParser.parseCacheHeaders(response));
                 if (listener != null) {
                     try {
-                        listener.onResponse(result.a);
+                        listener.onResponse(result.result);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
 
         } catch (UnsupportedEncodingException e) {
-            result = Response.a(new ParseError(e));
+            result = Response.error(new ParseError(e));
         } catch (JsonParseException je) {
-            result = Response.a(new ParseError(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
 
     @Override
-    public String d() {
+    public String getBodyContentType() {
         // Must come from the same entity as e(), because the multipart boundary is part of this
         // value.
         return entity.getContentType().getValue();

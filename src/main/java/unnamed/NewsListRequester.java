@@ -25,7 +25,7 @@ public class NewsListRequester extends BaseGsonService<NewsListRequest, NewsList
 	}
 
 	@Override
-    protected void onResponseReceived(int requestCode, NewsListRequest request, NewsListResponse response) throws IOException
+    protected void handleResponse(int requestCode, NewsListRequest request, NewsListResponse response) throws IOException
 	{
 		if(response != null && response.isSuccessed())
 		{

@@ -44,7 +44,6 @@ public class NewsMainFragment extends CommonTitleFragment implements ActivityIni
 	    super.onActivityCreated(savedInstanceState);
 	}
 
-	@Override
     public void initViews()
 	{
 	    menuButton = getLeftImageView();
@@ -53,7 +52,6 @@ public class NewsMainFragment extends CommonTitleFragment implements ActivityIni
 	    graduateFrame = (FrameLayout) getRootView().findViewById(R.id.news_layoutContent_graduate_frameLayout);
 	}
 	
-	@Override
     public void initData()
 	{
 	    // initFragments casts this Context to FragmentActivity, so the host activity must be one.
@@ -65,7 +63,6 @@ public class NewsMainFragment extends CommonTitleFragment implements ActivityIni
 		initFragments();
 	}
 
-	@Override
     public void bindListeners()
 	{
 		// The menu button only broadcasts locally; whatever listens for this action opens the side

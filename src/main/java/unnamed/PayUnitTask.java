@@ -25,7 +25,7 @@ public class PayUnitTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, PayUnitRequest request,
+	protected void handleResponse(int requestCode, PayUnitRequest request,
 			PayUnitResponse response) throws IOException {
 		// Replaces the stored PayUnit rows with a non-empty server list. isSuccessed is not
 		// checked. Every exception, including one from a null response, is printed and dropped.

@@ -1,5 +1,11 @@
 package unnamed;
 
+import unnamed.BitmapUtils;
+
+import android.support.annotation.NonNull;
+
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -211,7 +217,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                 String backgroundFilePath = AppStorage.getInstance(getActivity()).getImageDir() + "/"
                         + System.currentTimeMillis() + ".jpg";
                 // The decoded bitmap is shown right away, before it is saved or uploaded.
-                final Bitmap bmp = BitmapUtil.decodeBitmap(getActivity(), selectedPaths.get(0), 200);
+                final Bitmap bmp = BitmapUtils.decodeSampledBitmap(selectedPaths.get(0), 200);
                 backgroundView.setImageBitmap(bmp);
                 // Saving and uploading run off the main thread. The upload callback checks
                 // getActivity before touching views.
@@ -219,7 +225,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     @Override
                     public void run() {
                         try {
-                            BitmapUtil.saveBitmap(bmp, backgroundFilePath, 80, false);
+                            BitmapUtils.saveBitmap(bmp, backgroundFilePath, 80, false);
                             uploadImage(backgroundFilePath, 4);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -267,7 +273,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
         }
         imageUploader.upload(1, filePath, this.getClass().getSimpleName(), new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // The fragment may be detached by the time the upload finishes.
                 if (getActivity() == null) {
                     return;
@@ -306,7 +312,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
         }
         profileService.updateUserInfo(type, content, this, new ActivityRequestListener(getActivity()) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // The fragment may be detached by the time the server replies.
                 if (PersonalCenterFragment.this.getActivity() == null) {
                     return;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.NonNull;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;

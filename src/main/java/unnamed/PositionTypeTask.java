@@ -23,7 +23,7 @@ public class PositionTypeTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, PositionTypeRequest request,
+	protected void handleResponse(int requestCode, PositionTypeRequest request,
 			PositionTypeResponse response) throws IOException {
 		
 	}

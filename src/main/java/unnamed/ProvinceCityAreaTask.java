@@ -36,7 +36,7 @@ public class ProvinceCityAreaTask extends
 	}
 	
 	@Override
-	protected void onResponse(int requestCode, ProvinceCityAreaRequest request,
+	protected void handleResponse(int requestCode, ProvinceCityAreaRequest request,
 			ProvinceCityAreaResponse response) throws IOException {
 		// Only a successful top-level list (id 0) outside section 4 is written to the ProvinceArea
 		// table, so child lists never replace the stored rows. A null or empty list keeps the old

@@ -26,7 +26,7 @@ public class PublishService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, PublishRequest request,
+	protected void handleResponse(int requestCode, PublishRequest request,
 			PublishResponse response) throws IOException {
 		if (response != null && response.isSuccessed()) {
 			

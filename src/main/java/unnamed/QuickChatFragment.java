@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,7 +38,7 @@ public class QuickChatFragment extends CommonTitleFragment implements ActivityIn
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Sets the content layout before findViews, which looks up the title bar and pager under
         // getRootView().
@@ -47,12 +49,11 @@ public class QuickChatFragment extends CommonTitleFragment implements ActivityIn
     }
 
     @Override
-    public void onActivityCreated(@r Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         initContent();
     }
 
-    @Override
     public void initContent() {
         setTitle("聊天");
         setLeftImageResource(R.drawable.setting);
@@ -70,18 +71,16 @@ public class QuickChatFragment extends CommonTitleFragment implements ActivityIn
         tabFragments[1] = new FriendCircleFragment();
         // Old pager children and pages are cleared before the new pair is set.
         viewPager.removeAllViews();
-        pagerAdapter.clearPages();
+        pagerAdapter.clear();
         pagerAdapter.setPages(tabTitles, tabFragments);
         titleBar.setViewPager(viewPager);
     }
 
-    @Override
     public void findViews() {
         titleBar = (ScrollTitleWithNum) getRootView().findViewById(R.id.scrolltitle);
         viewPager = (ViewPager) getRootView().findViewById(R.id.viewpager);
     }
 
-    @Override
     public void bindListeners() {
         getLeftImageView().setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,22 +105,22 @@ public class QuickChatFragment extends CommonTitleFragment implements ActivityIn
     public void refreshUnreadCount() {
         int unReadMsgCount = ChatMessageManager.getUnreadMsgCount();
         if (titleBar != null) {
-            titleBar.setTipBackground(0, R.drawable.circle_tip);
-            titleBar.setTipCount(0, unReadMsgCount);
+            titleBar.setCountBackground(0, R.drawable.circle_tip);
+            titleBar.setCountText(0, unReadMsgCount);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.onPageStart("QuickChatFragment");
+        PageTracker.onPageStart("QuickChatFragment");
         refreshUnreadCount();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        Analytics.onPageEnd("QuickChatFragment");
+        PageTracker.onPageEnd("QuickChatFragment");
     }
 
     @Override

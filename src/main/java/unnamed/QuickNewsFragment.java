@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -36,14 +38,12 @@ public class QuickNewsFragment extends CommonTitleFragment implements ActivityIn
 		bindListeners();
 		initData();
 	}
-	@Override
     public void initViews() {
 		tabTitle = (ScrollTitleWithNum) getRootView().findViewById(R.id.news_scrolltitle);
 		viewPager = (ViewPager) getRootView().findViewById(R.id.news_viewpager);
 		menuButton = getLeftImageView();
 	}
 	
-	@Override
 	public void bindListeners() 
 	{
 		tabTitle.setOnScrollTitlePageChangeListener(new ScrollTitleWithNum.PageChangeListener() 
@@ -87,7 +87,6 @@ public class QuickNewsFragment extends CommonTitleFragment implements ActivityIn
 
 	}
 	
-	@Override
 	public void initData()
 	{
 		setTitle("快讯");

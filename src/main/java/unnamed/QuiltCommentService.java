@@ -26,7 +26,7 @@ public class QuiltCommentService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, QuiltCommentRequest request,
+	protected void handleResponse(int requestCode, QuiltCommentRequest request,
 			BaseResponse response) throws IOException {
 		
 	}

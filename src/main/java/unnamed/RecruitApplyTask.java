@@ -22,7 +22,7 @@ public class RecruitApplyTask extends
 	}
 
 	@Override
-	protected void onResponse(int requestCode, RecruitApplyRequest request,
+	protected void handleResponse(int requestCode, RecruitApplyRequest request,
 			BaseResponse response) throws IOException {
 
 	}

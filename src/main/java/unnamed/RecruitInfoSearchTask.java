@@ -26,7 +26,7 @@ public class RecruitInfoSearchTask extends
 	}
 
 	@Override
-	protected void onResponse(int requestCode, RecruitInfoSearchRequest request,
+	protected void handleResponse(int requestCode, RecruitInfoSearchRequest request,
 			RecruitInfoSearchResponse response) throws IOException {
 		
 	}

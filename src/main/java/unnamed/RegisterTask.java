@@ -22,7 +22,7 @@ public class RegisterTask extends BaseGsonService<RegisterRequest, BaseResponse>
 	 * register.
 	 */
 	@Override
-	protected void onResponse(int requestCode, RegisterRequest request,
+	protected void handleResponse(int requestCode, RegisterRequest request,
 			BaseResponse response) throws IOException {
 	}
 

@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 /**
- * onFinish gets null on success and the RequestError on failure.
+ * onFinish gets null on success and the VolleyError on failure.
  */
 public interface RequestListener {
     void onStart();
 
-    void onFinish(RequestError error);
+    void onFinish(VolleyError error);
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 public class RequestQueueManager {
@@ -29,19 +31,19 @@ public class RequestQueueManager {
         requestQueue = Volley.newRequestQueue(context);
     }
 
-    public void addRequest(BaseRequest<?> request, Object tag) {
+    public void addRequest(Request<?> request, Object tag) {
         // Locks the shared queue so that b(tag) and a(request) run as one step for each caller.
         synchronized (requestQueue) {
-            request.b(tag);
-            requestQueue.a(request);
+            request.setTag(tag);
+            requestQueue.add(request);
         }
     }
 
     public void cancelAll(Object tag) {
-        requestQueue.a(tag);
+        requestQueue.cancelAll(tag);
     }
 
     public void stop() {
-        requestQueue.b();
+        requestQueue.stop();
     }
 }

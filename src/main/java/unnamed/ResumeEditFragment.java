@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import com.android.volley.VolleyError;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -298,7 +302,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
         {
             // 头像
             if (!TextUtils.isEmpty(resume.userImage))
-                qw.a().a(ApiUrls.toAbsoluteImageUrl(resume.userImage), avatarView);
+                ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(resume.userImage), avatarView);
             // 姓名
             nameEdit.setText(resume.userName);
 
@@ -426,7 +430,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             provinceService.fetchById(0, this, new ActivityRequestListener(getActivity())
             {
                 @Override
-                public void onFinish(RequestError error)
+                public void onFinish(VolleyError error)
                 {
                     if (error == null)
                     {
@@ -451,7 +455,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             degreesListService.fetchDegrees(this, new ActivityRequestListener(getActivity())
             {
                 @Override
-                public void onFinish(RequestError error)
+                public void onFinish(VolleyError error)
                 {
                     if (error == null)
                     {
@@ -475,7 +479,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             gradesListService.fetchGrades(this, new ActivityRequestListener(getActivity())
             {
                 @Override
-                public void onFinish(RequestError error)
+                public void onFinish(VolleyError error)
                 {
                     if (error == null)
                     {
@@ -747,7 +751,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
         uploadService.upload(1, filePath, this, new EmptyRequestListener()
         {
             @Override
-            public void onFinish(RequestError volleyError)
+            public void onFinish(VolleyError volleyError)
             {
                 // The upload can finish after the fragment has been detached. Without an activity,
                 // neither the view nor a toast is touched.
@@ -759,7 +763,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                         // it as the resume image.
                         avatarUrl = ((ImageUploadResponse) uploadService.getResponse()).result.get(0);
                         Log.e(AvatarFragment.class.getSimpleName(), "result: " + avatarUrl);
-                        qw.a().a(ApiUrls.toAbsoluteImageUrl(avatarUrl), avatarView);
+                        ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(avatarUrl), avatarView);
                     }
                     else
                     {
@@ -803,7 +807,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             ToastUtils.showShortToast(getActivity(), "手机号码不能为空哦");
             return;
         }
-        else if (!ValidateUtils.isMobileNumber(mobile))
+        else if (!ActivityStack.isMobileNumber(mobile))
         {
             ToastUtils.showShortToast(getActivity(), "手机号码格式不对");
             return;
@@ -1020,7 +1024,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onFinish(RequestError error)
+            public void onFinish(VolleyError error)
             {
                 // Dismissed before branching so it also closes on error.
                 loadingDialog.dismiss();
@@ -1407,7 +1411,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
     }
 
     // 适配器类
-    public static class SpinnerTextAdapter extends BaseListAdapter<String>
+    public static class SpinnerTextAdapter extends DataListAdapter<String>
     {
         public SpinnerTextAdapter(Context context, List<String> dataset)
         {

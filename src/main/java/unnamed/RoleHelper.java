@@ -113,8 +113,8 @@ public class RoleHelper {
      * Both calls always run together.
      */
     public static void resetDebugSwitches() {
-        Analytics.setDebugMode(true);
-        Analytics.openActivityDurationTrack(false);
+        PageTracker.setDebugMode(true);
+        PageTracker.openActivityDurationTrack(false);
     }
 
     /**

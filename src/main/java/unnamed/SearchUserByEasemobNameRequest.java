@@ -48,7 +48,7 @@ class SearchUserByEasemobNameRequest extends ApiRequest {
 	@Override
 	protected String getBody() {
 		// A null or empty list yields no body.
-		return easemobNames != null && !easemobNames.isEmpty() ? GsonHelper.getInstance().getGson().b(easemobNames) : null;
+		return easemobNames != null && !easemobNames.isEmpty() ? GsonHelper.getInstance().getGson().toJson(easemobNames) : null;
 	}
 
 }

@@ -41,7 +41,7 @@ public class SearchUserByEasemobNameService
 	}
 
 	@Override
-	protected void onSuccess(int requestCode,
+	protected void handleResponse(int requestCode,
 			SearchUserByEasemobNameRequest request,
 			SearchUserByEasemobNameResponse response) throws IOException {
 

@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bravibex.library.widget.CustomDialog;
+import cn.bravibex.library.widget.AppDialog;
 import cn.bravibex.library.widget.RoundImageView;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
@@ -135,30 +135,30 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		// Start and end are tracked in onResume and onPause, so each visible period is reported as
 		// a pair.
-		PageTracker.trackPageStart("SettingFragment");
+		PageTracker.onPageStart("SettingFragment");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.trackPageEnd("SettingFragment");
+		PageTracker.onPageEnd("SettingFragment");
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.workbench_setting:
-			ActivityLauncher.startActivity(getActivity(),
+			ActivityLauncher.start(getActivity(),
 					SettingActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
 					cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.workbench_version_check:// 版本检查
-			ActivityLauncher.startActivity(getActivity(),
+			ActivityLauncher.start(getActivity(),
 					VersionCheckActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
 					cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.workbench_about_us:
-			ActivityLauncher.startActivity(getActivity(),
+			ActivityLauncher.start(getActivity(),
 					AboutUsActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
 					cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
@@ -171,7 +171,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	}
 
 	public void showLogoutDialog() {
-		CustomDialog.DialogBuilder builder = new CustomDialog.DialogBuilder(getActivity());
+		AppDialog.Builder builder = new AppDialog.Builder(getActivity());
 		builder.setTitle("注销");
 		builder.setMessage("确定注销登录？");
 		builder.setNegativeButton("取消",
@@ -197,14 +197,14 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	public void logout() {
 		// 退出时清除用户相关信息
 		UserPrefs.getInstance(getActivity()).logout2(getActivity());
-		PageTracker.trackEvent(getActivity(), "exit");
+		PageTracker.onEvent(getActivity(), "exit");
 		// The login screen opens 500 ms after the stored user data is cleared. The host activity
 		// is then finished, so back does not return to it.
 		new Handler().postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
-				ActivityLauncher.startActivity(getActivity(),
+				ActivityLauncher.start(getActivity(),
 						LoginActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
 						cn.bravibex.library.R.anim.slide_out_to_left);
 				getActivity().finish();

@@ -24,7 +24,7 @@ public class TalkMessageService extends
 	}
 
 	@Override
-	protected void onSuccess(int requestCode, TalkMessageRequest request,
+	protected void handleResponse(int requestCode, TalkMessageRequest request,
 			BaseResponse response) throws IOException {
 
 	}

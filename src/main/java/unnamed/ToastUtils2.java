@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.view.Gravity;
@@ -22,10 +24,10 @@ public class ToastUtils2 {
 	public static void showToast(Context context, CharSequence msg) {
 		Toast toast = new Toast(context);
 		toast.setDuration(Toast.LENGTH_LONG);
-		int offset = DensityUtils.dpToPx(context, 56.0F);
+		int offset = ScrollTitleWithNum.dipToPx(context, 56.0F);
 		toast.setGravity(Gravity.TOP, 0, offset);
 		FrameLayout frameLayout = new FrameLayout(context);
-		int padding = DensityUtils.dpToPx(context, 10.0F);
+		int padding = ScrollTitleWithNum.dipToPx(context, 10.0F);
 		frameLayout.setPadding(padding, 0, padding, 0);
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		// Example: on a 1080px screen at density 3, padding is about 30px, so the text view is

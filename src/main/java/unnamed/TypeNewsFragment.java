@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.android.volley.VolleyError;
+
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -90,7 +92,6 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		outState.putInt("newsType", newsType);
 	}
 	
-	@Override
     public void initData()
 	{
 		setupPullRefresh();
@@ -104,7 +105,6 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		listView.setAdapter(adapter);
 	}
 
-	@Override
     public void initViews()
 	{
 		listView = (XListView) rootView.findViewById(R.id.type_news_xlistview);	
@@ -114,7 +114,6 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 			listView, false);
 	}
 	
-	@Override
     public void bindListeners()
 	{
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
@@ -132,7 +131,7 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 					e.printStackTrace();
 					ToastUtils.showShortToast(getActivity(), "获取详情失败");
 				}
-				ActivityLauncher.startActivityWithExtras(TypeNewsFragment.this.getActivity(), NewsDetailActivity.class,bundle,cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+				ActivityLauncher.start(TypeNewsFragment.this.getActivity(), NewsDetailActivity.class,bundle,cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			}	
 		});
 		
@@ -218,7 +217,7 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		new ActivityRequestListener(getActivity())
 		{
 			@Override
-			public void onFinish(RequestError error)
+			public void onFinish(VolleyError error)
 			{
 				// The callback can arrive after the fragment is detached. Without an activity,
 				// nothing is touched.

@@ -25,7 +25,7 @@ public class UpdateResumeTask extends BaseGsonService<UpdateResumeRequest, UserR
 	}
 
 	@Override
-	protected void onResponse(int requestCode, UpdateResumeRequest request,
+	protected void handleResponse(int requestCode, UpdateResumeRequest request,
 			UserResumeResponse response) throws IOException {
 		// Only the completeness percentage from the reply is copied into the stored user.
 		// Everything else stored for the user is kept as it was.

@@ -27,7 +27,7 @@ public class UserCircleFriendListService
 	}
 
 	@Override
-	protected void onSuccess(int requestCode,
+	protected void handleResponse(int requestCode,
 			UserCircleFriendListRequest request,
 			UserCircleFriendListResponse response) throws IOException {
 

@@ -20,7 +20,7 @@ public class UserInfoTask extends BaseGsonService<UserInfoRequest, LoginResponse
 	}
 
 	@Override
-	protected void onResponse(int requestCode, UserInfoRequest request,LoginResponse response)
+	protected void handleResponse(int requestCode, UserInfoRequest request,LoginResponse response)
 			throws IOException {
 		// Only the user part of the reply is saved, and only when present. A reply without a user
 		// leaves the stored user unchanged.

@@ -23,7 +23,7 @@ public class UserResumeListTask extends
 	}
 
 	@Override
-	protected void onResponse(int requestCode, UserResumeListRequest request,
+	protected void handleResponse(int requestCode, UserResumeListRequest request,
 			UserResumeListResponse response) throws IOException {
 
 	}

@@ -95,7 +95,6 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         loadMessageImages();
     }
 
-    @Override
     public void initData() {
         setTitleRes(cn.bravibex.library.R.string.app_name);
         setLeftImageResource(R.drawable.setting);
@@ -125,7 +124,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         viewPager.setLayoutParams(aLayoutParams);
 
         viewPager.setInterval(2000);
-        viewPager.a();
+        viewPager.startAutoScroll();
         // Starts at the middle of the int range, rounded down to a multiple of the image count.
         // Integer.MAX_VALUE / 2 is 1073741823, and with 4 images it becomes 1073741820. The guard
         // avoids a modulo by zero on a null or empty list.
@@ -244,7 +243,6 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         }
     }
 
-    @Override
     public void findViews() {
         // Assumes the root view already holds workbench_home, which onActivityCreated sets before
         // this call.
@@ -271,7 +269,6 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         progressBar = (ProgressBar) view.findViewById(R.id.progressbar);
     }
 
-    @Override
     public void setListeners() {
         setTitleClickListener(new OnClickListener() {
 
@@ -286,7 +283,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putInt("section", SECTION_PART_TIME);
-                ActivityLauncher.startActivity(getActivity(),
+                ActivityLauncher.start(getActivity(),
                         WorkSectionActivity.class, args,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
@@ -298,7 +295,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putInt("section", SECTION_PRACTICE);
-                ActivityLauncher.startActivity(getActivity(),
+                ActivityLauncher.start(getActivity(),
                         WorkSectionActivity.class, args,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
@@ -310,7 +307,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
             public void onClick(View v) {
                 Bundle args = new Bundle();
                 args.putInt("section", SECTION_FULL_TIME);
-                ActivityLauncher.startActivity(getActivity(),
+                ActivityLauncher.start(getActivity(),
                         WorkSectionActivity.class, args,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
@@ -329,11 +326,11 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                 if(bridageHasAgree){
                     Bundle args = new Bundle();
                     args.putInt("section", SECTION_TRAVEL);
-                    ActivityLauncher.startActivity(getActivity(),
+                    ActivityLauncher.start(getActivity(),
                             WorkSectionActivity.class, args,
                             cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }else{
-                    ActivityLauncher.startActivity(getActivity(),
+                    ActivityLauncher.start(getActivity(),
                             BrigadeWorkGuidActivity.class,
                             cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
@@ -357,7 +354,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                 // call.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(
                         new Intent("cn.bravibex.leftbar.workbench.OPEN"));
-                PageTracker.trackEvent(getActivity(), "workbench_home_setting_btn", "侧滑按钮");
+                PageTracker.onEvent(getActivity(), "workbench_home_setting_btn", "侧滑按钮");
             }
         });
 
@@ -370,27 +367,27 @@ public class WorkbenchFragment extends CommonTitleFragment implements
      */
     public static void startUserActivity(Activity activity, User user) {
         if (user.userType == 1) {
-            ActivityLauncher.startActivity(activity, ResumeActivity.class,
+            ActivityLauncher.start(activity, ResumeActivity.class,
                     cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
         } else if (user.userType == 2) {
             Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
             if (ent == null) {
-                ActivityLauncher.startActivity(activity,
+                ActivityLauncher.start(activity,
                         BusinessIntroduceEditActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             } else {
-                ActivityLauncher.startActivity(activity,
+                ActivityLauncher.start(activity,
                         BusinessPreviewActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
         } else if (user.userType == 3) {
             Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
             if (ent == null) {
-                ActivityLauncher.startActivity(activity,
+                ActivityLauncher.start(activity,
                         EmploymentOfficeIntroduceEditActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             } else {
-                ActivityLauncher.startActivity(activity,
+                ActivityLauncher.start(activity,
                         EmploymentOfficePreviewActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
@@ -407,7 +404,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
             clickCount++;
             if (clickCount > 6) {
                 clickCount = 0;
-                ActivityLauncher.startActivity(getActivity(),
+                ActivityLauncher.start(getActivity(),
                         UrlConfigActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
                         cn.bravibex.library.R.anim.slide_out_to_left);
             }
@@ -420,7 +417,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        viewPager.a();
+        viewPager.startAutoScroll();
 
         // This name must match the one passed to onPageEnd so start and end pair up.
         PageTracker.onPageStart("WorkbenchFragment");
@@ -429,7 +426,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
     @Override
     public void onPause() {
         super.onPause();
-        viewPager.b();
+        viewPager.stopAutoScroll();
 
         PageTracker.onPageEnd("WorkbenchFragment");
     }

@@ -82,7 +82,7 @@ public abstract class ImageTitleActivity extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// The default logo click uses the same animation pair as onBackPressed.
-				ActivityLauncher.applyTransition(ImageTitleActivity.this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+				ActivityLauncher.finish(ImageTitleActivity.this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 			}	
 		});
 	}
@@ -366,6 +366,6 @@ public abstract class ImageTitleActivity extends BaseActivity{
 	public void onBackPressed() {
 		super.onBackPressed();
 		// Runs after the normal back handling, with the same animation pair as the logo click.
-		ActivityLauncher.applyTransition(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+		ActivityLauncher.finish(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 	}
 }

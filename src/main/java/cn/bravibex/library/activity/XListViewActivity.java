@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.bravibex.library.R;
 import cn.bravibex.library.widget.XListView;
 
-import unnamed.XListViewListener;
+import cn.bravibex.library.widget.XListView.XListViewListener;
 
 public abstract class XListViewActivity  extends ImageTitleActivity implements XListViewListener{
 	/* 扩展其他Activity，可以使用以下资源

@@ -27,7 +27,7 @@ import unnamed.ChatMessageListService;
 import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 
 /**
@@ -112,7 +112,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 		dataRequest.getChatMessageList(pageIndex, PAGE_SIZE, this,
 				new ActivityRequestListener(this) {
 					@Override
-					public void onFinish(RequestError requestError) {
+					public void onFinish(VolleyError requestError) {
 						if (requestError != null) {
 							super.onFinish(requestError);
 						} else {
@@ -174,7 +174,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 		// The conversation id is passed to ChatActivity under the key "messageTalkId".
 		bundle.putLong("messageTalkId", item.id);
 
-		ActivityLauncher.launch(this, ChatActivity.class, bundle,
+		ActivityLauncher.start(this, ChatActivity.class, bundle,
 				R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 	}
 

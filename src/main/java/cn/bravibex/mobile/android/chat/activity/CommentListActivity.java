@@ -39,7 +39,7 @@ import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
 import unnamed.QuiltCommentService;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 
 /**
@@ -150,7 +150,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 				this.friendCircle.id.longValue(), this.pageIndex,
 				PAGE_SIZE, this, new ActivityRequestListener(this) {
 					@Override
-					public void onFinish(RequestError requestError) {
+					public void onFinish(VolleyError requestError) {
 						// The indicator is stopped before the error check, so it also stops when
 						// the request fails.
 						if (CommentListActivity.this.pageIndex == 1) {
@@ -282,7 +282,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 				UserPrefs.getInstance(this).getUser().id, userCircleInfoId,
 				content, this, new ActivityRequestListener(this) {
 					@Override
-					public void onFinish(RequestError requestError) {
+					public void onFinish(VolleyError requestError) {
 						// After a successful send, the input is cleared, discussNum and the title
 						// are bumped locally, the change is broadcast, and page 1 is reloaded to
 						// show the new comment.

@@ -42,10 +42,10 @@ import unnamed.ImageLoaderHelper;
 import unnamed.GsonHelper;
 import unnamed.RequestQueueManager;
 import unnamed.UserCircleInfoService;
-import unnamed.ka;
-import unnamed.md;
-import unnamed.r;
-import unnamed.tu;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
+import android.support.annotation.Nullable;
+import unnamed.PageTracker;
 
 /**
  * 朋友圈动态列表
@@ -81,21 +81,21 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r ViewGroup container,
-        @r Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+        @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         rootView = inflater.inflate(R.layout.activity_friend_circle, container, false);
         return rootView;
     }
 
-    @Override public void onActivityCreated(@r Bundle savedInstanceState) {
+    @Override public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setupListView();
     }
 
     @Override public void onResume() {
         super.onResume();
-        tu.a("FriendCircleFragment");
+        PageTracker.onPageStart("FriendCircleFragment");
         // The header is bound again on each resume so the avatar follows changes to the stored
         // user. headerView is set in setupListView before the first onResume.
         bindHeader(headerView);
@@ -103,7 +103,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
 
     @Override public void onPause() {
         super.onPause();
-        tu.b("FriendCircleFragment");
+        PageTracker.onPageEnd("FriendCircleFragment");
     }
 
     public void setupListView() {
@@ -135,19 +135,19 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                 // and 8 visible, it fires once the first visible item is 14. The header counts
                 // toward totalItemCount.
                 if (hasNextPage && totalItemCount - visibleItemCount == firstVisibleItem) {
-                    listView.e();
+                    listView.startLoadMore();
                 }
             }
         });
         refresh();
     }
 
-    XListView.a refreshListener = new XListView.a() {
-        @Override public void a() {
+    XListView.XListViewListener refreshListener = new XListView.XListViewListener() {
+        @Override public void onRefresh() {
             FriendCircleFragment.this.refresh();
         }
 
-        @Override public void b() {
+        @Override public void onLoadMore() {
             FriendCircleFragment.this.loadMore();
         }
     };
@@ -169,7 +169,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
         }
         circleService.fetchCircleList(currentPage, PAGE_SIZE, this,
             new ActivityRequestListener(getActivity()) {
-                @Override public void onFinish(ka error) {
+                @Override public void onFinish(VolleyError error) {
                     if (error == null) {
                         CircleListResponseData responseData =
                             ((CircleListResponse) circleService.getResponse()).result;
@@ -179,12 +179,12 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                         // order.
                         if (currentPage == 1) {
                             adapter.setItems(responseData.recordList);
-                            listView.c();
+                            listView.stopRefresh();
                         } else {
                             adapter.addItems(responseData.recordList);
                         }
                         if (!hasNextPage) {
-                            listView.d();
+                            listView.stopLoadMore();
                         }
                     } else {
                         super.onFinish(error);
@@ -291,8 +291,8 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                 try {
                     List<UploadImage> uploadImages = GsonHelper.getInstance()
                         .getGson()
-                        .a(circle.imagesJson,
-                            new md<List<UploadImage>>() {}.b());
+                        .fromJson(circle.imagesJson,
+                            new TypeToken<List<UploadImage>>() {}.getType());
                     if (circle.images == null) {
                         circle.images = new ArrayList<>();
                     } else {
@@ -355,7 +355,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                             context);
                         cancelLikeService.getUserCircleInfo(circle.id, this,
                             new ActivityRequestListener(getActivity()) {
-                                @Override public void onFinish(ka error) {
+                                @Override public void onFinish(VolleyError error) {
                                     if (error == null) {
                                         circle.isSelfClickLike = false;
                                         circle.clickLikeNum--;
@@ -375,12 +375,12 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                         likeService.fetchCircleInfo(circle.id, this,
                             new ActivityRequestListener(getActivity()) {
                                 @Override
-                                public void onFinish(ka error) {
+                                public void onFinish(VolleyError error) {
                                     if (error == null) {
                                         circle.isSelfClickLike = true;
                                         circle.clickLikeNum++;
                                         adapter.notifyDataSetChanged();
-                                        tu.b(getActivity(), "friend_circle_like");
+                                        PageTracker.onEvent(getActivity(), "friend_circle_like");
                                     } else {
                                         super.onFinish(error);
                                     }
@@ -432,7 +432,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                 }
             } else if ("cn.bravibex.friend.circle.UPDATE".equals(intent.getAction())) {
                 // 如果有新的朋友圈发布则刷新列表
-                listView.g();
+                listView.startRefresh();
                 refresh();
             }
         }

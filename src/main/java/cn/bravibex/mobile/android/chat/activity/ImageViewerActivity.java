@@ -17,9 +17,9 @@ import uk.co.senab.photoview.PhotoView;
 import uk.co.senab.photoview.PhotoViewAttacher;
 
 import unnamed.ApiUrls;
-import unnamed.FailReason;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoaderHelper;
-import unnamed.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import unnamed.ToastUtils2;
 
 /**

@@ -30,8 +30,8 @@ import unnamed.GsonHelper;
 import unnamed.ImageUploader;
 import unnamed.PublishService;
 import unnamed.ToastUtils;
-import unnamed.ka;
-import unnamed.tu;
+import com.android.volley.VolleyError;
+import unnamed.PageTracker;
 
 /**
  * Publishes a post with text, images or both. The type sent to the server is worked out again from
@@ -67,7 +67,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
         bindListeners();
     }
 
-    @Override public void initViews() {
+    public void initViews() {
         lineOne = (LinearLayout) findViewById(R.id.image_line_one);
         lineTwo = (LinearLayout) findViewById(R.id.image_line_two);
         lineThree = (LinearLayout) findViewById(R.id.image_line_three);
@@ -76,7 +76,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
         imageContainer = (LinearLayout) findViewById(R.id.image_container);
     }
 
-    @Override public void initData() {
+    public void initData() {
         setTitle(R.string.publish_circle);
         // Launches without this extra get -1 and keep the image container visible. Only TYPE_TEXT
         // hides it.
@@ -87,7 +87,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
         }
     }
 
-    @Override public void bindListeners() {
+    public void bindListeners() {
         plusView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
                 Intent intent = new Intent(v.getContext(), MultiImageSelectorActivity.class);
@@ -133,14 +133,14 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
 
     @Override protected void onResume() {
         super.onResume();
-        tu.a("PublishCircleActivity");
-        tu.b(this);
+        PageTracker.onPageStart("PublishCircleActivity");
+        PageTracker.onResume(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        tu.b("PublishCircleActivity");
-        tu.a(this);
+        PageTracker.onPageEnd("PublishCircleActivity");
+        PageTracker.onPause(this);
     }
 
     private void uploadImagesAndPublish(final String content) {
@@ -158,11 +158,11 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                     progressDialog.show();
                 }
 
-                @Override public void onFinish(final ka volleyError) {
+                @Override public void onFinish(final VolleyError volleyError) {
                     if (volleyError == null) {
                         // On success the dialog is left showing. The publish step's listeners then
                         // reuse it and dismiss it, so it spans both requests.
-                        List<String> uris = ((ImageUploadResponse) uploadService.getResult()).result;
+                        List<String> uris = ((ImageUploadResponse) uploadService.getResponse()).result;
                         Log.i("-->", "result: " + Arrays.toString(uris.toArray()));
                         publishCircle(uris, content);
                     } else {
@@ -192,7 +192,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                 imageList.add(new UploadImage(uri));
             }
             // Each URI is wrapped in an UploadImage, in upload order.
-            imageJson = GsonHelper.getInstance().getGson().b(imageList);
+            imageJson = GsonHelper.getInstance().getGson().toJson(imageList);
             if (contentType == TYPE_TEXT) {
                 contentType = TYPE_IMAGE_TEXT;
             } else {
@@ -212,7 +212,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                     }
                 }
 
-                @Override public void onFinish(ka error) {
+                @Override public void onFinish(VolleyError error) {
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -222,7 +222,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                             .sendBroadcast(new Intent("cn.bravibex.friend.circle.UPDATE"));
                         ToastUtils.showShortToast(PublishCircleActivity.this,
                             getString(R.string.publish_success));
-                        ActivityLauncher.finishWithTransition(PublishCircleActivity.this,
+                        ActivityLauncher.finish(PublishCircleActivity.this,
                             R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     } else {
                         // Errors are handed to the base listener, and the screen stays open for a

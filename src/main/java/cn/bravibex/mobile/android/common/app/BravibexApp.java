@@ -34,14 +34,14 @@ import unnamed.ServerConfig;
 import unnamed.GsonHelper;
 import unnamed.RequestQueueManager;
 import unnamed.RoleHelper;
-import unnamed.MemoryCache;
-import unnamed.DefaultFileNameGenerator;
-import unnamed.LruMemoryCache;
-import unnamed.DisplayImageOptions;
-import unnamed.ImageLoader;
-import unnamed.ImageLoaderConfig;
-import unnamed.ImageScaleType;
-import unnamed.QueueProcessingType;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.MemoryCache;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 import unnamed.UMessage;
 
 /**
@@ -123,7 +123,7 @@ public class BravibexApp extends Application {
         ImageLoader imageLoader = ImageLoader.getInstance();
         DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
                 .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2).bitmapConfig(Bitmap.Config.ARGB_8888).build();
-        ImageLoaderConfig config = null;
+        ImageLoaderConfiguration config = null;
 
         // One eighth of the max heap, capped at 8 MB. A 32 MB heap gives 4 MB, and a 256 MB heap
         // gives 32 MB, cut to 8 MB. The cap keeps the int cast in range.
@@ -131,10 +131,10 @@ public class BravibexApp extends Application {
         MemoryCache memoryCache = new LruMemoryCache(maxMemory);
 
         // Three loader threads take tasks in FIFO order, with a 50 MB disk cache.
-        config = new ImageLoaderConfig.Builder(context.getApplicationContext()).threadPoolSize(3)
-                .memoryCache(memoryCache).defaultDisplayImageOptions(options).configure()
+        config = new ImageLoaderConfiguration.Builder(context.getApplicationContext()).threadPoolSize(3)
+                .memoryCache(memoryCache).defaultDisplayImageOptions(options).denyCacheImageMultipleSizesInMemory()
                 .diskCacheSize(50 * 1024 * 1024). // 50mb
-                diskCacheFileNameGenerator(new DefaultFileNameGenerator())
+                diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
                 .tasksProcessingOrder(QueueProcessingType.FIFO).build();
 
         imageLoader.init(config);

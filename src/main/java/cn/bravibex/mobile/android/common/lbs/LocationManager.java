@@ -18,7 +18,7 @@ import com.baidu.mapapi.model.LatLng;
 
 import unnamed.CityNameRequester;
 import unnamed.EmptyRequestListener;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 
 /**
  * 定位管理，保存定位结果
@@ -167,7 +167,7 @@ public class LocationManager {
         final CityNameRequester cityNameService = new CityNameRequester(context);
         cityNameService.submitCityName(location.getCity(), "cityName", new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     CityNameResponse response = cityNameService.getResponse();
                     ProvinceArea pa = response.result;
@@ -187,7 +187,7 @@ public class LocationManager {
         final CityNameRequester cityNameService = new CityNameRequester(context);
         cityNameService.submitCityName(location.getProvince(), "provinceName", new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     CityNameResponse response = cityNameService.getResponse();
                     ProvinceArea pa = response.result;
@@ -207,7 +207,7 @@ public class LocationManager {
         final CityNameRequester cityNameService = new CityNameRequester(context);
         cityNameService.submitCityName(location.getDistrict(), "districtName", new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     CityNameResponse response = cityNameService.getResponse();
                     ProvinceArea pa = response.result;

@@ -34,14 +34,14 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
     protected void onResume() {
         super.onResume();
         PageTracker.onPageStart("BrigadeWorkGuidActivity");
-        PageTracker.sessionResume(this);
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         PageTracker.onPageEnd("BrigadeWorkGuidActivity");
-        PageTracker.sessionPause(this);
+        PageTracker.onPause(this);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
                 initEvents();
                 break;
             case R.id.btn_cancel:
-                ActivityLauncher.playTransition(this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                ActivityLauncher.finish(this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             default:
                 break;
@@ -60,12 +60,12 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
 
     public void initEvents() {
         // Code that reads this flag must use the same key string, spelled exactly as it is here.
-        UserPrefs.getInstance((Context) this).putBoolean("bridageHasAgree", true);
+        UserPrefs.getInstance((Context) this).putBoolean3("bridageHasAgree", true);
 
         Bundle bundle = new Bundle();
         // WorkSectionActivity reads this section number from the bundle.
         bundle.putInt("section", 4);
-        ActivityLauncher.startActivityWithTransition(this, WorkSectionActivity.class, bundle,
+        ActivityLauncher.start(this, WorkSectionActivity.class, bundle,
                 R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
         // Finishing here means Back from the section does not return to the guide.

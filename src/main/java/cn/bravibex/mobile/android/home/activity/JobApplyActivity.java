@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
-import unnamed.BaseListAdapter;
+import unnamed.DataListAdapter;
 
 /**
  * 我的报名
@@ -64,7 +64,7 @@ public class JobApplyActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()) {
             case R.id.back_layout:
                 // back_layout is the only view given this listener, so it is the only case here.
-                ActivityLauncher.playTransition(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                ActivityLauncher.finish(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 break;
         }
     }
@@ -72,7 +72,7 @@ public class JobApplyActivity extends BaseActivity implements View.OnClickListen
     /**
      * Recycles convertView and binds no data, so every row shows the layout exactly as inflated.
      */
-    class JobApplyAdapter extends BaseListAdapter<String> {
+    class JobApplyAdapter extends DataListAdapter<String> {
 
         public JobApplyAdapter(Context ctx, List<String> dataset) {
             super(ctx, dataset);

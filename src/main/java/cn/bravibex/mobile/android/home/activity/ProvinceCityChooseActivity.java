@@ -54,14 +54,14 @@ public class ProvinceCityChooseActivity extends NoImageTitleActivity {
     protected void onResume() {
         super.onResume();
         PageTracker.onPageStart("ProvinceCityChooseActivity");
-        PageTracker.sessionResume(this);
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         PageTracker.onPageEnd("ProvinceCityChooseActivity");
-        PageTracker.sessionPause(this);
+        PageTracker.onPause(this);
         // Finishing in onPause closes this screen whenever it loses the foreground, so it is never
         // resumed from the back stack.
         finish();

@@ -23,11 +23,11 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.BaseListAdapter;
+import unnamed.DataListAdapter;
 import unnamed.ComplainTypeListRequester;
 import unnamed.PageTracker;
 import unnamed.RecruitInfoComplainService;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
 
 /**
@@ -102,13 +102,13 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 							}
 
 							@Override
-							public void onFinish(RequestError error) {
+							public void onFinish(VolleyError error) {
 								// The dialog is dismissed on both outcomes before the result is
 								// handled.
 								loadingDialog.dismiss();
 								if (error == null) {
 									ToastUtils.showToastResId(RecruitInfoComplainActivity.this, R.string.complain_success);
-									ActivityLauncher.playTransition(RecruitInfoComplainActivity.this,R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+									ActivityLauncher.finish(RecruitInfoComplainActivity.this,R.anim.slide_in_from_left, R.anim.slide_out_to_right);
 								}else{
 									// Errors go to the parent listener's default handling.
 									super.onFinish(error);
@@ -125,7 +125,7 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 	 * 
 	 *
 	 */
-	class ComplainTypeAdapter extends BaseListAdapter<ComplainType> {
+	class ComplainTypeAdapter extends DataListAdapter<ComplainType> {
 
 		public ComplainTypeAdapter(Context context, List<ComplainType> dataset) {
 			super(context, dataset);
@@ -161,7 +161,7 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 		ComplainTypeListRequester complainTypeListService = new ComplainTypeListRequester(this);
 		complainTypeListService.fetchComplainTypes(this, new ActivityRequestListener(this) {
 					@Override
-					public void onFinish(RequestError error) {
+					public void onFinish(VolleyError error) {
 						if (error == null) {
 							adapter = new ComplainTypeAdapter(RecruitInfoComplainActivity.this, complainTypeListService.getResponse().result);
 
@@ -207,14 +207,14 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 	    protected void onResume() {
 	        super.onResume();
 	        PageTracker.onPageStart("RecruitInfoComplainActivity");
-	        PageTracker.sessionResume(this);
+	        PageTracker.onResume(this);
 	    }
 
 	    @Override
 	    protected void onPause() {
 	        super.onPause();
 	        PageTracker.onPageEnd("RecruitInfoComplainActivity");
-	        PageTracker.sessionPause(this);
+	        PageTracker.onPause(this);
 	    }
 
 }

@@ -14,10 +14,10 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.UserResume;
 
 import unnamed.ActivityRequestListener;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import unnamed.RecruitApplyTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ToastUtils;
 
@@ -97,17 +97,17 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(ResumeDeliverEditActivity.this);
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // Relies on onStart having run first. Otherwise loadingDialog is still null.
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 if (error == null) {
                     // The confirmation screen opens and this form finishes, so going back does not
                     // return to a form already submitted.
-                    Navigator.startActivity(ResumeDeliverEditActivity.this, ResumeDeliveredActivity.class, 0, 0);
+                    ActivityLauncher.start(ResumeDeliverEditActivity.this, ResumeDeliveredActivity.class, 0, 0);
                     ResumeDeliverEditActivity.this.finish();
                 } else {
                     // Errors fall through to the base listener's handling.

@@ -16,7 +16,7 @@ import cn.bravibex.mobile.android.common.app.AppConfig;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.SplashActivity;
 
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import unnamed.ServerConfig;
 
@@ -129,7 +129,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             // No environment change or not logged in: just close with the slide animation.
-            Navigator.finishActivity(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+            ActivityLauncher.finish(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
     }
 

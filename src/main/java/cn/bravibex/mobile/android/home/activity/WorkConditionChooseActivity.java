@@ -32,11 +32,11 @@ import unnamed.DataListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
 import unnamed.DateIntervalListTask;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import unnamed.PositionTypeTask;
 import unnamed.ProvinceCityAreaTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ViewLifecycleListener;
 
@@ -93,18 +93,15 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
         initData();
     }
 
-    @Override
     public void findViews() {
         titleText = (TextView) findViewById(R.id.title);
         listView = (ListView) findViewById(R.id.listview);
     }
 
-    @Override
     public void initEvents() {
         findViewById(R.id.back_layout).setOnClickListener(this);
     }
 
-    @Override
     public void initData() {
         Bundle bundle = getIntent().getExtras();
         // A missing extra reads as 0, which matches none of the three types and leaves the list
@@ -160,14 +157,14 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(WorkConditionChooseActivity.this);
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // One dialog is shared by all three loaders and created in whichever onStart runs
                 // first.
-                loadingDialog.hideLoading();
+                loadingDialog.dismiss();
                 if (error == null) {
                     provinceAreas = ((ProvinceCityAreaResponse) pcaService.getResponse()).result;
                     ProvinceArea provinceArea = new ProvinceArea();
@@ -195,12 +192,12 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(WorkConditionChooseActivity.this);
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
-            public void onFinish(RequestError error) {
-                loadingDialog.hideLoading();
+            public void onFinish(VolleyError error) {
+                loadingDialog.dismiss();
                 if (error == null) {
                     // Unlike areas and position types, time intervals get no id-0 "all" entry.
                     dateIntervals = ((DateIntervalListResponse) dateIntervalListService.getResponse()).result;
@@ -220,12 +217,12 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 if (loadingDialog == null) {
                     loadingDialog = new LoadingDialog(WorkConditionChooseActivity.this);
                 }
-                loadingDialog.showLoading();
+                loadingDialog.show();
             }
 
             @Override
-            public void onFinish(RequestError error) {
-                loadingDialog.hideLoading();
+            public void onFinish(VolleyError error) {
+                loadingDialog.dismiss();
                 if (error == null) {
                     positionTypes = ((PositionTypeResponse) positionTypeService.getResponse()).result;
                     // Inserting into a null result would throw, so the "all" entry is added only
@@ -249,7 +246,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
         switch (v.getId()) {
         case R.id.back_layout:
             // Closing without setResult leaves the caller with RESULT_CANCELED.
-            Navigator.finishActivity(this, 0, R.anim.slide_out_to_bottom);
+            ActivityLauncher.finish(this, 0, R.anim.slide_out_to_bottom);
             break;
         }
     }
@@ -272,7 +269,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
             intent.putExtra("name", dateInterval.name);
         }
         setResult(RESULT_OK, intent);
-        Navigator.finishActivity(this, 0, R.anim.slide_out_to_bottom);
+        ActivityLauncher.finish(this, 0, R.anim.slide_out_to_bottom);
     }
 
     /**
@@ -347,8 +344,8 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
     protected void onDestroy() {
         // The dialog is hidden before the window goes away so it is not left attached to a
         // destroyed activity.
-        if (loadingDialog != null && loadingDialog.isLoadingShown()) {
-            loadingDialog.hideLoading();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
         }
         super.onDestroy();
         // Cancels requests tagged with this activity so their callbacks do not touch the closed

@@ -22,8 +22,9 @@ import cn.bravibex.mobile.android.common.entity.RecruitInfo;
 import cn.bravibex.mobile.android.common.entity.dto.CollectionCheckResponse;
 
 import unnamed.ViewLifecycleListener;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.ToastUtils;
+import unnamed.ToastUtils2;
 import unnamed.EmptyRequestListener;
 import unnamed.RequestQueueManager;
 import unnamed.ActivityRequestListener;
@@ -32,7 +33,7 @@ import unnamed.JobDetailFragment;
 import unnamed.IdTypeTask;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.PageTracker;
 
 /**
@@ -90,7 +91,6 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 		initData();
 	}
 
-	@Override
 	public void initView() {
 		titleView = (TextView) findViewById(R.id.title);
 		
@@ -128,14 +128,12 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 		outState.putSerializable("recruitInfo", recruitInfo);
 	}
 
-	@Override
 	public void initListener() {
 		findViewById(R.id.back_layout).setOnClickListener(this);
 		starView.setOnClickListener(this);
 		radioGroup.setOnCheckedChangeListener(onCheckedChangeListener);
 	}
 
-	@Override
 	public void initData() {
 		// Starts on the job tab, which matches pager page 0.
 		checkedId = R.id.job_radiobtn;
@@ -178,10 +176,10 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 		
 		// The type 1 must match the value passed to add and delete. Note that check takes type
 		// then id, while execute and delete take id then type.
-		collectionCheckTask.check(1, recruitInfo.id, this, new EmptyRequestListener() {
+		collectionCheckTask.fetch(1, recruitInfo.id, this, new EmptyRequestListener() {
 
 			@Override
-			public void onFinish(RequestError error) {
+			public void onFinish(VolleyError error) {
 				if (error != null) {
 					super.onFinish(error);
 				} else {
@@ -207,16 +205,16 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 			collectionAddTask = new IdTypeTask(this);
 		}
 		
-		PageTracker.trackEvent(this, "recruit_info_collection");
-		collectionAddTask.execute(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
+		PageTracker.onEvent(this, "recruit_info_collection");
+		collectionAddTask.fetch(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
 
 			@Override
-			public void onFinish(RequestError error) {
+			public void onFinish(VolleyError error) {
 				if (error == null) {
 					starView.setBackgroundResource(R.drawable.star);
 					starView.setTag(true);
 					
-					ToastUtils.showToast(WorkDetailActivity.this, 
+					ToastUtils2.showToast(WorkDetailActivity.this, 
 							getString(R.string.collection_success));
 				} else {
 					super.onFinish(error);
@@ -231,15 +229,15 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 			collectionDeleteTask = new CollectionDeleteRequester(this);
 		}
 		
-		collectionDeleteTask.delete(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
+		collectionDeleteTask.deleteCollection(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
 
 			@Override
-			public void onFinish(RequestError error) {
+			public void onFinish(VolleyError error) {
 				if (error == null) {
 					starView.setBackgroundResource(R.drawable.un_star);
 					starView.setTag(false);
 					
-					ToastUtils.showToast(WorkDetailActivity.this, 
+					ToastUtils2.showToast(WorkDetailActivity.this, 
 							getString(R.string.collection_del_success));
 				} else {
 					super.onFinish(error);
@@ -252,22 +250,22 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.trackPageStart("WorkDetailActivity");
-		PageTracker.trackResume(this);
+		PageTracker.onPageStart("WorkDetailActivity");
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.trackPageEnd("WorkDetailActivity");
-		PageTracker.trackPause(this);
+		PageTracker.onPageEnd("WorkDetailActivity");
+		PageTracker.onPause(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
-			Navigator.finishWithAnimation(this, R.anim.slide_in_from_left,
+			ActivityLauncher.finish(this, R.anim.slide_in_from_left,
 					R.anim.slide_out_to_right);
 			break;
 

@@ -1,5 +1,7 @@
 package cn.bravibex.mobile.android.home.activity;
 
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,11 +43,11 @@ import unnamed.ActivityStack;
 import unnamed.ApiUrls;
 import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
 import unnamed.RecruitInfoSearchTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 
 /**
  * 分类工作栏目Activity
@@ -132,7 +134,6 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         initData();
     }
 
-    @Override
     public void initViews() {
         titleText = (TextView) this.findViewById(R.id.common_title_left_textview);
         backLayout = (LinearLayout) this.findViewById(R.id.back_layout);
@@ -146,7 +147,6 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         findViews();
     }
 
-    @Override
     public void bindListeners() {
         backLayout.setOnClickListener(this);
         cityChooseLayout.setOnClickListener(this);
@@ -156,7 +156,6 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         listView.setOnItemClickListener(this);
     }
 
-    @Override
     public void initData() {
         //获取传递过来的分类参数
         sectionId = getIntent().getIntExtra("section", 1);
@@ -262,7 +261,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         switch (v.getId()) {
             case R.id.back_layout:
                 // Finishes with a slide to the right, the reverse of the detail screen's entry.
-                ActivityLauncher.finishWithAnimation(this, R.anim.slide_in_from_left , R.anim.slide_out_to_right);
+                ActivityLauncher.finish(this, R.anim.slide_in_from_left , R.anim.slide_out_to_right);
                 break;
             case R.id.city_choose_layout:
                 intent = new Intent(this, ProvinceCityChooseActivity.class);
@@ -341,7 +340,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         searchTask.fetch(provinceId,cityId,districtId, sectionId,positionType,lastModified, pageNo, pageSize, this, new ActivityRequestListener(this) {
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     // The task is shared across fetches, so the response is read from it when this
                     // callback runs.
@@ -438,14 +437,14 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         super.onResume();
         // onResume and onPause report the same page name, so the tracked visit begins and ends
         // under one key.
-        PageTracker.trackPage("WorkSectionActivity");
+        PageTracker.onPageStart("WorkSectionActivity");
         PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.trackPage("WorkSectionActivity");
+        PageTracker.onPageEnd("WorkSectionActivity");
         PageTracker.onPause(this);
     }
 
@@ -457,7 +456,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
             Bundle bundle = new Bundle();
             bundle.putInt("sectionId",sectionId);
             bundle.putSerializable("recruitInfo",recruitInfo);
-            ActivityLauncher.startWithAnimation(this,WorkDetailActivity.class, bundle,
+            ActivityLauncher.start(this,WorkDetailActivity.class, bundle,
                     R.anim.slide_in_from_right,R.anim.slide_out_to_left);
         }
     }
@@ -574,7 +573,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                         || recruitInfo.salaryDay.equals("0")){
                     SpannableString spannableString = new SpannableString(getResources().getString(R.string.salary_talk));
                     spannableString
-                            .setSpan(new AbsoluteSizeSpan(ActivityStack.dipToPx(context, 16), false),
+                            .setSpan(new AbsoluteSizeSpan(ScrollTitleWithNum.dipToPx(context, 16), false),
                                     0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), 0,
                             spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -584,7 +583,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     // the default style. For "150", the spans cover characters 0 to 3.
                     SpannableString spannableString = new SpannableString(recruitInfo.salaryDay+meter.name);
                     int salaryLength = recruitInfo.salaryDay.length();
-                    spannableString.setSpan(new AbsoluteSizeSpan(ActivityStack.dipToPx(context, 16), false),
+                    spannableString.setSpan(new AbsoluteSizeSpan(ScrollTitleWithNum.dipToPx(context, 16), false),
                             0, salaryLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), 0,
                             salaryLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -626,7 +625,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                         || recruitInfo.salaryDay.equals("0")){
                     SpannableString spannableString = new SpannableString(getResources().getString(R.string.salary_talk));
                     spannableString
-                            .setSpan(new AbsoluteSizeSpan(ActivityStack.dipToPx(context, 16), false),
+                            .setSpan(new AbsoluteSizeSpan(ScrollTitleWithNum.dipToPx(context, 16), false),
                                     0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), 0,
                             spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -636,7 +635,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     // unstyled.
                     SpannableString spannableString = new SpannableString(recruitInfo.salaryDay+meter.name);
                     int salaryLength = recruitInfo.salaryDay.length();
-                    spannableString.setSpan(new AbsoluteSizeSpan(ActivityStack.dipToPx(context, 16), false),
+                    spannableString.setSpan(new AbsoluteSizeSpan(ScrollTitleWithNum.dipToPx(context, 16), false),
                             0, salaryLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#ff7200")), 0,
                             salaryLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -44,7 +44,6 @@ public class AboutUsActivity extends ImageTitleActivity  implements ActivityInit
     /**
      * @Desc：初始化标题
      */
-    @Override
     public void initTitle() {
         setTitleText("关于我们");
     }
@@ -52,7 +51,6 @@ public class AboutUsActivity extends ImageTitleActivity  implements ActivityInit
     /**
      * @Desc： 初始化控件
      */
-    @Override
     public void initViews() {
     	opinionLayout = (RelativeLayout) findViewById(R.id.opinion_relayout);
     	guideLayout= (RelativeLayout) findViewById(R.id.guide_relayout);
@@ -61,7 +59,6 @@ public class AboutUsActivity extends ImageTitleActivity  implements ActivityInit
     /**
      * @Desc：初始化按钮监听事件
      */
-    @Override
     public void initListeners() {
     	// Opens the feedback page with a slide-in-from-right transition.
     	opinionLayout.setOnClickListener(new View.OnClickListener() {
@@ -98,14 +95,14 @@ public class AboutUsActivity extends ImageTitleActivity  implements ActivityInit
         super.onResume();
         // The page name here must equal the one passed to pageEnd in onPause so the start and end
         // pair up.
-        PageTracker.pageStart("AboutUsActivity");
-        PageTracker.resumeSession(this);
+        PageTracker.onPageStart("AboutUsActivity");
+        PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.pageEnd("AboutUsActivity");
-        PageTracker.pauseSession(this);
+        PageTracker.onPageEnd("AboutUsActivity");
+        PageTracker.onPause(this);
     }
 }

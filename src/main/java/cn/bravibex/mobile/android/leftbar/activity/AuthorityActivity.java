@@ -29,7 +29,6 @@ public class AuthorityActivity extends ImageTitleActivity implements ActivityIni
     /**
      * @Desc：初始化标题
      */
-    @Override
     public void initTitle() {
         // initViews and initListeners stay empty but are still required by ActivityInitializer.
         setTitleText("权限与隐私");
@@ -38,7 +37,6 @@ public class AuthorityActivity extends ImageTitleActivity implements ActivityIni
     /**
      * @Desc： 初始化控件
      */
-    @Override
     public void initViews() {
         
     }
@@ -46,7 +44,6 @@ public class AuthorityActivity extends ImageTitleActivity implements ActivityIni
     /**
      * @Desc：初始化按钮监听事件
      */
-    @Override
     public void initListeners() {
         
     }

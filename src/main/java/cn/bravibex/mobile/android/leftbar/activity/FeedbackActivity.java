@@ -13,7 +13,7 @@ import unnamed.ActivityInitializer;
 import unnamed.ActivityRequestListener;
 import unnamed.FeedbackTask;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
@@ -51,7 +51,6 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     /**
      * @Desc：初始化标题
      */
-    @Override
     public void initTitle() {
         setTitleText("意见反馈");
     }
@@ -59,7 +58,6 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     /**
      * @Desc： 初始化控件
      */
-    @Override
     public void initViews() {
         opinionEdit = (CleanableEditText) findViewById(R.id.opinion_ed);
         sendButton = (Button) findViewById(R.id.message_send_btn);
@@ -68,7 +66,6 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     /**
      * @Desc：初始化按钮监听事件
      */
-    @Override
     public void initListeners() {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -98,7 +95,7 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
                                 }
 
                                 @Override
-                                public void onFinish(RequestError error) {
+                                public void onFinish(VolleyError error) {
                                     // A null error means success. Any other error falls back to
                                     // the default handling in ActivityRequestListener.
                                     if (error == null) {
@@ -123,15 +120,15 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.pageStart("FeedbackActivity");
-        PageTracker.resumeSession(this);
+        PageTracker.onPageStart("FeedbackActivity");
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.pageEnd("FeedbackActivity");
-        PageTracker.pauseSession(this);
+        PageTracker.onPageEnd("FeedbackActivity");
+        PageTracker.onPause(this);
     }
     
     @Override

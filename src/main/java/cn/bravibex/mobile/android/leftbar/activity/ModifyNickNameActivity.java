@@ -19,7 +19,7 @@ import java.util.regex.Pattern;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ResumeChangeManager;
 import unnamed.ToastUtils;
 
@@ -80,7 +80,7 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
         	ResumeChangeManager userInfoService = new ResumeChangeManager(this);
             // The 1 selects which field changeContent updates. It must stay paired with the
             // nickname value.
-            userInfoService.changeContent(1, nickName, this, new ActivityRequestListener(this){
+            userInfoService.updateUserInfo(1, nickName, this, new ActivityRequestListener(this){
 
 				@Override
 				public void onStart() {
@@ -91,7 +91,7 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
 				}
 
 				@Override
-				public void onFinish(RequestError error) {
+				public void onFinish(VolleyError error) {
 					// This assumes onStart has already run, since loadingDialog is only created
 					// there.
 					loadingDialog.dismiss();
@@ -110,7 +110,7 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
 								.getInstance(ModifyNickNameActivity.this);
 						manager.sendBroadcast(sendIntent);
 						// Goes back with the reverse slide animations.
-						ActivityLauncher.start(ModifyNickNameActivity.this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+						ActivityLauncher.finish(ModifyNickNameActivity.this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     } else {
                         super.onFinish(error);
                     }
@@ -124,15 +124,15 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.pageStart("ModifyNickNameActivity");
-        PageTracker.resumeSession(this);
+        PageTracker.onPageStart("ModifyNickNameActivity");
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.pageEnd("ModifyNickNameActivity");
-        PageTracker.pauseSession(this);
+        PageTracker.onPageEnd("ModifyNickNameActivity");
+        PageTracker.onPause(this);
     }
 
 }

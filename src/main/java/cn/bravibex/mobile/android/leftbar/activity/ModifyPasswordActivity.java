@@ -14,7 +14,7 @@ import java.util.regex.Pattern;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ResumeChangeManager;
 import unnamed.ToastUtils;
@@ -88,7 +88,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 			ResumeChangeManager userInfoService = new ResumeChangeManager(this);
 			// The 14 selects the password field for changeContent and must stay paired with the
 			// password value.
-			userInfoService.changeContent(14, newPassword, this,
+			userInfoService.updateUserInfo(14, newPassword, this,
 					new ActivityRequestListener(this) {
 
 						@Override
@@ -101,7 +101,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 						}
 
 						@Override
-						public void onFinish(RequestError error) {
+						public void onFinish(VolleyError error) {
 							// This relies on onStart having created loadingDialog before the
 							// request finishes.
 							loadingDialog.dismiss();
@@ -110,7 +110,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 										.showToastResId(
 												ModifyPasswordActivity.this,
 												R.string.password_modify_success);
-								ActivityLauncher.start(
+								ActivityLauncher.finish(
 										ModifyPasswordActivity.this,
 										R.anim.slide_in_from_left,
 										R.anim.slide_out_to_right);
@@ -126,15 +126,15 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.pageStart("ModifyPasswordActivity");
-		PageTracker.resumeSession(this);
+		PageTracker.onPageStart("ModifyPasswordActivity");
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.pageEnd("ModifyPasswordActivity");
-		PageTracker.pauseSession(this);
+		PageTracker.onPageEnd("ModifyPasswordActivity");
+		PageTracker.onPause(this);
 	}
 
 	@Override

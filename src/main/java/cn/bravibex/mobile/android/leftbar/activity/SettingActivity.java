@@ -96,15 +96,15 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.pageStart("SettingActivity");
-        PageTracker.resumeSession(this);
+        PageTracker.onPageStart("SettingActivity");
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.pageEnd("SettingActivity");
-        PageTracker.pauseSession(this);
+        PageTracker.onPageEnd("SettingActivity");
+        PageTracker.onPause(this);
     }
 
     

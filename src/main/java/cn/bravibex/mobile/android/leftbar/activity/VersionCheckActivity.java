@@ -61,7 +61,6 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 	/**
 	 * @Desc：初始化标题、版本号和仅wifi更新选项
 	 */
-	@Override
 	public void initTitle() {
 		setTitleText("版本检测");
 		// Shows the installed app's version name, not the result of a check.
@@ -80,7 +79,6 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 	/**
 	 * @Desc： 初始化控件
 	 */
-	@Override
 	public void initViews() {
 		updateLayout = (RelativeLayout) findViewById(R.id.update_version_layout);
 		versionText = (TextView) findViewById(R.id.version_check_tv);
@@ -91,7 +89,6 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 	/**
 	 * @Desc：初始化按钮监听事件
 	 */
-	@Override
 	public void initListeners() {
 		updateLayout.setOnClickListener(new View.OnClickListener() {
 
@@ -156,10 +153,10 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 				// The preference "isWifiUpdate" defaults to false when never set, which matches an
 				// unchecked box.
 				if (isChecked) {
-					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
+					UserPrefs.getInstance(context).putBoolean3("isWifiUpdate",
 							true);
 				} else {
-					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
+					UserPrefs.getInstance(context).putBoolean3("isWifiUpdate",
 							false);
 				}
 			}
@@ -169,14 +166,14 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.pageStart("VersionCheckActivity");
-		PageTracker.resumeSession(this);
+		PageTracker.onPageStart("VersionCheckActivity");
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.pageEnd("VersionCheckActivity");
-		PageTracker.pauseSession(this);
+		PageTracker.onPageEnd("VersionCheckActivity");
+		PageTracker.onPause(this);
 	}
 }

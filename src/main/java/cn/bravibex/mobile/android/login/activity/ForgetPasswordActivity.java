@@ -14,7 +14,7 @@ import cn.bravibex.mobile.android.R;
 
 import unnamed.EmailTask;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestListener;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
@@ -45,7 +45,6 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 		initEvents();
 	}
 
-	@Override
 	public void initData() {
 		this.context = this;
 		this.setTitleText("忘记密码");
@@ -54,7 +53,6 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 		passwordResetHelper = new EmailTask(context);
 	}
 
-	@Override
 	public void findViews() {
 		confirmButton = (Button) this.findViewById(R.id.password_confirm_btn);
 		emailEditText = (CleanableEditText) this
@@ -62,7 +60,6 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 		codeEditText = (EditText) this.findViewById(R.id.password_code_et);
 	}
 
-	@Override
 	public void initEvents() {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -81,7 +78,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 								}
 
 								@Override
-								public void onFinish(RequestError volleyError) {
+								public void onFinish(VolleyError volleyError) {
 									// Dismiss before branching so the dialog closes on every
 									// outcome.
 									loadingDialog.dismiss();
@@ -89,7 +86,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 										// Success needs both no request error and isSent(); either
 										// failure shows the same retry toast and keeps the screen
 										// open.
-										if (passwordResetHelper.isSent()) {
+										if (passwordResetHelper.isSuccess()) {
 											// 统计-忘记密码
 											PageTracker.onEvent(
 													ForgetPasswordActivity.this,

@@ -13,7 +13,7 @@ import cn.bravibex.mobile.android.R;
 import java.util.ArrayList;
 
 import unnamed.AppInitializer;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import unnamed.StringValidator;
 import unnamed.ViewLifecycleListener;
@@ -59,7 +59,6 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 
 	}
 
-	@Override
 	public void initData() {
 		pageViews = new ArrayList<View>();
 		pagerAdapter = new ViewPagerAdapter(pageViews);
@@ -85,7 +84,6 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 		AppInitializer.reportDeviceInfo(this);
 	}
 
-	@Override
 	public void findViews() {
 		LayoutInflater mLi = LayoutInflater.from(this);
 		// startButton exists only on the fourth page, and each of the first three pages has its
@@ -101,7 +99,6 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 		nextTextView3 = (TextView) guideView3.findViewById(R.id.next_guide_tv3);
 	}
 
-	@Override
 	public void initEvents() {
 		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -153,7 +150,7 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 				&& comeFrom.equals("aboutUs")) {
 			finish();
 		} else {
-			Navigator.navigate(this, LoginActivity.class,
+			ActivityLauncher.start(this, LoginActivity.class,
 					R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			finish();
 		}

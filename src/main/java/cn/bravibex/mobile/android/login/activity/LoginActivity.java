@@ -32,10 +32,10 @@ import java.util.Map;
 import unnamed.ActivityRequestListener;
 import unnamed.LoginHelper;
 import unnamed.LoginTask;
-import unnamed.Logger;
-import unnamed.Navigator;
+import unnamed.Logger2;
+import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
@@ -53,7 +53,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private AlphaAnimation fadeAnimation;
-	private Logger accountManager = Logger.getInstance();
+	private Logger2 accountManager = Logger2.getInstance();
 	private LoginTask loginRequest;
 	/**
 	 * Both the chat-login callback and the one-second fallback try to navigate; this flag lets
@@ -70,7 +70,6 @@ public class LoginActivity extends NoImageTitleActivity implements
 		initEvents();
 	}
 
-	@Override
 	public void initData() {
 		context = this;
 		loadingDialog = new LoadingDialog(context);
@@ -81,7 +80,6 @@ public class LoginActivity extends NoImageTitleActivity implements
 		findViewById(R.id.login_layout).startAnimation(fadeAnimation);
 	}
 
-	@Override
 	public void findViews() {
 		usernameEditText = (CleanableEditText) this
 				.findViewById(R.id.login_username_edittext);
@@ -95,12 +93,11 @@ public class LoginActivity extends NoImageTitleActivity implements
 		registerTextView.setText(Html.fromHtml("<u>立刻注册</u>"));
 	}
 
-	@Override
 	public void initEvents() {
 		registerTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.navigate(LoginActivity.this, RegisterActivity.class,
+				ActivityLauncher.start(LoginActivity.this, RegisterActivity.class,
 						R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			}
 		});
@@ -115,7 +112,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 		forgetPasswordTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Navigator.navigate(LoginActivity.this,
+				ActivityLauncher.start(LoginActivity.this,
 						ForgetPasswordActivity.class,
 						R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 			}
@@ -151,7 +148,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 						}
 
 						@Override
-						public void onFinish(RequestError volleyError) { // volleyError == null, 表示登陆成功
+						public void onFinish(VolleyError volleyError) { // volleyError == null, 表示登陆成功
 							if (volleyError == null) {
 								// On success the stored user supplies easemobName and easemobKey
 								// as the chat-server credentials.
@@ -204,8 +201,8 @@ public class LoginActivity extends NoImageTitleActivity implements
 																	.getIntExtra(
 																			"requestCode",
 																			-1) == -1) {
-																Navigator
-																		.navigate(
+																ActivityLauncher
+																		.start(
 																				LoginActivity.this,
 																				WorkbenchNavigationActivity.class,
 																				R.anim.slide_in_from_right,
@@ -229,7 +226,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 											loadingDialog.dismiss();
 											if (getIntent().getIntExtra(
 													"requestCode", -1) == -1) {
-												Navigator.navigate(
+												ActivityLauncher.start(
 														LoginActivity.this,
 														WorkbenchNavigationActivity.class,
 														R.anim.slide_in_from_right,

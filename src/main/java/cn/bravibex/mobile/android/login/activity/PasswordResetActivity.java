@@ -33,13 +33,11 @@ public class PasswordResetActivity extends ImageTitleActivity implements
 		initEvents();
 	}
 
-	@Override
 	public void initData() {
 		this.context = this;
 		this.setTitleText("修改密码");
 	}
 
-	@Override
 	public void findViews() {
 		// The id is spelled password_comfirm_btn and must match the layout exactly.
 		confirmButton = (Button) this.findViewById(R.id.password_comfirm_btn);
@@ -49,7 +47,6 @@ public class PasswordResetActivity extends ImageTitleActivity implements
 				.findViewById(R.id.password_sure_et);
 	}
 
-	@Override
 	public void initEvents() {
 		confirmButton.setOnClickListener(new View.OnClickListener() {
 			@Override

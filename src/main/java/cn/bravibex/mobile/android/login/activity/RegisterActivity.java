@@ -20,12 +20,12 @@ import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
 import unnamed.PageTracker;
 import unnamed.RegisterTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.RoleHelper;
 import unnamed.ToastUtils;
 import unnamed.ViewLifecycleListener;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 
 /**
  * 用户注册页面
@@ -78,7 +78,6 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
         initEvents();
     }
 
-    @Override
     public void findViews() {
         usernameEdit = (CleanableEditText) findViewById(R.id.login_username_edittext);
         emailEdit = (CleanableEditText) findViewById(R.id.login_email_edittext);
@@ -97,7 +96,6 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
         nickNameLabel = (TextView) findViewById(R.id.login_nick_name_tv);
     }
 
-    @Override
     public void initEvents() {
 
         // 提交注册
@@ -142,13 +140,12 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
                 bundle.putString("page_address",
                         "file:///android_asset/terms/terms.html");
 
-                Navigator.navigate(RegisterActivity.this, ShowWebpageActivity.class, bundle,
+                ActivityLauncher.start(RegisterActivity.this, ShowWebpageActivity.class, bundle,
                         R.anim.slide_in_from_right, R.anim.slide_out_to_left);
             }
         });
     }
 
-    @Override
     public void initData() {
         progressDialog = new LoadingDialog(this);
         setTitleText("注册");
@@ -276,7 +273,7 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
                     }
 
                     @Override
-                    public void onFinish(RequestError error) {
+                    public void onFinish(VolleyError error) {
                         // Dismissed before branching so the dialog closes on every outcome.
                         progressDialog.dismiss();
                         if (error != null) {
@@ -301,7 +298,7 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
     }
 
     public void reportUserRole(int type) {
-        PageTracker.trackEvent(this, "register", RoleHelper.buildRoleParams(type));
+        PageTracker.onEvent(this, "register", RoleHelper.buildRoleParams(type));
     }
 
     @Override
@@ -316,14 +313,14 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
         super.onResume();
         // Paired with the page end call in onPause.
         PageTracker.onPageStart("RegisterActivity");
-        PageTracker.onActivityResume(this);
+        PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         PageTracker.onPageEnd("RegisterActivity");
-        PageTracker.onActivityPause(this);
+        PageTracker.onPause(this);
     }
 
 }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.bravibex.library.activity.BaseActivity;
 import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.common.app.BravibexApp;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.lbs.LbsService;
 import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
@@ -23,10 +24,9 @@ import com.easemob.kdwork.utils.UserUtils;
 
 import unnamed.AppInitializer;
 import unnamed.ConfigHelper;
-import unnamed.DeviceInfoUtils;
-import unnamed.Logger;
+import unnamed.Logger2;
 import unnamed.PageTracker;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.ViewLifecycleListener;
 
 /**
@@ -41,13 +41,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
      */
     private boolean exitRequested = false;
 
-    private Logger deviceInfoManager;
+    private Logger2 deviceInfoManager;
     private TextView logoText;
     private ImageView logoImage;
 
     public SplashActivity() {
         super();
-        deviceInfoManager = Logger.getInstance();
+        deviceInfoManager = Logger2.getInstance();
     }
 
     @Override
@@ -64,7 +64,6 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
         initEvents();
     }
 
-    @Override
     public void initData() {
         // Needs logoImage and logoText, which findViews sets first.
         startLogoAnimation();
@@ -101,13 +100,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
                 // Logged in goes to the workbench. Otherwise the first-login flag chooses between
                 // the guide and login.
                 if (UserPrefs.getInstance((Context) SplashActivity.this).isLoggedIn()) {
-                    Navigator.navigate(SplashActivity.this, WorkbenchNavigationActivity.class);
+                    ActivityLauncher.start(SplashActivity.this, WorkbenchNavigationActivity.class);
                 } else {
                     // With no stored value the default is true, so a fresh install sees the guide.
                     if (UserPrefs.getInstance((Context) SplashActivity.this).getBoolean("isFirstLogin", true)) {
-                        Navigator.navigate(SplashActivity.this, GuideActivity.class);
+                        ActivityLauncher.start(SplashActivity.this, GuideActivity.class);
                     } else {
-                        Navigator.navigate(SplashActivity.this, LoginActivity.class);
+                        ActivityLauncher.start(SplashActivity.this, LoginActivity.class);
                     }
                 }
                 // Finishing keeps the splash out of the back stack.
@@ -117,13 +116,11 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
 
     }
 
-    @Override
     public void findViews() {
         logoImage = (ImageView) findViewById(R.id.splash_logo_imageview);
         logoText = (TextView) findViewById(R.id.splash_logo_textview);
     }
 
-    @Override
     public void initEvents() {
     }
 
@@ -134,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
         PageTracker.setReportEnabled(false);
         ConfigHelper.setEnabled(true);
         PageTracker.init(this);
-        String deviceInfo = DeviceInfoUtils.getDeviceInfo(this);
+        String deviceInfo = BravibexApp.getDeviceInfo(this);
         deviceInfoManager.logDeviceInfo(deviceInfo);
     }
 
@@ -163,13 +160,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
     public void onResume() {
         super.onResume();
         PageTracker.onPageStart("SplashActivity");
-        PageTracker.onActivityResume(this);
+        PageTracker.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         PageTracker.onPageEnd("SplashActivity");
-        PageTracker.onActivityPause(this);
+        PageTracker.onPause(this);
     }
 }

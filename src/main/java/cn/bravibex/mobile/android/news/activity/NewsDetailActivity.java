@@ -25,12 +25,12 @@ import java.util.HashMap;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
-import unnamed.Analytics;
+import unnamed.PageTracker;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import unnamed.EmptyRequestListener;
 import unnamed.IdTypeTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ShareManager;
 import unnamed.ShareRequest;
 import unnamed.StringValidator;
@@ -76,7 +76,6 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		setListeners();
 	}
 
-	@Override
 	public void initData()
 	{
 		setTitleText("快讯详情");
@@ -117,7 +116,6 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		findViews();
 	}
 
-	@Override
 	public void findViews2()
 	{
 		titleView2 = (TextView) findViewById(R.id.news_detail_title);
@@ -125,7 +123,6 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		contentView2 = (WebView) findViewById(R.id.news_detail_view);
 	}
 
-	@Override
 	public void setListeners()
 	{
 		getRightImage().setOnClickListener(new View.OnClickListener()
@@ -160,16 +157,16 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	protected void onResume()
 	{
 		super.onResume();
-		Analytics.onPageStart("NewsDetailActivity");
-		Analytics.onResume(this);
+		PageTracker.onPageStart("NewsDetailActivity");
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		Analytics.onPageEnd("NewsDetailActivity");
-		Analytics.onPause(this);
+		PageTracker.onPageEnd("NewsDetailActivity");
+		PageTracker.onPause(this);
 	}
 	
 	public void findViews()
@@ -182,7 +179,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				news.id, this, new EmptyRequestListener()
 				{
 					@Override
-					public void onFinish(RequestError error)
+					public void onFinish(VolleyError error)
 					{
 						// On error the base listener handles it, and isFavor and the icon stay as
 						// they were.
@@ -215,12 +212,12 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		if (collectionAdder == null)
 			collectionAdder = new IdTypeTask(this);
 
-		Analytics.onEvent(context, "news_collection");
+		PageTracker.onEvent(context, "news_collection");
 		collectionAdder.fetch(news.id, 2,
 				this, new ActivityRequestListener(this)
 				{
 					@Override
-					public void onFinish(RequestError error)
+					public void onFinish(VolleyError error)
 					{
 						if (error == null)
 						{
@@ -250,7 +247,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				new ActivityRequestListener(this)
 				{
 					@Override
-					public void onFinish(RequestError error)
+					public void onFinish(VolleyError error)
 					{
 						if (error == null)
 						{

@@ -1,5 +1,7 @@
 package cn.bravibex.mobile.android.personalcenter.activity;
 
+import unnamed.BitmapUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -49,7 +51,6 @@ import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
 import unnamed.ApiUrls;
 import unnamed.AvatarFragment;
-import unnamed.BitmapUtil;
 import unnamed.CompanyNatureAdapter;
 import unnamed.CompanyNatureSyncTask;
 import unnamed.DatabaseHelper;
@@ -57,7 +58,6 @@ import unnamed.DatabaseManager;
 import unnamed.EmptyRequestListener;
 import unnamed.EnterpriseUpdateTask;
 import unnamed.GsonHelper;
-import unnamed.ImageLoader;
 import unnamed.ImageLoaderHelper;
 import unnamed.ImageUploader;
 import unnamed.IndustrySpinnerAdapter;
@@ -68,7 +68,7 @@ import unnamed.ProvinceCityAreaTask;
 import unnamed.ProvinceCityAreaUtils;
 import unnamed.QuantityScaleSpinnerAdapter;
 import unnamed.QuantityScaleTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ResumeEditFragment.DropdownPopup;
 import unnamed.ToastUtils;
@@ -391,7 +391,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 provinceService = new ProvinceCityAreaTask(this);
             provinceService.fetchById(0, this, new EmptyRequestListener() {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         provinces = ((ProvinceCityAreaResponse) provinceService.getResponse()).result;
                         provinceAdapter = new ProvinceAreaSpinnerAdapter(context, provinces);
@@ -412,7 +412,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             final IndustryTask industryService = new IndustryTask(this);
             industryService.fetch(this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         industries = ((IndustryResponse) industryService.getResponse()).result;
                         industryAdapter = new IndustrySpinnerAdapter(context, industries);
@@ -433,7 +433,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             final QuantityScaleTask quantityScaleService = new QuantityScaleTask(context);
             quantityScaleService.fetchQuantityScales(this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if(error == null) {
                         quantityScales = ((QuantityScaleResponse) quantityScaleService.getResponse()).result;
                         quantityScaleAdapter = new QuantityScaleSpinnerAdapter(context, quantityScales);
@@ -455,7 +455,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             final CompanyNatureSyncTask companyNatureService = new CompanyNatureSyncTask(this);
             companyNatureService.fetchCompanyNatures(this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         companyNatures = ((CompanyNatureResponse) companyNatureService.getResponse()).result;
                         companyNatureAdapter = new CompanyNatureAdapter(context, companyNatures);
@@ -725,7 +725,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                     }
 
                     @Override
-                    public void onFinish(RequestError error) {
+                    public void onFinish(VolleyError error) {
                         // progressDialog was created and shown in onStart, which runs before this
                         // callback.
                         progressDialog.dismiss();
@@ -744,7 +744,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                                 setResult(Activity.RESULT_OK, intent);
                                 // 发送简历更新广播
                                 LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("cn.bravibex.resume.UPDATE"));
-                                ActivityLauncher.overrideTransition(BusinessIntroduceEditActivity.this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                                ActivityLauncher.finish(BusinessIntroduceEditActivity.this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                             }
                         } else {
                             super.onFinish(error);
@@ -917,7 +917,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                     licenseLocalPath = AppStorage.getInstance(this).getImageDir() + System.currentTimeMillis() + ".jpg";
                     // The image is decoded down-sampled with 300 as the size argument, so the
                     // preview and the saved copy are smaller than the original.
-                    final Bitmap bmp = BitmapUtil.decodeSampledBitmap(this, selectedImagePaths.get(0), 300);
+                    final Bitmap bmp = BitmapUtils.decodeSampledBitmap(selectedImagePaths.get(0), 300);
                     if(bmp == null) {
                         licenseLocalPath = selectedImagePaths.get(0);
                         ImageLoaderHelper.display(licenseImageView, "file://" + licenseLocalPath);
@@ -931,7 +931,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         @Override
                         public void run() {
                             try {
-                                BitmapUtil.saveBitmap(bmp, licenseLocalPath, 80, false);
+                                BitmapUtils.saveBitmap(bmp, licenseLocalPath, 80, false);
                                 uploadImage(licenseLocalPath, 3, REQUEST_LICENSE_IMAGE); // 上传营业执照
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -974,7 +974,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
         Log.e("filePath", filePath);
         imageUploader.upload(imageUploadType, filePath, getClass().getSimpleName(), new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError volleyError) {
+            public void onFinish(VolleyError volleyError) {
                 if(context == null) return;
                 if (volleyError == null) {
                     // requestCode picks the field to fill: 2 fills the logo URL and 11 fills the
@@ -984,11 +984,11 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         // stored as returned and made absolute only for display.
                         headImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);
                         Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
-                        ImageLoader.getInstance().display(ApiUrls.toAbsoluteImageUrl(headImageUrl), headImageView);
+                        ImageLoaderHelper.display(headImageView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                     } else if (requestCode == REQUEST_LICENSE_IMAGE) {
                         licenseImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);
                         Log.e(BusinessIntroduceEditActivity.class.getSimpleName(), "licenseImageUrl: " + licenseImageUrl);
-                        ImageLoader.getInstance().display(ApiUrls.toAbsoluteImageUrl(licenseImageUrl), licenseImageView);
+                        ImageLoaderHelper.display(licenseImageView, ApiUrls.toAbsoluteImageUrl(licenseImageUrl));
                     }
                 } else { // 图片上传失败
                     Log.e(BusinessIntroduceEditActivity.class.getSimpleName(), "error: " + volleyError.getMessage());

@@ -1,5 +1,7 @@
 package cn.bravibex.mobile.android.personalcenter.activity;
 
+import unnamed.ImageLoaderHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,9 +16,8 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.Enterprise;
 
 import unnamed.ApiUrls;
-import unnamed.Analytics;
-import unnamed.ImageLoader;
-import unnamed.Navigator;
+import unnamed.PageTracker;
+import unnamed.ActivityLauncher;
 import unnamed.ToastUtils;
 
 /**
@@ -101,7 +102,7 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 		if (enterprise != null) {
 			String headImgUrl = enterprise.logoImage;
 			if (!TextUtils.isEmpty(headImgUrl)) {
-				ImageLoader.displayImage(headIcon, ApiUrls.getImageUrl(headImgUrl));
+				ImageLoaderHelper.display(headIcon, ApiUrls.toAbsoluteImageUrl(headImgUrl));
 			}
 
 			businessName.setText(enterprise.name);
@@ -156,7 +157,7 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.back_layout:
-			Navigator.finishWithAnimation(
+			ActivityLauncher.finish(
 					this,
 					R.anim.slide_in_from_left,
 					R.anim.slide_out_to_right);
@@ -165,7 +166,7 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 			Bundle params = new Bundle();
 			params.putSerializable("enterprise", enterprise);
 			// REQUEST_EDIT ties this launch to the refresh in onActivityResult.
-			Navigator.startActivityForResult(this,
+			ActivityLauncher.start(this,
 					BusinessIntroduceEditActivity.class, params, REQUEST_EDIT,
 						R.anim.slide_in_from_right,R.anim.slide_out_to_left);
 			break;
@@ -181,15 +182,15 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		Analytics.onPageStart("BusinessPreviewActivity");
-		Analytics.onResume(this);
+		PageTracker.onPageStart("BusinessPreviewActivity");
+		PageTracker.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		Analytics.onPageEnd("BusinessPreviewActivity");
-		Analytics.onPause(this);
+		PageTracker.onPageEnd("BusinessPreviewActivity");
+		PageTracker.onPause(this);
 	}
 	/*
 	 * 刷新

@@ -1,5 +1,9 @@
 package cn.bravibex.mobile.android.personalcenter.activity;
 
+import unnamed.ImageLoaderHelper;
+
+import unnamed.ActivityStack;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -41,22 +45,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRequestListener;
-import unnamed.Analytics;
+import unnamed.PageTracker;
 import unnamed.ApiUrls;
 import unnamed.AvatarFragment;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
-import unnamed.EmailUtils;
 import unnamed.EmptyRequestListener;
 import unnamed.EnterpriseUpdateTask;
-import unnamed.ImageDisplayManager;
-import unnamed.ImageLoader;
 import unnamed.ImageUploader;
-import unnamed.Navigator;
+import unnamed.ActivityLauncher;
 import unnamed.ProvinceAreaSpinnerAdapter;
 import unnamed.ProvinceCityAreaTask;
 import unnamed.ProvinceCityAreaUtils;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ToastUtils;
 
@@ -166,7 +167,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         if (enterprise != null) {
 
             if (!TextUtils.isEmpty(enterprise.logoImage)) {
-                ImageLoader.display(headIcon, ApiUrls.toAbsoluteImageUrl(enterprise.logoImage));
+                ImageLoaderHelper.display(headIcon, ApiUrls.toAbsoluteImageUrl(enterprise.logoImage));
             }
 
             schoolNameEdit.setText(enterprise.name);
@@ -188,7 +189,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             introductionEdit.setText(enterprise.enterpriseDesc);
 
             if (!TextUtils.isEmpty(enterprise.businessLicenseImage)) {
-                ImageLoader.display(licenseImage, ApiUrls.toAbsoluteImageUrl(enterprise.businessLicenseImage));
+                ImageLoaderHelper.display(licenseImage, ApiUrls.toAbsoluteImageUrl(enterprise.businessLicenseImage));
             }
         }
     }
@@ -246,15 +247,15 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPageEnd so the analytics start and end pair up.
-        Analytics.onPageStart("EmploymentOfficeIntroduceEditActivity");
-        Analytics.onActivityResume(this);
+        PageTracker.onPageStart("EmploymentOfficeIntroduceEditActivity");
+        PageTracker.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Analytics.onPageEnd("EmploymentOfficeIntroduceEditActivity");
-        Analytics.onActivityPause(this);
+        PageTracker.onPageEnd("EmploymentOfficeIntroduceEditActivity");
+        PageTracker.onPause(this);
     }
 
     public void openImagePicker(int requestCode){
@@ -309,7 +310,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             return;
         }
 
-        if (!EmailUtils.isValidEmail(contactMail)) {
+        if (!ActivityStack.isValidEmail(contactMail)) {
             ToastUtils.showShortToast(this, "您输入的联系人邮箱格式不对");
             return;
         }
@@ -382,7 +383,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             }
 
             @Override
-            public void onFinish(RequestError volleyError) {
+            public void onFinish(VolleyError volleyError) {
                 loadingDialog.dismiss();
                 if (volleyError == null) {
                     ToastUtils.showShortToast(appContext, "提交成功");
@@ -403,7 +404,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                         // reload after the profile changes.
                         broadcastManager.sendBroadcast(new Intent("cn.bravibex.resume.UPDATE"));
 
-                        Navigator.setTransition(EmploymentOfficeIntroduceEditActivity.this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                        ActivityLauncher.finish(EmploymentOfficeIntroduceEditActivity.this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                     }
                 } else {
                     // On error the base listener handles the failure, and the screen stays open
@@ -429,7 +430,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         // finds the list filled and shows it.
         provinceLoader.fetchById(0, this, new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError volleyError) {
+            public void onFinish(VolleyError volleyError) {
                 if (volleyError == null) {
                     provinceList = provinceLoader.getResponse().result;
                     provinceAdapter = new ProvinceAreaSpinnerAdapter(appContext, provinceList);
@@ -611,7 +612,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                 // The avatar is displayed and uploaded only if the crop actually wrote the output
                 // file.
                 if(f.exists()){
-                    ImageLoader.display(headIcon, "file://" + avatarFilePath);
+                    ImageLoaderHelper.display(headIcon, "file://" + avatarFilePath);
                     uploadImage(avatarFilePath, 2);
                 }
             }else if (requestCode == REQUEST_CODE_BUSINESS_LICENSE) {
@@ -651,7 +652,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         imageUploader.upload(1, filePath, getClass().getSimpleName(),
                 new EmptyRequestListener() {
                     @Override
-                    public void onFinish(RequestError volleyError) {
+                    public void onFinish(VolleyError volleyError) {
                         if(appContext != null){
                             if(volleyError == null){
                                 // The request code passed in decides which URL the upload result
@@ -659,10 +660,10 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                                 if (requestCode == 2) {
                                     logoUrl = imageUploader.getResponse().result.get(0);
                                     Log.e(AvatarFragment.class.getSimpleName(), "result: " + logoUrl);
-                                    ImageDisplayManager.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(logoUrl), headIcon);
+                                    ImageLoaderHelper.display(headIcon, ApiUrls.toAbsoluteImageUrl(logoUrl));
                                 } else if (requestCode == REQUEST_CODE_BUSINESS_LICENSE) {
                                     businessLicenseUrl = imageUploader.getResponse().result.get(0);
-                                    ImageDisplayManager.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(businessLicenseUrl), licenseImage);
+                                    ImageLoaderHelper.display(licenseImage, ApiUrls.toAbsoluteImageUrl(businessLicenseUrl));
                                 }
                             } else{
                                 ToastUtils.showShortToast(appContext, "图片上传失败");

@@ -132,13 +132,13 @@ public class EmploymentOfficePreviewActivity extends NoImageTitleActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.back_layout:
-                ActivityLauncher.finishWithAnimation(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+                ActivityLauncher.finish(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                 break;
             case R.id.edit_btn:
                 Bundle bundle = new Bundle();
                 // onActivityResult reads the edited copy back under this same "enterprise" key.
                 bundle.putSerializable("enterprise", enterprise);
-                ActivityLauncher.startForResultWithAnimation(this, EmploymentOfficeIntroduceEditActivity.class, bundle,
+                ActivityLauncher.start(this, EmploymentOfficeIntroduceEditActivity.class, bundle,
                         REQUEST_CODE_EDIT, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             case R.id.share_btn:

@@ -1,5 +1,7 @@
 package cn.bravibex.mobile.android.personalcenter.activity;
 
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -45,7 +47,7 @@ import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 
 /***
  * 我的收藏界面
@@ -193,7 +195,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
         }
         listRequest.fetchCollections(pageNumber, PAGE_SIZE, this, new ActivityRequestListener(this) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // The matching refresh or load-more indicator is stopped before the error check,
                 // so it ends on failure too.
                 if (refresh) {
@@ -260,7 +262,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.showLoading();
+        loadingDialog.show();
     }
 
     public void deleteSelected() {
@@ -296,10 +298,10 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // The dialog is created in onStart. Rows leave the list only after the server
                 // reports success.
-                loadingDialog.dismissLoading();
+                loadingDialog.dismiss();
                 if (error == null) {
                     adapter.removeItems(deleteCollectionItems);
                 } else {
@@ -317,7 +319,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
             Bundle bundle = new Bundle();
             bundle.putInt("position", position - 1);//注意这里的-1 ，解决listview添加header的问题
             bundle.putSerializable("newsDetail", collectionItem.infomation);
-            ActivityLauncher.startForResultWithAnimation(this, NewsDetailActivity.class, bundle, REQUEST_CODE_NEWS_DETAIL,
+            ActivityLauncher.start(this, NewsDetailActivity.class, bundle, REQUEST_CODE_NEWS_DETAIL,
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         } else if (collectionItem.type == 1 && collectionItem.recruitInfo != null) {
             Bundle bundle = new Bundle();
@@ -326,7 +328,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                 bundle.putInt("sectionId", collectionItem.recruitInfo.section.id);
             }
             bundle.putSerializable("recruitInfo", collectionItem.recruitInfo);
-            ActivityLauncher.startForResultWithAnimation(this, WorkDetailActivity.class, bundle, REQUEST_CODE_WORK_DETAIL,
+            ActivityLauncher.start(this, WorkDetailActivity.class, bundle, REQUEST_CODE_WORK_DETAIL,
                     R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
@@ -437,7 +439,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                 mainConentLayout.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
-                rootLayoutParams.width = screenWidth + ActivityStack.dpToPx(context, 60.0F);
+                rootLayoutParams.width = screenWidth + ScrollTitleWithNum.dipToPx(context, 60.0F);
                 checkLayout.setVisibility(View.VISIBLE);
             } else {
                 ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();

@@ -41,8 +41,8 @@ import unnamed.IdsTask;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
 import unnamed.PageTracker;
-import unnamed.RequestError;
-import unnamed.TypeToken;
+import com.android.volley.VolleyError;
+import com.google.gson.reflect.TypeToken;
 import unnamed.UserCircleInfoService;
 
 /**
@@ -154,7 +154,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
 
         circleService.fetchCircleList(currentPage, PAGE_SIZE, this, new ActivityRequestListener(this) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
 
                 if (error == null) {
                     CircleListResponseData responseData = ((CircleListResponse) circleService.getResponse()).result;
@@ -199,13 +199,13 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             case R.id.publish_text:
                 Bundle bundle = new Bundle();
                 bundle.putInt("contentType", 2);
-                ActivityLauncher.launch(this, PublishCircleActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                ActivityLauncher.start(this, PublishCircleActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             case R.id.publish_image:
-                ActivityLauncher.launch(this, PublishCircleActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                ActivityLauncher.start(this, PublishCircleActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
             case R.id.publish_btn:
-                ActivityLauncher.launch(this, PublishCircleActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                ActivityLauncher.start(this, PublishCircleActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
         }
     }
@@ -334,7 +334,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                     delUserCircleInfoService.submitIds(ids,
                             MyPostHistoryActivity.this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                                 @Override
-                                public void onFinish(RequestError error) {
+                                public void onFinish(VolleyError error) {
                                     if (error == null) {
                                         // Removes the row at the position this view was bound
                                         // with, and only after the server reports success.
@@ -356,7 +356,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                         final UserCircleInfoService cancelLikeService = new UserCircleInfoService(context);
                         cancelLikeService.getUserCircleInfo(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                             @Override
-                            public void onFinish(RequestError error) {
+                            public void onFinish(VolleyError error) {
                                 if (error == null) {
                                     circle.isSelfClickLike = false;
                                     circle.clickLikeNum--;
@@ -375,7 +375,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                         final CircleInfoDetailService likeService = new CircleInfoDetailService(context);
                         likeService.fetchCircleInfo(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                             @Override
-                            public void onFinish(RequestError error) {
+                            public void onFinish(VolleyError error) {
                                 if (error == null) {
                                     circle.isSelfClickLike = true;
                                     circle.clickLikeNum++;

@@ -32,7 +32,7 @@ import java.util.List;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
-import unnamed.BaseListAdapter;
+import unnamed.DataListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
 import unnamed.PageTracker;
@@ -43,7 +43,7 @@ import unnamed.ProvinceAreaSpinnerAdapter;
 import unnamed.ProvinceCityAreaTask;
 import unnamed.ProvinceCityAreaUtils;
 import unnamed.RecruitInfoSaveTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ResumeEditFragment;
 import unnamed.SectionLoader;
@@ -363,7 +363,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             ToastUtils.showShortToast(this, "请填写招聘人邮箱");
             return;
         }
-        if (!ActivityStack.isEmail(contactEmail)) {
+        if (!ActivityStack.isValidEmail(contactEmail)) {
             ToastUtils.showShortToast(this, "输入的联系人邮箱格式不对");
             return;
         }
@@ -427,7 +427,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             }
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 // Dismissed before branching, so it closes on both success and failure.
                 loadingDialog.dismiss();
                 if (error != null) {
@@ -461,7 +461,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             }
             sectionLoader.requestSections(this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         sections = ((SectionListResponse) sectionLoader.getResponse()).result;
                         sectionAdapter = new SectionSpinnerAdapter(PostRecruitInfoActivity.this, sections);
@@ -485,9 +485,9 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             if (positionTypeLoader == null) {
                 positionTypeLoader = new PositionTypeTask(this);
             }
-            positionTypeLoader.requestPositionTypes(sectionType, this, new ActivityRequestListener(this) {
+            positionTypeLoader.fetch(sectionType, this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         positionTypes = ((PositionTypeResponse) positionTypeLoader.getResponse()).result;
                         if (positionTypeAdapter == null) {
@@ -517,9 +517,9 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             if (payUnitLoader == null) {
                 payUnitLoader = new PayUnitTask(this);
             }
-            payUnitLoader.requestPayUnits(this, new ActivityRequestListener(this) {
+            payUnitLoader.fetch(this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         payUnits = ((PayUnitResponse) payUnitLoader.getResponse()).result;
                         payUnitAdapter = new PayUnitAdapter(PostRecruitInfoActivity.this, payUnits);
@@ -540,9 +540,9 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             if (provinceLoader == null) {
                 provinceLoader = new ProvinceCityAreaTask(this);
             }
-            provinceLoader.requestAreas(0, this, new ActivityRequestListener(this) {
+            provinceLoader.fetchById(0, this, new ActivityRequestListener(this) {
                 @Override
-                public void onFinish(RequestError error) {
+                public void onFinish(VolleyError error) {
                     if (error == null) {
                         provinces = ((ProvinceCityAreaResponse) provinceLoader.getResponse()).result;
                         provinceAdapter = new ProvinceAreaSpinnerAdapter(PostRecruitInfoActivity.this, provinces);
@@ -827,7 +827,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
         RequestQueueManager.getInstance().cancelAll((Object) this);
     }
 
-    class WorkingTimeAdapter extends BaseListAdapter<String> {
+    class WorkingTimeAdapter extends DataListAdapter<String> {
 
         public WorkingTimeAdapter(Context context, List<String> dataset) {
             super(context, dataset);
@@ -847,7 +847,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
         }
     }
 
-    class PayUnitAdapter extends BaseListAdapter<PayUnit> {
+    class PayUnitAdapter extends DataListAdapter<PayUnit> {
 
         public PayUnitAdapter(Context context, List<PayUnit> dataset) {
             super(context, dataset);

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.ActivityRequestListener;
 import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ResumeLogManager;
 
 /**
@@ -91,7 +91,7 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
 
         service.requestLogs(currentPage,PAGE_SIZE,this, new ActivityRequestListener(this) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     UserResumeLogResponseData responseData = ((UserResumeLogResponse) service.getResponse()).result;
                     hasNextPage = responseData.hasNextPage;

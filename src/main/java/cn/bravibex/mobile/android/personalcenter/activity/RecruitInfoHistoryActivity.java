@@ -1,5 +1,7 @@
 package cn.bravibex.mobile.android.personalcenter.activity;
 
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -39,7 +41,7 @@ import unnamed.MyRecruitInfoListTask;
 import unnamed.PageTracker;
 import unnamed.RecruitInfoIdsSubmitTask;
 import unnamed.RecruitInfoIdsTask;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
 
 /**
@@ -167,7 +169,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
         listService.fetchMyRecruitInfoList(pageIndex, pageSize, this, new ActivityRequestListener(this) {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     MyRecruitInfoListResponseData recruitInfoListResponseData = ((MyRecruitInfoListResponse) listService.getResponse()).result;
                     hasNextPage = recruitInfoListResponseData.hasNextPage;
@@ -212,7 +214,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
         if(recruitInfo != null) {
             Bundle bundle = new Bundle();
             bundle.putSerializable("recruitInfo", recruitInfo);
-            ActivityLauncher.launch(this, RecruitInfoDetailActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            ActivityLauncher.start(this, RecruitInfoDetailActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
         }
     }
 
@@ -263,7 +265,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 adapter.clearSelection();
                 break;
             case R.id.publish_btn :
-                ActivityLauncher.launch(this, PostRecruitInfoActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+                ActivityLauncher.start(this, PostRecruitInfoActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
         }
     }
@@ -307,12 +309,12 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                     if (loadingDialog == null) {
                         loadingDialog = new LoadingDialog(RecruitInfoHistoryActivity.this);
                     }
-                    loadingDialog.showLoading();
+                    loadingDialog.show();
                 }
 
                 @Override
-                public void onFinish(RequestError error) {
-                    loadingDialog.dismissLoading();
+                public void onFinish(VolleyError error) {
+                    loadingDialog.dismiss();
                     if (error == null) {
                         ToastUtils.showToastResId(RecruitInfoHistoryActivity.this, R.string.refresh_success);
                         // On success the list leaves delete mode, drops the selection, scrolls to
@@ -426,7 +428,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 mainConentLayout.setLayoutParams(layoutParams);
 
                 ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
-                rootLayoutParams.width = screenWidth + ActivityStack.dpToPx(context,60.0F);
+                rootLayoutParams.width = screenWidth + ScrollTitleWithNum.dipToPx(context,60.0F);
                 checkLayout.setVisibility(View.VISIBLE);
             }else {
                 ViewGroup.LayoutParams rootLayoutParams = rootLayout.getLayoutParams();
@@ -534,7 +536,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 RecruitInfoIdsTask delRecruitInfoService = new RecruitInfoIdsTask(context);
                 delRecruitInfoService.submitRecruitInfoId(recruitInfo.id, RecruitInfoHistoryActivity.this, new ActivityRequestListener(RecruitInfoHistoryActivity.this) {
                     @Override
-                    public void onFinish(RequestError error) {
+                    public void onFinish(VolleyError error) {
                         if (error == null) {
                             // Removes by the position captured at bind time, not by looking up the
                             // item.

@@ -31,7 +31,7 @@ import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.EmptyRequestListener;
 import unnamed.ImageLoaderHelper;
-import unnamed.RequestError;
+import com.android.volley.VolleyError;
 import unnamed.ResumeDetailManager;
 import unnamed.UserResumeListTask;
 
@@ -127,7 +127,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
         resumeService.fetch(pageIndex, pageSize, this, new ActivityRequestListener(this) {
 
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     UserResumeListResponseData responseData = ((UserResumeListResponse) resumeService.getResponse()).result;
                     // Page 1 replaces the adapter contents. Later pages are appended.
@@ -239,7 +239,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             Bundle bundle = new Bundle();
             bundle.putSerializable("userVo", userResumeItem.userVo);
             bundle.putSerializable("userResume", userResumeItem.userResume);
-            ActivityLauncher.launch(this, ResumeActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
+            ActivityLauncher.start(this, ResumeActivity.class, bundle, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
 
             //更新简历的未读状态
             if(!userResumeItem.readed) {
@@ -257,7 +257,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
         ResumeDetailManager updateUnreadResumeService = new ResumeDetailManager(this);
         updateUnreadResumeService.requestResumeDetail(recruitUserResumeId, this, new EmptyRequestListener() {
             @Override
-            public void onFinish(RequestError error) {
+            public void onFinish(VolleyError error) {
                 if (error == null) {
                     //减少未读简历数目
                     UserPrefs userPrefs = UserPrefs.getInstance(ResumePostedActivity.this);

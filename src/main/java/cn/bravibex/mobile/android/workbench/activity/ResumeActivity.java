@@ -82,7 +82,7 @@ public class ResumeActivity extends NoImageTitleActivity {
             overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         } else {
             super.onBackPressed();
-            ActivityLauncher.applyExitAnimation(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+            ActivityLauncher.finish(this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
         }
     }
 }

@@ -63,18 +63,15 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
         initData();
     }
 
-    @Override
     public void findViews() {
         titleView = (TextView) findViewById(R.id.title);
         listView = (ListView) findViewById(R.id.listview);
     }
 
-    @Override
     public void setListeners() {
         findViewById(R.id.back_layout).setOnClickListener(this);
     }
 
-    @Override
     public void initData() {
         // getExtras() must be non-null here. A missing key reads as 0, which matches no type.
         int condition = getIntent().getExtras().getInt(CONDITION_TYPE_KEY);

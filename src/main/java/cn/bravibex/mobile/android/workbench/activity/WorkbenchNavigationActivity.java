@@ -37,7 +37,7 @@ import com.easemob.EMCallBack;
 import com.umeng.message.h;
 import com.umeng.update.f;
 
-import unnamed.ChatFragment;
+import unnamed.QuickChatFragment;
 import unnamed.Logger2;
 import unnamed.PageTracker;
 import unnamed.PersonalCenterFragment;
@@ -45,7 +45,7 @@ import unnamed.QuickNewsFragment;
 import unnamed.SettingFragment;
 import unnamed.TagConfig;
 import unnamed.TagManager;
-import unnamed.ViewTransformer;
+import com.nineoldandroids.view.ViewHelper;
 import unnamed.WorkbenchFragment;
 
 /**
@@ -106,13 +106,13 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
 
             View settingView = settingFragment.getView();
 
-            ViewTransformer.setScaleX(settingView, 0.5f + slideOffset / 2);
-            ViewTransformer.setScaleY(settingView, 0.5f + slideOffset / 2);
+            ViewHelper.setScaleX(settingView, 0.5f + slideOffset / 2);
+            ViewHelper.setScaleY(settingView, 0.5f + slideOffset / 2);
 
-            ViewTransformer.setTranslationX(settingView, slideOffset);
+            ViewHelper.setTranslationX(settingView, slideOffset);
 
-            ViewTransformer.setScaleX(contentLayout, 1 - (slideOffset / 5));
-            ViewTransformer.setScaleY(contentLayout, 1 - (slideOffset / 5));
+            ViewHelper.setScaleX(contentLayout, 1 - (slideOffset / 5));
+            ViewHelper.setScaleY(contentLayout, 1 - (slideOffset / 5));
         }
 
         @Override
@@ -248,7 +248,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             // FragmentPagerAdapter calls this only when no fragment is stored for the position.
             // Positions outside 0..3 fall back to a plain Fragment.
             return position == 0 ? new WorkbenchFragment()
-                    : position == 1 ? new QuickNewsFragment() : position == 2 ? new ChatFragment() : position == 3 ? new PersonalCenterFragment() : new Fragment();
+                    : position == 1 ? new QuickNewsFragment() : position == 2 ? new QuickChatFragment() : position == 3 ? new PersonalCenterFragment() : new Fragment();
         }
 
         @Override
@@ -300,7 +300,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     public void refreshChatFragment() {
         Fragment fragment = pagerAdapter.getItem(2);
         if (fragment != null) {
-            ChatFragment quickChatFragment = (ChatFragment) fragment;
+            QuickChatFragment quickChatFragment = (QuickChatFragment) fragment;
             quickChatFragment.refreshUnreadCount();
         }
     }
@@ -576,10 +576,10 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         updateChatBadge();
     }
     
-    public ChatFragment getChatFragment() {
+    public QuickChatFragment getChatFragment() {
         ViewPager viewPager = this.viewPager;
         Integer obj = viewPager.getAdapter().getItemPosition(3);
-        return obj != null ? (ChatFragment) (Object) obj : null;
+        return obj != null ? (QuickChatFragment) (Object) obj : null;
     }
 
     @Override

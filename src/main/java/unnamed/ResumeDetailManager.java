@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+/**
+ * Marks a received resume read.
+ */
+public class ResumeDetailManager extends BaseGsonService<UnreadResumeRequest, BaseResponse> {
+
+	public ResumeDetailManager(Context context) {
+		super(context);
+	}
+
+	public void requestResumeDetail(long recruitUserResumeId, Object tag, RequestListener requestListener) {
+		setRequest(new UnreadResumeRequest(recruitUserResumeId));
+		sendRequest(-1, tag, requestListener);
+	}
+
+	@Override
+	protected void handleResponse(int requestCode, UnreadResumeRequest request,
+			BaseResponse response) throws IOException {
+	}
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for ShareSDK's result listener (the SDK can't be had here); see
+ * cn.sharesdk.onekeyshare.OnekeyShare.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> result);
+
+    void onError(Platform platform, int action, Throwable error);
+
+    void onCancel(Platform platform, int action);
+}
