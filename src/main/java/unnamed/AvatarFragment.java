@@ -369,7 +369,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
             shareRequest.dialogMode = true;
             shareRequest.notificationIcon = R.drawable.logo;
             shareRequest.imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-            ShareLauncher.share(getActivity(), shareRequest, new ShareContentCustomizeCallback() {
+            ShareManager.getInstance().showShare(getActivity(), shareRequest, new ShareContentCustomizeCallback() {
 
                 @Override
                 public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
@@ -402,7 +402,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                         paramsToShare.setText(shareRequest.title + resumeUrl);
                     }
                 }
-            });
+            }, null);
         }
     }
 

@@ -139,7 +139,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 break;
             case R.id.private_msg_layout:
                 ActivityLauncher
-                        .startActivity(getActivity(), MyMessageActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
+                        .start(getActivity(), MyMessageActivity.class, cn.bravibex.library.R.anim.slide_in_from_right,
                                 cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.history_layout:

@@ -40,6 +40,10 @@ public class Logger2 {
         Log.e(tag, String.valueOf(msg));
     }
 
+    public void error(String msg) {
+        e(msg);
+    }
+
     public void logException(Throwable e) {
         Log.e(tag, String.valueOf(e.getMessage()), e);
     }

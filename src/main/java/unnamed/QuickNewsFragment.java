@@ -127,4 +127,14 @@ public class QuickNewsFragment extends CommonTitleFragment implements ActivityIn
 		PageTracker.onPageEnd("QuickNewsFragment");
 	}
 
+	// One analytics event per news tab, as the main screen reports its tabs.
+	private void onFirstPageSelected()
+	{
+		PageTracker.onEvent(getActivity(), "quick_news_campus_headlines", "校园头条");
+	}
+
+	private void onSecondPageSelected()
+	{
+		PageTracker.onEvent(getActivity(), "quick_news_presentations", "宣讲会");
+	}
 }

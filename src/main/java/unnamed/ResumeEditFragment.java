@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import com.android.volley.VolleyError;
@@ -226,7 +228,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @r ViewGroup container, @r Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.fragment_edit_my_resume, container, false);
         bindViews(rootView);
@@ -393,7 +395,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
      * is already present.
      */
     @Override
-    public void onActivityCreated(@r Bundle savedInstanceState)
+    public void onActivityCreated(@Nullable Bundle savedInstanceState)
     {
         super.onActivityCreated(savedInstanceState);
         loadProvinces();

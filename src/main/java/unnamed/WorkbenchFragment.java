@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.support.annotation.Nullable;
+
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -86,7 +88,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
      * setListeners and initData use them.
      */
     @Override
-    public void onActivityCreated(@r Bundle savedInstanceState) {
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setContentLayout(R.layout.workbench_home);
         findViews();

@@ -171,9 +171,12 @@ public class EMChatManager {
             message.direct = EMMessage.Direct.SEND;
             String text = message.body instanceof TextMessageBody
                     ? ((TextMessageBody) message.body).getMessage() : null;
+            // Loaded before the message is stored, so that it does not come in twice.
+            EMConversation conversation = currentUser == null || TextUtils.isEmpty(message.to)
+                    ? null : getConversation(message.to);
             if (currentUser == null) {
                 error = ERROR_NOT_LOGGED_IN;
-            } else if (TextUtils.isEmpty(message.to) || TextUtils.isEmpty(text)) {
+            } else if (conversation == null || TextUtils.isEmpty(text)) {
                 error = ERROR_INVALID_CONTENT;
             } else {
                 message.from = currentUser;
@@ -185,8 +188,8 @@ public class EMChatManager {
             }
             message.error = error;
             message.status = error == 0 ? EMMessage.Status.SUCCESS : EMMessage.Status.FAIL;
-            if (currentUser != null && !TextUtils.isEmpty(message.to)) {
-                getConversation(message.to).addMessage(message);
+            if (conversation != null) {
+                conversation.addMessage(message);
             }
         }
         if (callback == null) {

@@ -181,7 +181,7 @@ public class BravibexApp extends Application {
              * 自定义消息的回调方法
              * */
             @Override
-            public void a(final Context context, final UMessage msg) {
+            public void dealWithCustomMessage(final Context context, final UMessage msg) {
                 new Handler(getMainLooper()).post(new Runnable() {
 
                     @Override
@@ -194,7 +194,7 @@ public class BravibexApp extends Application {
              * 自定义通知栏样式的回调方法
              * */
             @Override
-            public Notification b(Context context, UMessage msg) {
+            public Notification getNotification(Context context, UMessage msg) {
                 Notification mNotification;
                 // Only builder_id 1 gets the custom notification_view layout; every other id uses
                 // the default style.
@@ -207,8 +207,8 @@ public class BravibexApp extends Application {
                             R.layout.notification_view);
                     myNotificationView.setTextViewText(R.id.notification_title, msg.title);
                     myNotificationView.setTextViewText(R.id.notification_text, msg.text);
-                    myNotificationView.setImageViewBitmap(R.id.notification_large_icon, j(context, msg));
-                    myNotificationView.setImageViewResource(R.id.notification_small_icon, i(context, msg));
+                    myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
+                    myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                     builder_1.setContent(myNotificationView);
                     builder_1.setAutoCancel(true);
 
@@ -217,22 +217,22 @@ public class BravibexApp extends Application {
                     break;
                 default:
                     // 其他builder_id使用默认样式
-                    mNotification = super.b(context, msg);
+                    mNotification = super.getNotification(context, msg);
                     break;
                 }
                 return mNotification;
             }
         };
-        pushAgent.a(messageHandler);
+        pushAgent.setMessageHandler(messageHandler);
 
         UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler() {
 
             @Override
-            public void a(Context context, UMessage msg) {
+            public void dealWithCustomAction(Context context, UMessage msg) {
 
             }
         };
-        pushAgent.b(notificationClickHandler);
+        pushAgent.setNotificationClickHandler(notificationClickHandler);
 
     }
 

@@ -176,7 +176,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                     if (provinceAreas != null) {
                         provinceAreas.add(0, provinceArea);
                     }
-                    provinceAreaAdapter.setData(provinceAreas);
+                    provinceAreaAdapter.setItems(provinceAreas);
                 } else {
                     super.onFinish(error);
                 }
@@ -201,7 +201,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 if (error == null) {
                     // Unlike areas and position types, time intervals get no id-0 "all" entry.
                     dateIntervals = ((DateIntervalListResponse) dateIntervalListService.getResponse()).result;
-                    dateIntervalAdapter.setData(dateIntervals);
+                    dateIntervalAdapter.setItems(dateIntervals);
                 } else {
                     super.onFinish(error);
                 }
@@ -233,7 +233,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                         positionType.name = "全部";
                         positionTypes.add(0, positionType);
                     }
-                    positionTypeAdapter.setData(positionTypes);
+                    positionTypeAdapter.setItems(positionTypes);
                 } else {
                     super.onFinish(error);
                 }

@@ -34,7 +34,8 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
 
 import com.easemob.EMCallBack;
-import com.umeng.message.h;
+import com.umeng.message.PushAgent;
+import com.umeng.message.RegisterCallback;
 import com.umeng.update.f;
 
 import unnamed.QuickChatFragment;
@@ -336,7 +337,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     }
 
     public void updateChatBadge() {
-        int unReadMsgCount = ChatMessageManager.getUnreadCount();
+        int unReadMsgCount = ChatMessageManager.getUnreadMsgCount();
         // Zero or negative counts hide the badge. Counts above 99 show "···" instead of a number,
         // e.g. 100 shows "···" and 42 shows "42".
         if (unReadMsgCount <= 0) {
@@ -492,9 +493,9 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     private void setupPush() {
         // pushAgent is declared further down but is assigned here, before FetchTask reads it on
         // its background thread.
-        pushAgent = h.a(this);
-        pushAgent.j();
-        pushAgent.a(pushCallback);
+        pushAgent = PushAgent.getInstance(this);
+        pushAgent.enable();
+        pushAgent.setRegisterCallback(pushCallback);
         // An exception from building or starting the tag task is only printed, so tab setup still
         // finishes.
         try {
@@ -505,9 +506,9 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         }
     }
 
-    public com.umeng.message.b pushCallback = new com.umeng.message.b() {
+    public RegisterCallback pushCallback = new RegisterCallback() {
         @Override
-        public void a(String deviceToken) {
+        public void onRegistered(String deviceToken) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
@@ -542,7 +543,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             try {
                 // Any exception from the tag call yields the string "Fail" rather than ending the
                 // task with an error.
-                TagManager.Result tagResult = pushAgent.f().add(tags);
+                TagManager.Result tagResult = pushAgent.getTagManager().add(tags);
                 result = tagResult.toString();
                 Log.d("", result);
             } catch (Exception e) {
@@ -557,7 +558,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
 
     }
 
-    private h pushAgent;
+    private PushAgent pushAgent;
 
     @Override
     protected void onPause() {
