@@ -128,8 +128,13 @@ final class Api {
 
         /** The JSON body (the J endpoints send an array). */
         <T> T json(Class<T> type) {
+            return json(type, body);
+        }
+
+        /** JSON text sent by the client: none is 1004, unreadable is 6001. */
+        <T> T json(Class<T> type, String text) {
             try {
-                T t = G.fromJson(body, type);
+                T t = G.fromJson(text, type);
                 if (t == null) {
                     throw new Fail(1004, "参数为空");
                 }

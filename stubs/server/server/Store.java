@@ -3,6 +3,7 @@ package server;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -122,6 +123,20 @@ final class Store {
     static void befriend(User a, User b) {
         if (a != b && !friends(a, b)) {
             friends.add(new long[]{a.id, b.id});
+        }
+    }
+
+    /** Copies the client-set fields of a freshly filled record into the stored one, except those named. */
+    static <T> void copy(T from, T to, String... keep) {
+        try {
+            for (Field f : from.getClass().getDeclaredFields()) {
+                if (!Modifier.isTransient(f.getModifiers()) && !List.of(keep).contains(f.getName())) {
+                    f.setAccessible(true);
+                    f.set(to, f.get(from));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 

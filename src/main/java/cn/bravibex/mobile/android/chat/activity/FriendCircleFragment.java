@@ -170,6 +170,10 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
         circleService.fetchCircleList(currentPage, PAGE_SIZE, this,
             new ActivityRequestListener(getActivity()) {
                 @Override public void onFinish(VolleyError error) {
+                    // Both indicators stop on every answer, errors included, so that the next
+                    // refresh or page can start.
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     if (error == null) {
                         CircleListResponseData responseData =
                             ((CircleListResponse) circleService.getResponse()).result;
@@ -179,12 +183,8 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                         // order.
                         if (currentPage == 1) {
                             adapter.setItems(responseData.recordList);
-                            listView.stopRefresh();
                         } else {
                             adapter.addItems(responseData.recordList);
-                        }
-                        if (!hasNextPage) {
-                            listView.stopLoadMore();
                         }
                     } else {
                         super.onFinish(error);

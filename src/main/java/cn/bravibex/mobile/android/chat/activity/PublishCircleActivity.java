@@ -203,11 +203,10 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
         service.publish(contentType, content, imageJson, this,
             new ActivityRequestListener(PublishCircleActivity.this) {
                 @Override public void onStart() {
-                    // A dialog is created only when none exists yet. One already shown by the
-                    // upload step is kept.
-                    if ((progressDialog == null || !progressDialog.isShowing())
-                        && progressDialog == null) {
-                        progressDialog = new LoadingDialog(PublishCircleActivity.this);
+                    // A dialog is created only when none exists yet, and shown unless the upload
+                    // step already shows it.
+                    if (progressDialog == null || !progressDialog.isShowing()) {
+                        if (progressDialog == null) progressDialog = new LoadingDialog(PublishCircleActivity.this);
                         progressDialog.show();
                     }
                 }

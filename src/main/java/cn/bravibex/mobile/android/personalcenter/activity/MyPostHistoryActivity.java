@@ -169,6 +169,8 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                         listView.stopLoadMore();
                     }
                 } else {
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     super.onFinish(error);
                 }
                 // Attached after every response, failed ones included. Until this runs an empty
