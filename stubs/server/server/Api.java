@@ -17,23 +17,27 @@ import java.util.Map;
 import server.Model.Named;
 import server.Model.User;
 
-/** What every handler works with: the request's params, its session, the envelope's helpers. */
+/**
+ * Stand-in server (see Main): what every handler works with: the request's params, its session,
+ * the envelope's helpers.
+ */
 final class Api {
     private Api() {
     }
 
     /** Writes a User nested in another record as the app's SimpleUser. */
-    static final Gson G = new GsonBuilder().registerTypeAdapter(User.class, (JsonSerializer<User>) (u, t, c) -> {
-        JsonObject o = new JsonObject();
-        o.addProperty("id", u.id);
-        o.addProperty("nickName", u.nickName);
-        o.addProperty("headImage", u.headImage);
-        o.addProperty("sex", u.sex);
-        o.addProperty("easemobName", u.easemobName);
-        return o;
-    }).create();
+    static final Gson G = new GsonBuilder().disableHtmlEscaping()
+            .registerTypeAdapter(User.class, (JsonSerializer<User>) (u, t, c) -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", u.id);
+                o.addProperty("nickName", u.nickName);
+                o.addProperty("headImage", u.headImage);
+                o.addProperty("sex", u.sex);
+                o.addProperty("easemobName", u.easemobName);
+                return o;
+            }).create();
     /** Writes the logged-in user in full (the app's User). */
-    static final Gson FULL = new Gson();
+    static final Gson FULL = new GsonBuilder().disableHtmlEscaping().create();
 
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
@@ -52,6 +56,16 @@ final class Api {
 
     /** A reply that is not an envelope (images, web pages). */
     record Raw(int code, String type, byte[] bytes) {
+    }
+
+    /** A small web page. */
+    static Raw html(int code, String body) {
+        return new Raw(code, "text/html;charset=UTF-8", ("<html><head><meta charset=\"utf-8\"></head><body>" + body
+                + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** An error reply: the envelope's status and msg. */

@@ -13,7 +13,7 @@ import server.Model.Circle;
 import server.Model.Comment;
 import server.Model.User;
 
-/** The friend circle: posts with images, likes and comments. */
+/** Stand-in server (see Main): the friend circle: posts with images, likes and comments. */
 final class Circles {
     private Circles() {
     }

@@ -12,7 +12,10 @@ import server.Model.Info;
 import server.Model.Recruit;
 import server.Model.User;
 
-/** A user's favourites: type 1 job offers, type 2 news; `id` names the offer or news item. */
+/**
+ * Stand-in server (see Main): a user's favourites: type 1 job offers, type 2 news; `id` names the
+ * offer or news item.
+ */
 final class Favorites {
     private Favorites() {
     }

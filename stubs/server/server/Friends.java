@@ -12,7 +12,10 @@ import server.Model.Message;
 import server.Model.Talk;
 import server.Model.User;
 
-/** Friends (requests, approval, chat contacts) and the server's own messages between users. */
+/**
+ * Stand-in server (see Main): friends (requests, approval, chat contacts) and the server's own
+ * messages between users.
+ */
 final class Friends {
     private Friends() {
     }

@@ -14,7 +14,10 @@ import server.Api.Raw;
 import server.Api.Req;
 import server.Api.Upload;
 
-/** Uploaded images, the banner images of data.json, and the image files themselves. */
+/**
+ * Stand-in server (see Main): uploaded images, the banner images of data.json, and the image files
+ * themselves.
+ */
 final class Images {
     private Images() {
     }
@@ -61,7 +64,7 @@ final class Images {
         int slash = path.indexOf('/');
         String dir = slash < 0 ? "" : path.substring(0, slash), name = path.substring(slash + 1);
         Path base = dir.equals("images") ? Store.dir.resolve("images") : dir.equals("upload") ? Store.uploadDir : null;
-        if (base == null || !name.matches("[A-Za-z0-9_.-]+") || name.startsWith(".") || !Files.isRegularFile(base.resolve(name))) {
+        if (base == null || !name.matches("[A-Za-z0-9_-][A-Za-z0-9_.-]*") || !Files.isRegularFile(base.resolve(name))) {
             return new Raw(404, "text/plain;charset=UTF-8", ("not found: /kd/" + path).getBytes(StandardCharsets.UTF_8));
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".gif") ? "image/gif"

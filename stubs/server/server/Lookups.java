@@ -9,7 +9,10 @@ import server.Api.Handler;
 import server.Api.Req;
 import server.Model.Named;
 
-/** The lookup lists of data.json: areas, sections, positions, pay units and the other dictionaries. */
+/**
+ * Stand-in server (see Main): the lookup lists of data.json: areas, sections, positions, pay units
+ * and the other dictionaries.
+ */
 final class Lookups {
     private Lookups() {
     }

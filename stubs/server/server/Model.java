@@ -7,9 +7,9 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The records the stand-in server keeps. Gson writes their fields by name, the way the app's
- * entity classes read them; transient fields stay on the server. A field typed User is written as
- * the app's SimpleUser (see Api.G).
+ * Stand-in server (see Main): the records the stand-in server keeps. Gson writes their fields by
+ * name, the way the app's entity classes read them; transient fields stay on the server. A field
+ * typed User is written as the app's SimpleUser (see Api.G).
  */
 final class Model {
     private Model() {

@@ -1,16 +1,14 @@
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 
 import server.Api.Handler;
-import server.Api.Raw;
 import server.Api.Req;
 import server.Model.Info;
 
-/** News items of data.json: newsType 1 campus, 2 graduates. */
+/** Stand-in server (see Main): news items of data.json: newsType 1 campus, 2 graduates. */
 final class News {
     private News() {
     }
@@ -40,9 +38,7 @@ final class News {
     /** id: the news item as a web page, the link the app shares. */
     static Object page(Req r) {
         Info n = Store.data.news.stream().filter(x -> x.id == r.lng("id")).findFirst().orElse(null);
-        String html = n == null ? "<p>资讯不存在</p>" : "<h1>" + Resumes.esc(n.title) + "</h1><p>" + Resumes.esc(n.mediaPlatform)
-                + " " + n.createTime + "</p>" + n.content;
-        return new Raw(n == null ? 404 : 200, "text/html;charset=UTF-8",
-                ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
+        return n == null ? Api.html(404, "<p>资讯不存在</p>") : Api.html(200, "<h1>" + Api.esc(n.title) + "</h1><p>"
+                + Api.esc(n.mediaPlatform) + " " + n.createTime + "</p>" + n.content);
     }
 }

@@ -15,7 +15,10 @@ import server.Model.Named;
 import server.Model.Recruit;
 import server.Model.User;
 
-/** Job offers: search, post and edit, an employer's own list, refresh, delete, complaints. */
+/**
+ * Stand-in server (see Main): job offers: search, post and edit, an employer's own list, refresh,
+ * delete, complaints.
+ */
 final class Recruits {
     private Recruits() {
     }
@@ -83,11 +86,11 @@ final class Recruits {
         }
         long enterpriseId = r.lng("enterprise.id");
         long id = r.lng("id");
-        Recruit x = id == 0 ? new Recruit() : find(id);
-        if (x == null) {
+        Recruit x = id == 0 ? null : find(id);
+        if (id != 0 && x == null) {
             throw new Fail(5001, "招聘信息不存在");
         }
-        if (enterpriseId != 0 && enterpriseId != e.id || id != 0 && x.enterprise != e) {
+        if (enterpriseId != 0 && enterpriseId != e.id || x != null && x.enterprise != e) {
             throw new Fail(3002, "无权访问");
         }
         // filled afresh, so that a rejected request changes nothing
@@ -112,7 +115,7 @@ final class Recruits {
         n.workDesc = r.str("workDesc");
         n.titleImage = r.str("titleImage");
         n.workingWeek = r.num("workingWeek");
-        if (id != 0) {
+        if (x != null) {
             Store.copy(n, x, "id", "enterprise", "createTime", "recruitEnableTime");
             return x;
         }

@@ -1,6 +1,5 @@
 package server;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -8,7 +7,6 @@ import java.util.function.Predicate;
 
 import server.Api.Fail;
 import server.Api.Handler;
-import server.Api.Raw;
 import server.Api.Req;
 import server.Model.Enterprise;
 import server.Model.Recruit;
@@ -16,7 +14,10 @@ import server.Model.Resume;
 import server.Model.ResumeItem;
 import server.Model.User;
 
-/** Resumes and enterprise profiles, one of each per user, and the resumes sent for jobs. */
+/**
+ * Stand-in server (see Main): resumes and enterprise profiles, one of each per user, and the
+ * resumes sent for jobs.
+ */
 final class Resumes {
     private Resumes() {
     }
@@ -48,10 +49,7 @@ final class Resumes {
      */
     static Object saveResume(Req r) {
         User u = r.need();
-        Resume x = Store.resumes.computeIfAbsent(u.id, k -> new Resume());
-        if (x.id == 0) {
-            x.id = Store.id("resume");
-        }
+        Resume x = new Resume();  // filled afresh, so that a rejected request changes nothing
         x.sex = r.num("sex");
         x.userName = r.str("userName");
         x.nation = r.str("nation");
@@ -77,6 +75,14 @@ final class Resumes {
         x.winnerExperience = r.str("winnerExperience");
         x.goodSkills = r.str("goodSkills");
         x.freeTime = r.str("freeTime");
+        Resume stored = Store.resumes.get(u.id);
+        if (stored == null) {
+            x.id = Store.id("resume");
+            Store.resumes.put(u.id, x);
+        } else {
+            Store.copy(x, stored, "id");
+            x = stored;
+        }
         // the share of the resume form's fields that are filled
         u.resumeIntrodPercent = Store.percent(x.userName, x.sex, x.nation, x.userStature, x.userAge, x.qq,
                 x.userImage, x.mobilePhone, x.email, x.province, x.city, x.district, x.ugrade, x.degrees, x.grade,
@@ -98,14 +104,9 @@ final class Resumes {
     static Object showResume(Req r) {
         Resume x = Store.resumes.values().stream().filter(v -> String.valueOf(v.id).equals(r.str("resumeId")))
                 .findFirst().orElse(null);
-        String html = x == null ? "<p>简历不存在</p>" : "<h2>" + esc(x.userName) + "</h2><p>" + esc(x.userAtSchool) + " "
-                + esc(x.specialty) + "</p><p>" + esc(x.workIntention) + "</p><p>" + esc(x.introduce) + "</p>";
-        return new Raw(x == null ? 404 : 200, "text/html;charset=UTF-8",
-                ("<html><head><meta charset=\"utf-8\"></head><body>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
-    }
-
-    static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return x == null ? Api.html(404, "<p>简历不存在</p>") : Api.html(200, "<h2>" + Api.esc(x.userName) + "</h2><p>"
+                + Api.esc(x.userAtSchool) + " " + Api.esc(x.specialty) + "</p><p>" + Api.esc(x.workIntention)
+                + "</p><p>" + Api.esc(x.introduce) + "</p>");
     }
 
     /**
@@ -116,11 +117,7 @@ final class Resumes {
      */
     static Object saveEnterprise(Req r) {
         User u = r.need();
-        Enterprise e = Store.enterprises.computeIfAbsent(u.id, k -> new Enterprise());
-        if (e.id == 0) {
-            e.id = Store.id("enterprise");
-            e.userVo = u;
-        }
+        Enterprise e = new Enterprise();  // filled afresh, so that a rejected request changes nothing
         e.logoImage = r.str("logoImage");
         e.name = r.str("name");
         e.licenseNo = r.str("licenseNo");
@@ -140,6 +137,15 @@ final class Resumes {
         e.enterpriseDesc = r.str("enterpriseDesc");
         e.businessLicenseImage = r.str("businessLicenseImage");
         e.businessLicenseCheck = r.bool("businessLicenseCheck");
+        Enterprise stored = Store.enterprises.get(u.id);
+        if (stored == null) {
+            e.id = Store.id("enterprise");
+            e.userVo = u;
+            Store.enterprises.put(u.id, e);
+        } else {
+            Store.copy(e, stored, "id", "userVo");
+            e = stored;
+        }
         // the share of the fields that the user's form has (an employment office's differs)
         u.enterpriseInfoPercent = u.userType == 3
                 ? Store.percent(e.name, e.logoImage, e.schoolMotto, e.province, e.city, e.district, e.detailedAddress,

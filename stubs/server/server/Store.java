@@ -18,9 +18,9 @@ import java.util.Map;
 import server.Model.*;
 
 /**
- * Everything the server knows: the fixed content of data.json and, in memory, all that clients
- * stored since the process started. Handlers run one at a time (Main holds a lock), so plain
- * collections do.
+ * Stand-in server (see Main): everything the server knows: the fixed content of data.json and, in
+ * memory, all that clients stored since the process started. Handlers run one at a time (Main
+ * holds a lock), so plain collections do.
  */
 final class Store {
     private Store() {
@@ -59,6 +59,14 @@ final class Store {
     static void load(Path serverDir) throws IOException {
         dir = serverDir;
         uploadDir = Files.createTempDirectory("kd-upload");
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (var files = Files.list(uploadDir)) {
+                files.forEach(f -> f.toFile().delete());
+            } catch (IOException ignored) {
+                // leave what could not be listed
+            }
+            uploadDir.toFile().delete();
+        }));
         // transient fields (days, children) are read from the file but never written to clients
         data = new GsonBuilder().excludeFieldsWithModifiers(Modifier.STATIC).create()
                 .fromJson(Files.readString(dir.resolve("data.json"), StandardCharsets.UTF_8), Data.class);
@@ -74,11 +82,11 @@ final class Store {
         index(grades, data.grades);
         index(complainTypes, data.complainTypes);
         index(platforms, data.infoPlatformTypes);
-        LocalDateTime morning = LocalDateTime.now().withHour(9).withMinute(30).withSecond(0).withNano(0);
+        LocalDateTime start = LocalDateTime.now().minusMinutes(30).withSecond(0).withNano(0);
         long id = 1;
         for (Info n : data.news) {
             n.id = id++;
-            n.createTime = Api.time(morning.minusDays(n.daysAgo));
+            n.createTime = Api.time(start.minusDays(n.daysAgo));  // published daysAgo days before the server started
         }
     }
 

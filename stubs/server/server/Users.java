@@ -13,7 +13,10 @@ import server.Api.Handler;
 import server.Api.Req;
 import server.Model.User;
 
-/** Accounts: register, login and logout, password, profile changes, device info and feedback. */
+/**
+ * Stand-in server (see Main): accounts: register, login and logout, password, profile changes,
+ * device info and feedback.
+ */
 final class Users {
     private Users() {
     }

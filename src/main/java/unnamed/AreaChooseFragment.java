@@ -207,9 +207,10 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 		} else {
 			((ImageView) view.findViewById(R.id.imageview)).setImageResource(R.drawable.checked);
 			Intent intent = new Intent();
-			ProvinceArea provinceArea = selectedAreas.get(1);
+			ProvinceArea provinceArea = selectedAreas.get(level);
 			intent.putExtra("province", provinceArea);
 			intent.putExtra("city", pArea);
+			intent.putExtra("provinceAreaCity", pArea);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 			getActivity().overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

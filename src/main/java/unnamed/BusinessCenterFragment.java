@@ -100,6 +100,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
         super.onResume();
         // onPageStart here and onPageEnd in onPause must stay paired under the same name.
         PageTracker.onPageStart("BusinessCenterFragment");
+        refreshUnreadCount();
     }
 
     @Override

@@ -4,7 +4,7 @@ import com.android.volley.VolleyError;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.AlertDialog;
+import cn.bravibex.mobile.android.chat.activity.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

@@ -169,6 +169,9 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
         switch (requestCode) {
             case 2:
                 selectedPaths = data.getStringArrayListExtra("select_result");
+                if (selectedPaths == null || selectedPaths.isEmpty()) {
+                    return;
+                }
 
                 StringBuilder sb = new StringBuilder();
                 for (String p : selectedPaths) {
@@ -176,9 +179,6 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     sb.append("\n");
                 }
                 Log.e("", sb.toString());
-                if (selectedPaths == null || selectedPaths.isEmpty()) {
-                    return;
-                }
                 String filePath = selectedPaths.get(0);
                 // The avatar file name is fixed, so each crop overwrites the same file.
                 avatarPath = AppStorage.getInstance(getActivity()).getImageDir() + "personalCenter.jpg";

@@ -312,7 +312,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             nationEdit.setText(resume.nation);
 
             // 姓别
-            if (resume.sex == 2)
+            if (resume.sex == 1)
             {
                 femaleBtn.setChecked(true);
             }
@@ -677,6 +677,10 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 case 2: // 多选图片
                 {
                     selectedImagePaths = data.getStringArrayListExtra("select_result");
+                    if (selectedImagePaths == null)
+                    {
+                        break;
+                    }
                     StringBuilder sb = new StringBuilder();
                     for (String p : selectedImagePaths)
                     {

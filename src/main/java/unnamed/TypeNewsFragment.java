@@ -125,11 +125,13 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 				try
 				{
 					Infomation info = (Infomation) parent.getItemAtPosition(position);
+					if (info == null) return; // a header or footer row
 					bundle.putSerializable("newsDetail", info);
 				} catch (Exception e)
 				{
 					e.printStackTrace();
 					ToastUtils.showShortToast(getActivity(), "获取详情失败");
+					return;
 				}
 				ActivityLauncher.start(TypeNewsFragment.this.getActivity(), NewsDetailActivity.class,bundle,cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			}	
@@ -176,6 +178,7 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 	public void onResume()
 	{
 		super.onResume();
+		headerViewPager.startAutoScroll();
 		if (newsType == 1)
 			PageTracker.onPageStart("TypeNewsFragment#school");
 		else
@@ -187,6 +190,7 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 	public void onPause()
 	{
 		super.onPause();
+		headerViewPager.stopAutoScroll();
 		if (newsType == 1)
 			PageTracker.onPageEnd("TypeNewsFragment#school");
 		else
@@ -301,14 +305,5 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 
 	    headerViewPager.setInterval(2000);
 	    headerViewPager.startAutoScroll();
-	    
-	    if(messages != null && !messages.isEmpty())
-		{
-			int center =  Integer.MAX_VALUE/2;
-			// Starts far from index 0 on a multiple of the list size. Example: with 4 images,
-			// 1073741823 % 4 = 3, so the position is 1073741820, which leaves room to page
-			// backwards.
-			headerViewPager.setCurrentItem(center - center % messages.size());
-		}
 	}
 }

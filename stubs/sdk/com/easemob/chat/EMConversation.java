@@ -56,7 +56,7 @@ public class EMConversation {
         }
     }
 
-    void addMessage(EMMessage message) {
+    public void addMessage(EMMessage message) {
         if (!messages.contains(message)) {
             messages.add(message);
         }

@@ -37,6 +37,11 @@ public class PushAgent {
         enabled = true;
     }
 
+    /** Turns push off: later messages are dropped until enable(). */
+    public void disable() {
+        enabled = false;
+    }
+
     public void setMessageHandler(UmengMessageHandler handler) {
         messageHandler = handler;
     }

@@ -25,6 +25,10 @@ public class HXSDKModel {
         prefs.edit().putBoolean(KEY_MSG_NOTIFICATION, enabled).commit();
     }
 
+    public boolean getSettingMsgNotification() {
+        return prefs.getBoolean(KEY_MSG_NOTIFICATION, true);
+    }
+
     public void setSettingMsgVibrate(boolean enabled) {
         prefs.edit().putBoolean(KEY_MSG_VIBRATE, enabled).commit();
     }

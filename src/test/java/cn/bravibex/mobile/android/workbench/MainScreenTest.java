@@ -156,4 +156,12 @@ public class MainScreenTest {
         next(LoginActivity.class);
         assertTrue(main.isFinishing());
     }
+
+    @Test
+    public void conflictFlagSurvivesRecreationAndRoutesToLogin() {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("u"), 1);
+        main.conflict = true;
+        main.recreate();
+        next(LoginActivity.class);
+    }
 }

@@ -42,6 +42,12 @@ public class ChatActivity extends ImageTitleActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         inflateContentLayout(R.layout.activity_chat);
         toChatUsername = getIntent().getStringExtra("userId");
+        if (TextUtils.isEmpty(toChatUsername)) {
+            // Only a chat name opens a chat: the server's conversation list passes just its
+            // messageTalkId, which names no chat account.
+            finish();
+            return;
+        }
         String userName = getIntent().getStringExtra("userName");
         setTitleText(TextUtils.isEmpty(userName) ? ChatMessageManager.displayName(toChatUsername) : userName);
 

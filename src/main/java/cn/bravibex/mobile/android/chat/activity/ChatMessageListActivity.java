@@ -228,8 +228,8 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 
 			MessageListItem talk = (MessageListItem) getItem(position);
 
-			// When user1 is the current user, user1's unread count, nickname and avatar are shown;
-			// otherwise user2's are. The badge is hidden when the count is 0 or less.
+			// When user1 is the current user, user1's unread count and user2's nickname and avatar
+			// are shown; otherwise the reverse. The badge is hidden when the count is 0 or less.
 			if (talk.user1Id == this.currentUser.id) {
 				if (talk.user1UnreadCount > 0) {
 					viewHolder.tip.setVisibility(View.VISIBLE);
@@ -238,9 +238,9 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				} else {
 					viewHolder.tip.setVisibility(View.GONE);
 				}
-				viewHolder.name.setText(talk.user1NickName);
+				viewHolder.name.setText(talk.user2NickName);
 				ImageLoaderHelper.display(viewHolder.avatar,
-						ApiUrls.toAbsoluteImageUrl(talk.user1HeadImage));
+						ApiUrls.toAbsoluteImageUrl(talk.user2HeadImage));
 
 			} else {
 
@@ -252,9 +252,9 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				} else {
 					viewHolder.tip.setVisibility(View.GONE);
 				}
-				viewHolder.name.setText(talk.user2NickName);
+				viewHolder.name.setText(talk.user1NickName);
 				ImageLoaderHelper.display(viewHolder.avatar,
-						ApiUrls.toAbsoluteImageUrl(talk.user2HeadImage));
+						ApiUrls.toAbsoluteImageUrl(talk.user1HeadImage));
 			}
 			// Message text and time are set only when the conversation has a last message.
 			if (talk.message != null) {

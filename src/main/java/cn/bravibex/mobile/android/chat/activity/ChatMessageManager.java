@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.db.bean.SimpleUser;
+import cn.bravibex.mobile.android.common.entity.dto.SearchUserByEasemobNameResponse;
+
+import com.android.volley.VolleyError;
 
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -29,16 +32,21 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.DataListAdapter;
+import unnamed.RequestListener;
+import unnamed.RequestQueueManager;
+import unnamed.SearchUserByEasemobNameService;
 import unnamed.SimpleUserCache;
 
 /**
  * The chat tab's list of conversations: the logged-in user's chat conversations, newest first,
- * each with its unread count; a tap opens the chat with that user.
+ * each with its unread count; a tap opens the chat with that user. Users not yet in
+ * SimpleUserCache are looked up on the server, and the list shows their names once known.
  */
 public class ChatMessageManager extends Fragment implements AdapterView.OnItemClickListener {
 
     private ListView listView;
     private ConversationAdapter adapter;
+    private SearchUserByEasemobNameService lookup;
 
     /** The number of unread chat messages of the logged-in user. */
     public static int getUnreadMsgCount() {
@@ -77,6 +85,45 @@ public class ChatMessageManager extends Fragment implements AdapterView.OnItemCl
             }
         });
         adapter.setItems(conversations);
+        lookUpUnknownUsers(conversations);
+    }
+
+    /** Asks the server for the users of conversations whose names are not known yet. */
+    private void lookUpUnknownUsers(List<EMConversation> conversations) {
+        List<String> unknown = new ArrayList<String>();
+        for (EMConversation conversation : conversations) {
+            if (SimpleUserCache.getInstance().getUser(conversation.getUserName()) == null) {
+                unknown.add(conversation.getUserName());
+            }
+        }
+        if (unknown.isEmpty() || lookup != null) {
+            return;
+        }
+        lookup = new SearchUserByEasemobNameService(getActivity());
+        lookup.searchByEasemobName(unknown, this, new RequestListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onFinish(VolleyError error) {
+                SearchUserByEasemobNameResponse response = lookup.getResponse();
+                lookup = null;
+                if (error == null && response != null && response.result != null && !response.result.isEmpty()) {
+                    for (SimpleUser user : response.result) {
+                        SimpleUserCache.getInstance().addUser(user);
+                    }
+                    refresh();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RequestQueueManager.getInstance().cancelAll(this);
+        lookup = null;
     }
 
     /** The name shown for a chat user: the nickname when known, else the chat name. */

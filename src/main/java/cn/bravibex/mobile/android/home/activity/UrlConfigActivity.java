@@ -118,7 +118,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
             // pending intent with the same code.
             int mPendingIntentId = 123456;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity,
-                    PendingIntent.FLAG_CANCEL_CURRENT);
+                    PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Fires 200 ms from now, after the process has been killed below, and relaunches at
             // SplashActivity.

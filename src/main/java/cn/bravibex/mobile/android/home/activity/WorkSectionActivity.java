@@ -283,7 +283,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                         //默认显示定位地址
                         intent.putExtra("provinceAreaId",LocationManager.getInstance(WorkSectionActivity.this).getLocationProvinceId());
                     }else{
-                        intent.putExtra("provinceAreaId",provinceId);
+                        intent.putExtra("provinceAreaId",(int) provinceId);
                     }
                 }else{
                     // Outside section 4 the picker is scoped by city, not province.
@@ -366,8 +366,10 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     }
 
                 } else {
-                    // On error the list is left as it was, and the listener's default handling
-                    // takes over.
+                    // On error the list is left as it was, the header or footer stops, and the
+                    // listener's default handling takes over.
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
                     super.onFinish(error);
                 }
                 // The empty view is attached only once the first page has answered, whether with
@@ -393,6 +395,13 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     ProvinceArea city = (ProvinceArea)data.getSerializableExtra("city");
                     if(province != null && province.id != provinceId){
                         provinceId = province.id;
+                        // Section 4 picks a province alone: it is shown in the city bar and
+                        // clears the city filter.
+                        if(city == null){
+                            cityText.setText(province.name);
+                            districtText.setText(R.string.city);
+                            districtId = 0;
+                        }
                     }
                     // A new city clears the district filter and resets its label. A province
                     // change alone leaves the district filter unchanged.

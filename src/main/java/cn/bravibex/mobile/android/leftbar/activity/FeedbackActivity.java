@@ -78,10 +78,9 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
                     // 发送反馈
                     FeedbackTask feedbackTask = new FeedbackTask(
                             FeedbackActivity.this);
-                    // The request is tagged with this listener, which gives onDestroy's cancelAll
-                    // a tag to match.
+                    // The request is tagged with the activity, which onDestroy's cancelAll matches.
                     feedbackTask.sendFeedback(opinionEdit.getText().toString(),
-                            this, new ActivityRequestListener(
+                            FeedbackActivity.this, new ActivityRequestListener(
                                     FeedbackActivity.this) {
                                 @Override
                                 public void onStart() {
@@ -96,18 +95,19 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
 
                                 @Override
                                 public void onFinish(VolleyError error) {
+                                    loadingDialog.dismiss();
                                     // A null error means success. Any other error falls back to
                                     // the default handling in ActivityRequestListener.
                                     if (error == null) {
                                         ToastUtils.showShortToast(
                                                 FeedbackActivity.this,
                                                 "感谢您对我们的支持，我们会记录下您的宝贵意见。");
+                                        finish();
                                     } else {
                                         super.onFinish(error);
                                     }
                                 }
                             });
-                    finish();
                 } else {
                     ToastUtils.showShortToast(FeedbackActivity.this,
                             "请输入您的反馈意见后再点击发送。");

@@ -13,6 +13,7 @@ import cn.bravibex.mobile.android.R;
 import com.easemob.applib.controller.HXSDKHelper;
 import com.easemob.applib.model.HXSDKModel;
 import com.easemob.chat.EMChatManager;
+import com.umeng.message.PushAgent;
 
 import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
@@ -42,8 +43,11 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
         findViewById(R.id.nick_name_layout).setOnClickListener(this);
         // 修改密码
         findViewById(R.id.password_layout).setOnClickListener(this);
+        // 取消消息推送
+        findViewById(R.id.message_notice_layout).setOnClickListener(this);
         
         CheckBox messageNotify = (CheckBox) findViewById(R.id.message_notify_checkbox);
+        messageNotify.setChecked(HXSDKHelper.getInstance().getModel().getSettingMsgNotification());
 		messageNotify.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -125,6 +129,7 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
         builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                PushAgent.getInstance(SettingActivity.this).disable();
                 dialog.dismiss();
             }
         });

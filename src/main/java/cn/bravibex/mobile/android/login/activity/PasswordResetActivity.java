@@ -53,16 +53,17 @@ public class PasswordResetActivity extends ImageTitleActivity implements
 			public void onClick(View v) {
 				if (StringValidator.isEmpty(newPasswordEditText.getText()
 						.toString())) {
-					ToastUtils.showShortToast(context, "请输入邮箱");
+					ToastUtils.showShortToast(context, "请输入新密码");
 				} else {
 					if (StringValidator.isEmpty(confirmPasswordEditText
 							.getText().toString())) {
-						ToastUtils.showShortToast(context, "请输入验证码");
-					}
+						ToastUtils.showShortToast(context, "请再次输入新密码");
+					} else {
 					// The login screen is started on top; this screen is not finished here.
 					Intent intent = new Intent(PasswordResetActivity.this,
 							LoginActivity.class);
 					startActivity(intent);
+					}
 				}
 			}
 		});

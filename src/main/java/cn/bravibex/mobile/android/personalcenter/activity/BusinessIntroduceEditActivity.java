@@ -913,7 +913,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 if (selectedImagePaths != null && !selectedImagePaths.isEmpty()) {
                     Log.e(BusinessIntroduceEditActivity.class.getSimpleName(), GsonHelper.getInstance().getGson().toJson(selectedImagePaths));
                     // Target path for the sampled copy. When decoding fails it is replaced with
-                    // the original file, which is then shown from disk.
+                    // the original file, which is then shown from disk and uploaded as it is.
                     licenseLocalPath = AppStorage.getInstance(this).getImageDir() + System.currentTimeMillis() + ".jpg";
                     // The image is decoded down-sampled with 300 as the size argument, so the
                     // preview and the saved copy are smaller than the original.
@@ -931,7 +931,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         @Override
                         public void run() {
                             try {
-                                BitmapUtils.saveBitmap(bmp, licenseLocalPath, 80, false);
+                                if (bmp != null) BitmapUtils.saveBitmap(bmp, licenseLocalPath, 80, false);
                                 uploadImage(licenseLocalPath, 3, REQUEST_LICENSE_IMAGE); // 上传营业执照
                             } catch (IOException e) {
                                 e.printStackTrace();

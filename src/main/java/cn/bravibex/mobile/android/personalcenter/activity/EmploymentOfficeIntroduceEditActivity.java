@@ -276,7 +276,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     private void submitForm() {
         String schoolName = schoolNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(schoolName)) {
-            ToastUtils.showShortToast(appContext, "请填写学校地址");
+            ToastUtils.showShortToast(appContext, "请填写学校名称");
             return;
         }
 
@@ -701,7 +701,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             listView = new ListView(context);
             listView.setBackgroundColor(Color.parseColor("#90000000"));
             listView.setSelector(android.R.color.transparent);
-            listView.setDivider(new ColorDrawable(R.color.c_999999));
+            listView.setDivider(new ColorDrawable(context.getResources().getColor(R.color.c_999999)));
 
             setup();
         }

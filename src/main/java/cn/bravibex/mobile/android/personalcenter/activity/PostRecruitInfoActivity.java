@@ -629,6 +629,8 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                     if (positionTypes != null && !positionTypes.isEmpty()) {
                         positionTypes.clear();// 清除数据
                     }
+                    selectedPositionType = null;
+                    jobPositionText.setText(null);
                     loadPositionTypes(selectedSection.id);
                 }
             });

@@ -182,7 +182,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                         // page 1 came back empty.
                         if(adapter.getCount() <= 0){
                             refreshView.setVisibility(View.GONE);
-                        }else{
+                        }else if (adapter.showRefresh) {
                             refreshView.setVisibility(View.VISIBLE);
                         }
                     }else {
@@ -265,6 +265,11 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 adapter.clearSelection();
                 break;
             case R.id.publish_btn :
+                if (UserPrefs.getInstance(this).getEnterprise() == null) {
+                    ToastUtils.showToastResId(this, UserPrefs.getInstance(this).getUser().isEmploymentOffice()
+                            ? R.string.employment_office_enterprise_empty : R.string.business_enterprise_empty);
+                    break;
+                }
                 ActivityLauncher.start(this, PostRecruitInfoActivity.class, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
                 break;
         }

@@ -1,0 +1,54 @@
+package cn.bravibex.mobile.android;
+
+import java.lang.reflect.Field;
+
+import com.easemob.kdwork.KdworkHXSDKHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import cn.bravibex.mobile.android.common.app.BravibexApp;
+import unnamed.RequestQueueManager;
+import unnamed.ServerConfig;
+
+/**
+ * The app under test. Robolectric keeps a JVM's static fields from one test to the next, while
+ * the app expects each start to be a new process: this clears the app's process-wide singletons
+ * (and the stand-ins' recorded state) before BravibexApp.onCreate runs, as a new process would.
+ */
+public class FreshProcessApp extends BravibexApp {
+
+    @Override
+    public void onCreate() {
+        if (RequestQueueManager.getInstance() != null) {
+            RequestQueueManager.getInstance().stop();
+        }
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy();
+        }
+        clear("cn.bravibex.mobile.android.common.app.UserPrefs", "instance");
+        clear("cn.bravibex.mobile.android.common.app.AppStorage", "instance");
+        clear("cn.bravibex.mobile.android.common.app.AppConfig", "instance");
+        clear("cn.bravibex.mobile.android.common.lbs.LocationManager", "instance");
+        clear("cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity", "instance");
+        clear("unnamed.SimpleUserCache", "instance");
+        clear("unnamed.RequestQueueManager", "instance");
+        clear("unnamed.RequestQueueManager", "requestQueue");
+        clear("unnamed.DatabaseManager", "instance");
+        clear("com.umeng.message.PushAgent", "instance");
+        clear("com.umeng.update.c", "checkListener");
+        clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastPlatform");
+        clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastParams");
+        ServerConfig.applyState(ServerConfig.STATE_RELEASE);
+        hxSdkHelper = new KdworkHXSDKHelper();
+        super.onCreate();
+    }
+
+    private static void clear(String className, String fieldName) {
+        try {
+            Field field = Class.forName(className).getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}

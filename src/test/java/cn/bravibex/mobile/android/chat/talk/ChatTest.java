@@ -1,0 +1,320 @@
+package cn.bravibex.mobile.android.chat.talk;
+
+import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.login;
+import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.open;
+import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
+import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.type;
+import static cn.bravibex.mobile.android.AppDriver.uniqueName;
+import static cn.bravibex.mobile.android.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import cn.bravibex.library.widget.ScrollTitleWithNum;
+import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.chat.activity.ChatActivity;
+import cn.bravibex.mobile.android.chat.activity.ChatMessageListActivity;
+import cn.bravibex.mobile.android.chat.activity.ChatMessageManager;
+import cn.bravibex.mobile.android.chat.activity.FriendCircleFragment;
+import cn.bravibex.mobile.android.common.app.UserPrefs;
+import cn.bravibex.mobile.android.common.entity.ApplyForFriend;
+import cn.bravibex.mobile.android.common.entity.Enterprise;
+import cn.bravibex.mobile.android.common.entity.RecruitInfo;
+import cn.bravibex.mobile.android.home.activity.WorkDetailActivity;
+import cn.bravibex.mobile.android.login.activity.LoginActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.BusinessPreviewActivity;
+import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
+import com.android.volley.VolleyError;
+import org.robolectric.shadows.ShadowToast;
+import unnamed.ApiUrls;
+import unnamed.FriendApprovalService;
+import unnamed.FriendListService;
+import unnamed.RequestListener;
+import unnamed.QuickChatFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+    /** Logs in over HTTP and returns the session cookie. */
+    static String serverLogin(String loginName) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.USER_LOGIN_URL).openConnection();
+        send(c, "loginName=" + loginName + "&password=secret1");
+        c.getInputStream().readAllBytes();
+        return c.getHeaderField("Set-Cookie").split(";")[0];
+    }
+
+    /** Posts a form with a session cookie and returns the envelope's result. */
+    static JsonObject post(String url, String cookie, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        send(c, form);
+        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("status").getAsInt());
+        return answer.get("result").isJsonObject() ? answer.getAsJsonObject("result") : null;
+    }
+
+    private static void send(HttpURLConnection c, String form) throws Exception {
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** An employer (type 2) with an enterprise and one job offer, made over HTTP; returns the offer. */
+    static RecruitInfo employerWithOffer(String employer) throws Exception {
+        registerOnServer(employer, "secret1", 2);
+        String cookie = serverLogin(employer);
+        post(ApiUrls.ENTERPRISE_URL, cookie, "name=Shop%20" + employer + "&licenseNo=L" + employer);
+        JsonObject offer = post(ApiUrls.RECRUIT_INFO_URL, cookie, "title=Helper&section.id=1&needNum=2");
+        return new Gson().fromJson(offer, RecruitInfo.class);
+    }
+
+    /** A message another user sent from their device to a chat name, while that user is away. */
+    static void receive(String fromLogin, String toLogin, String text) throws InterruptedException {
+        EMChatManager chat = EMChatManager.getInstance();
+        chat.login(fromLogin.toLowerCase(), "", NO_CALLBACK);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.setReceipt(toLogin.toLowerCase());
+        message.addBody(new TextMessageBody(text));
+        chat.sendMessage(message, null);
+        chat.logout(null);
+        Thread.sleep(2);
+    }
+
+    static final EMCallBack NO_CALLBACK = new EMCallBack() {
+        public void onSuccess() {
+        }
+
+        public void onError(int code, String message) {
+        }
+
+        public void onProgress(int progress, String status) {
+        }
+    };
+
+    /** The count badge of the chat tab's first page title. */
+    static String badge(QuickChatFragment tab) {
+        ViewGroup titles = (ViewGroup) ((ViewGroup) tab.getView().findViewById(R.id.scrolltitle)).getChildAt(0);
+        TextView count = (TextView) ((ViewGroup) titles.getChildAt(0)).getChildAt(1);
+        return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+    }
+
+    static void sendText(ChatActivity chat, String text) {
+        type(chat, R.id.et_input, text);
+        click(chat, R.id.btn_send);
+        waitFor(() -> chat.getListView().getChildCount() > 0);
+    }
+
+    /** The text of a view in the index-th shown row that holds such a view (headers are skipped). */
+    static String rowText(ListView list, int index, int viewId) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(viewId);
+            if (view != null && index-- == 0) {
+                return view.getText().toString();
+            }
+        }
+        throw new AssertionError("no row " + index);
+    }
+
+    static QuickChatFragment chatTab(WorkbenchNavigationActivity main) {
+        click(main, R.id.chat_radio_btn);
+        return (QuickChatFragment) main.getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
+    }
+
+    static void logout(WorkbenchNavigationActivity main) {
+        click(main, R.id.workbench_logout);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+    }
+
+    /**
+     * The issue's goal: a job seeker talks to an employer from the job's detail (they become
+     * friends), sends a message; the employer logs in on the same device, sees the conversation
+     * with its unread count on the chat tab, opens it and reads it.
+     */
+    @Test
+    public void seekerTalksToEmployerWhoReadsIt() throws Exception {
+        String employer = uniqueName("e"), seeker = uniqueName("s");
+        RecruitInfo offer = employerWithOffer(employer);
+        WorkbenchNavigationActivity main = registerAndLogin(seeker, 1);
+
+        Activity detail = open(new Intent(main, WorkDetailActivity.class).putExtra("recruitInfo", offer));
+        click(detail, R.id.talk_layout);
+        ChatActivity chat = next(ChatActivity.class);
+        assertEquals(employer, chat.getIntent().getStringExtra("userName"));
+        sendText(chat, "Is the job still open?");
+        assertEquals("Is the job still open?", rowText(chat.getListView(), 0, R.id.tv_chatcontent));
+        assertEquals(View.VISIBLE, chat.getListView().getChildAt(0).findViewById(R.id.timestamp).getVisibility());
+        chat.finish();
+
+        logout(main);
+        WorkbenchNavigationActivity boss = login(next(LoginActivity.class), employer, "secret1");
+        assertEquals("1", ((TextView) boss.findViewById(R.id.chat_message_count)).getText().toString());
+        QuickChatFragment tab = chatTab(boss);
+        ViewPager pages = tab.getView().findViewById(R.id.viewpager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1) instanceof FriendCircleFragment);
+        ScrollTitleWithNum titles = tab.getView().findViewById(R.id.scrolltitle);
+        ListView conversations = tab.getView().findViewById(R.id.listview);
+        waitFor(() -> conversations.getChildCount() == 1 && seeker.equals(rowText(conversations, 0, R.id.name)));
+        assertEquals("1", rowText(conversations, 0, R.id.tip));
+        assertEquals("Is the job still open?", rowText(conversations, 0, R.id.message));
+
+        conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+        ChatActivity read = next(ChatActivity.class);
+        waitFor(() -> read.getListView().getChildCount() == 1);
+        assertEquals("Is the job still open?", rowText(read.getListView(), 0, R.id.tv_chatcontent));
+        assertEquals(0, ChatMessageManager.getUnreadMsgCount());
+        sendText(read, "Yes, come by tomorrow.");
+        read.finish();
+
+        logout(boss);
+        WorkbenchNavigationActivity again = login(next(LoginActivity.class), seeker, "secret1");
+        ListView mine = chatTab(again).getView().findViewById(R.id.listview);
+        waitFor(() -> mine.getChildCount() == 1 && "1".equals(rowText(mine, 0, R.id.tip)));
+        mine.performItemClick(mine.getChildAt(0), 0, 0);
+        ChatActivity answer = next(ChatActivity.class);
+        waitFor(() -> answer.getListView().getChildCount() == 2);
+        assertEquals("Yes, come by tomorrow.", rowText(answer.getListView(), 1, R.id.tv_chatcontent));
+        // the employer's read receipt shows on the seeker's own message
+        assertEquals(View.VISIBLE, answer.getListView().getChildAt(0).findViewById(R.id.tv_ack).getVisibility());
+        // the employer's avatar opens the enterprise (RESUME_FIND_BY_USER_URL)
+        answer.getListView().getChildAt(1).findViewById(R.id.iv_userhead).performClick();
+        BusinessPreviewActivity shop = next(BusinessPreviewActivity.class);
+        assertEquals("Shop " + employer, ((Enterprise) shop.getIntent().getSerializableExtra("enterprise")).name);
+    }
+
+    @Test
+    public void conversationsShowNewestFirstWithNicknamesAndUnreadCounts() throws Exception {
+        String me = uniqueName("Me"), ann = uniqueName("Ann"), bob = uniqueName("Bob");
+        registerOnServer(ann, "secret1", 1);
+        registerOnServer(bob, "secret1", 1);
+        receive(ann, me, "one");
+        receive(ann, me, "two");
+        receive(bob, me, "three");
+        QuickChatFragment tab = chatTab(registerAndLogin(me, 1));
+        ListView list = tab.getView().findViewById(R.id.listview);
+        // nicknames come from the server's lookup by chat names (these differ in case)
+        waitFor(() -> list.getChildCount() == 2 && bob.equals(rowText(list, 0, R.id.name)));
+        assertEquals("1", rowText(list, 0, R.id.tip));
+        assertEquals(ann, rowText(list, 1, R.id.name));
+        assertEquals("2", rowText(list, 1, R.id.tip));
+        assertEquals("3", badge(tab));
+
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        ChatActivity chat = next(ChatActivity.class);
+        assertEquals(ann.toLowerCase(), chat.getIntent().getStringExtra("userId"));
+        assertEquals(ann, chat.getIntent().getStringExtra("userName"));
+        waitFor(() -> chat.getListView().getChildCount() == 2);
+        assertEquals(1, ChatMessageManager.getUnreadMsgCount());
+    }
+
+    @Test
+    public void failedMessageIsResentAfterConfirming() throws Exception {
+        String me = uniqueName("s"), peer = uniqueName("p");
+        WorkbenchNavigationActivity main = registerAndLogin(me, 1);
+        ChatActivity chat = (ChatActivity) open(new Intent(main, ChatActivity.class)
+                .putExtra("userId", peer).putExtra("userName", peer));
+        EMChatManager.getInstance().logout(null); // the chat connection is lost
+        sendText(chat, "hello");
+        View status = chat.getListView().getChildAt(0).findViewById(R.id.msg_status);
+        assertEquals(View.VISIBLE, status.getVisibility());
+        assertEquals("发送失败：连接失败，请检查网络", ShadowToast.getTextOfLatestToast());
+
+        EMChatManager.getInstance().login(me, "", NO_CALLBACK);
+        status.performClick();
+        Intent confirm = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity dialog = open(confirm);
+        click(dialog, R.id.btn_commit);
+        shadowOf(chat).receiveResult(confirm, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        waitFor(() -> chat.getListView().getChildAt(0).findViewById(R.id.msg_status).getVisibility() == View.GONE);
+        assertEquals("hello", ((TextMessageBody) EMChatManager.getInstance().getConversation(peer)
+                .getLastMessage().getBody()).getMessage());
+    }
+
+    @Test
+    public void serverConversationListShowsTheOtherPartyWithUnreadCount() throws Exception {
+        String me = uniqueName("Me"), ann = uniqueName("Ann");
+        registerOnServer(ann, "secret1", 1);
+        WorkbenchNavigationActivity main = registerAndLogin(me, 1);
+        post(ApiUrls.MESSAGE_URL, serverLogin(ann), "talkUserId=" + UserPrefs.getInstance(main).getUser().id + "&content=Hi");
+        Activity talks = open(new Intent(main, ChatMessageListActivity.class));
+        ListView list = talks.findViewById(R.id.listview);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
+        assertEquals(ann, rowText(list, 0, R.id.name));
+        assertEquals("1", rowText(list, 0, R.id.tip));
+        assertEquals("Hi", rowText(list, 0, R.id.message));
+    }
+
+    @Test
+    public void friendApplicationApprovedMakesFriends() throws Exception {
+        String me = uniqueName("Me"), ann = uniqueName("Ann");
+        registerOnServer(ann, "secret1", 1);
+        String annCookie = serverLogin(ann);
+        WorkbenchNavigationActivity main = registerAndLogin(me, 1);
+        post(ApiUrls.APPLY_ADD_FRIEND_URL, annCookie, "userId=" + UserPrefs.getInstance(main).getUser().id + "&applyDesc=hi");
+
+        FriendListService applications = new FriendListService(main);
+        Done listed = new Done();
+        applications.getFriendList(1, 20, this, listed);
+        waitFor(() -> listed.done);
+        ApplyForFriend apply = applications.getResponse().result.applyForFriends.get(0);
+        FriendApprovalService approval = new FriendApprovalService(main);
+        Done approved = new Done();
+        approval.approveFriend(apply.id, 0, this, approved);
+        waitFor(() -> approved.done);
+        assertTrue(approval.isSuccess());
+        assertTrue(get(ApiUrls.CIRCLE_FRIEND_LIST_URL, annCookie).contains("\"nickName\":\"" + me + "\""));
+    }
+
+    static class Done implements RequestListener {
+        volatile boolean done;
+
+        public void onStart() {
+        }
+
+        public void onFinish(VolleyError error) {
+            assertEquals(null, error);
+            done = true;
+        }
+    }
+
+    static String get(String url, String cookie) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestProperty("Cookie", cookie);
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}

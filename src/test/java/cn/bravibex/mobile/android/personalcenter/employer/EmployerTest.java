@@ -1,0 +1,428 @@
+package cn.bravibex.mobile.android.personalcenter.employer;
+
+import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.login;
+import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
+import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.startApp;
+import static cn.bravibex.mobile.android.AppDriver.text;
+import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.type;
+import static cn.bravibex.mobile.android.AppDriver.uniqueName;
+import static cn.bravibex.mobile.android.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.bravibex.library.widget.XListView;
+import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.common.app.UserPrefs;
+import cn.bravibex.mobile.android.common.entity.Enterprise;
+import cn.bravibex.mobile.android.common.entity.RecruitInfo;
+import cn.bravibex.mobile.android.common.entity.UserResume;
+import cn.bravibex.mobile.android.personalcenter.activity.BusinessIntroduceEditActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.BusinessPreviewActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficeIntroduceEditActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficePreviewActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.PostRecruitInfoActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoDetailActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoHistoryActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.ResumePostedActivity;
+import cn.bravibex.mobile.android.workbench.activity.MultiImageSelectorActivity;
+import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
+import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
+import unnamed.ApiUrls;
+
+/** The jobs of businesses and employment offices, each from the app's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class EmployerTest {
+
+    private static final String AREA = "&province.id=440000&city.id=440300&district.id=440305";
+
+    // ---- helpers -------------------------------------------------------------------------------
+
+    /** Drops the user store a previous test's app left in its static singleton. */
+    @Before
+    public void freshUserStore() throws Exception {
+        java.lang.reflect.Field f = UserPrefs.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /** Registers a user of the type, logs in through the app and opens the personal-centre tab. */
+    private static WorkbenchNavigationActivity centre(String name, int userType) {
+        WorkbenchNavigationActivity w = registerAndLogin(name, userType);
+        click(w, R.id.individual_radio_btn);
+        return w;
+    }
+
+    /** Logs a user registered on the server in through the app and opens the personal-centre tab. */
+    private static WorkbenchNavigationActivity loginCentre(String name) {
+        WorkbenchNavigationActivity w = login(toLogin(startApp()), name, "secret1");
+        click(w, R.id.individual_radio_btn);
+        return w;
+    }
+
+    /** The rows a list of the app holds, its header and footer aside. */
+    private static int rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
+    }
+
+    private static String title(ListView list, int position) {
+        return ((RecruitInfo) list.getItemAtPosition(position)).title;
+    }
+
+    /** Lays the list out so that its rows exist as views. */
+    private static void layout(ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** Logs in over HTTP and returns the session cookie. */
+    private static String session(String name) {
+        return call(ApiUrls.USER_LOGIN_URL, "loginName=" + name + "&password=secret1", null)[1];
+    }
+
+    /** Posts a form with a session; returns the answer's body and its Set-Cookie. */
+    private static String[] call(String url, String form, String cookie) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            if (cookie != null) {
+                c.setRequestProperty("Cookie", cookie);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            return new String[] {body, c.getHeaderField("Set-Cookie")};
+        } catch (Exception e) {
+            throw new AssertionError(url, e);
+        }
+    }
+
+    private static JsonObject result(String[] answer) {
+        JsonObject o = JsonParser.parseString(answer[0]).getAsJsonObject();
+        assertEquals(answer[0], 0, o.get("status").getAsInt());
+        return o.get("result").isJsonObject() ? o.getAsJsonObject("result") : null;
+    }
+
+    /** An employer (type 2 or 3) with a stored enterprise; returns its session. */
+    private static String employer(String name, int userType) {
+        registerOnServer(name, "secret1", userType);
+        String cookie = session(name);
+        result(call(ApiUrls.ENTERPRISE_URL, "name=" + name + "&detailedAddress=A1&contacts=Li&phone=123&email=e%40x.cn"
+                + "&industry.id=1&companyNature.id=1&quantityScale.id=1" + AREA, cookie));
+        return cookie;
+    }
+
+    /** Posts a job offer through the server; returns its id. */
+    private static long offer(String cookie, String title) {
+        return result(call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + title + "&section.id=1&position.id=101" + AREA
+                + "&detailedAddress=A2&needNum=2&salaryDay=100&meteringMode.id=2&contacts=Li&phone=123&email=e%40x.cn"
+                + "&workDesc=work&workingWeek=5&infoPlatformType.id=1", cookie)).get("id").getAsLong();
+    }
+
+    /** Picks the row of the popup list that the app opened last. */
+    private static void pick(int row) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        ListView list = (ListView) popup.getContentView();
+        list.performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a field until its list has loaded and opened, then picks a row. */
+    private static void choose(Activity a, int viewId, int row) {
+        waitFor(() -> {
+            click(a, viewId);
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        pick(row);
+    }
+
+    /** Answers the image picker the screen started with a real picture, as the system would. */
+    private static void answerPicker(Activity a, String name) throws Exception {
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MultiImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+        File file = new File(a.getCacheDir(), name);
+        image(file);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(file.getPath());
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
+    }
+
+    /** Answers the system crop the screen started by writing the cropped picture where it asked. */
+    private static void answerCrop(Activity a) throws Exception {
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        image(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
+        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
+    }
+
+    private static void image(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
+    private static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    // ---- jobs ----------------------------------------------------------------------------------
+
+    @Test
+    public void businessPanelNeedsAProfileBeforePosting() {
+        WorkbenchNavigationActivity w = centre(uniqueName("b"), 2);
+        assertEquals(View.GONE, w.findViewById(R.id.job_seek_resume_count).getVisibility());
+        click(w, R.id.post_recruitinfo_layout);
+        assertEquals(string(R.string.business_enterprise_empty), toast());
+        click(w, R.id.resume_layout);
+        next(BusinessIntroduceEditActivity.class);
+        click(w, R.id.recruit_info_layout);
+        next(RecruitInfoHistoryActivity.class);
+    }
+
+    @Test
+    public void employmentOfficePanelNeedsAProfileBeforePosting() {
+        WorkbenchNavigationActivity w = centre(uniqueName("o"), 3);
+        click(w, R.id.post_recruitinfo_layout);
+        assertEquals(string(R.string.employment_office_enterprise_empty), toast());
+        click(w, R.id.resume_layout);
+        next(EmploymentOfficeIntroduceEditActivity.class);
+        click(w, R.id.resume_received_layout);
+        next(ResumePostedActivity.class);
+    }
+
+    @Test
+    public void businessFillsItsProfileWithLogoAndLicence() throws Exception {
+        WorkbenchNavigationActivity w = centre(uniqueName("b"), 2);
+        click(w, R.id.resume_layout);
+        BusinessIntroduceEditActivity edit = next(BusinessIntroduceEditActivity.class);
+        type(edit, R.id.et_employ_office_name, "Acme");
+        type(edit, R.id.et_address, "Road 1");
+        type(edit, R.id.et_contacts, "Li");
+        type(edit, R.id.et_contact_mobile, "13800000000");
+        type(edit, R.id.et_email, "hr@acme.cn");
+        choose(edit, R.id.tv_industry, 1);
+        choose(edit, R.id.tv_nature, 0);
+        choose(edit, R.id.tv_count, 2);
+        choose(edit, R.id.tv_province, 2);
+        choose(edit, R.id.tv_city, 1);
+        choose(edit, R.id.tv_district, 2);
+        click(edit, R.id.btn_submit);
+        assertEquals("您还没上传头像", toast());
+
+        click(edit, R.id.img_head_icon);
+        answerPicker(edit, "logo.jpg");
+        answerCrop(edit);
+        waitFor(() -> field(edit, "headImageUrl") != null);
+        click(edit, R.id.img_business_license);
+        answerPicker(edit, "licence.jpg");
+        waitFor(() -> field(edit, "licenseImageUrl") != null);
+        click(edit, R.id.btn_submit);
+        waitFor(edit::isFinishing);
+
+        Enterprise saved = (Enterprise) shadowOf(edit).getResultIntent().getSerializableExtra("enterprise");
+        assertTrue(saved.id > 0);
+        assertEquals("深圳市", saved.city.name);
+        assertEquals("南山区", saved.district.name);
+        assertEquals("Acme", UserPrefs.getInstance(edit).getEnterprise().name);
+        JsonObject stored = result(call(ApiUrls.RESUME_FIND_BY_USER_URL,
+                "userId=" + UserPrefs.getInstance(edit).getUser().id, null)).getAsJsonObject("enterprise");
+        assertEquals("金融", stored.getAsJsonObject("industry").get("name").getAsString());
+        assertTrue(stored.get("businessLicenseImage").getAsString().length() > 0);
+    }
+
+    @Test
+    public void businessPreviewShowsTheProfileAndEditsIt() {
+        String name = uniqueName("b");
+        employer(name, 2);
+        WorkbenchNavigationActivity w = loginCentre(name);
+        click(w, R.id.resume_layout);
+        BusinessPreviewActivity preview = next(BusinessPreviewActivity.class);
+        assertEquals(name, text(preview, R.id.tv_business_name));
+        click(preview, R.id.edit_btn);
+        BusinessIntroduceEditActivity edit = next(BusinessIntroduceEditActivity.class);
+        assertEquals("A1", text(edit, R.id.et_address));
+        type(edit, R.id.et_employ_office_name, "Renamed");
+        click(edit, R.id.btn_submit);
+        waitFor(edit::isFinishing);
+        shadowOf(preview).receiveResult(shadowOf(preview).getNextStartedActivityForResult().intent,
+                shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("Renamed", text(preview, R.id.tv_business_name));
+    }
+
+    @Test
+    public void employmentOfficeFillsItsProfileThenPreviewsIt() throws Exception {
+        WorkbenchNavigationActivity w = centre(uniqueName("o"), 3);
+        click(w, R.id.resume_layout);
+        EmploymentOfficeIntroduceEditActivity edit = next(EmploymentOfficeIntroduceEditActivity.class);
+        type(edit, R.id.et_school_name, "North Uni");
+        type(edit, R.id.et_address, "Campus 1");
+        type(edit, R.id.et_website, "http://north.example");
+        type(edit, R.id.et_head_name, "Wang");
+        type(edit, R.id.et_contact, "010-1");
+        type(edit, R.id.et_email, "job@north.cn");
+        type(edit, R.id.et_school_motto, "Learn");
+        choose(edit, R.id.tv_province, 0);
+        choose(edit, R.id.tv_city, 0);
+        choose(edit, R.id.tv_district, 1);
+        click(edit, R.id.img_head_icon);
+        answerPicker(edit, "logo.jpg");
+        answerCrop(edit);
+        waitFor(() -> field(edit, "logoUrl") != null);
+        click(edit, R.id.btn_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("西城区", UserPrefs.getInstance(edit).getEnterprise().district.name);
+
+        click(w, R.id.resume_layout);
+        EmploymentOfficePreviewActivity preview = next(EmploymentOfficePreviewActivity.class);
+        assertEquals(preview.getString(R.string.school_name_format, "North Uni"), text(preview, R.id.tv_school_name));
+        assertEquals("Learn", text(preview, R.id.tv_school_motto));
+    }
+
+    @Test
+    public void businessPostsAnOfferThatASeekerFinds() {
+        String name = uniqueName("b");
+        employer(name, 2);
+        WorkbenchNavigationActivity w = loginCentre(name);
+        click(w, R.id.post_recruitinfo_layout);
+        PostRecruitInfoActivity post = next(PostRecruitInfoActivity.class);
+        String title = uniqueName("job");
+        type(post, R.id.et_title, title);
+        choose(post, R.id.work_time_layout, 4);
+        choose(post, R.id.job_section_layout, 2);
+        choose(post, R.id.job_position_layout, 0);
+        choose(post, R.id.province_layout, 2);
+        choose(post, R.id.city_layout, 0);
+        choose(post, R.id.area_layout, 0);
+        type(post, R.id.et_job_address, "Road 2");
+        type(post, R.id.et_count, "3");
+        choose(post, R.id.pay_unit_layout, 3);
+        type(post, R.id.et_job_pay, "5000");
+        type(post, R.id.et_contcts, "Li");
+        type(post, R.id.et_contcts_phone, "123");
+        type(post, R.id.et_contcts_email, "hr@acme.cn");
+        type(post, R.id.et_work_description, "Writing code");
+        click(post, R.id.btn_commit);
+        waitFor(post::isFinishing);
+        assertEquals(string(R.string.publish_success), toast());
+
+        String found = call(ApiUrls.RECRUIT_SEARCH_URL, "provinceId=440000&cityId=440100&sectionId=3&page=1&pageSize=50", null)[0];
+        assertTrue(found, found.contains(title) && found.contains("软件工程师") && found.contains("\"workingWeek\":5"));
+    }
+
+    @Test
+    public void myOffersOpenOneRefreshTheSelectedAndDeleteOne() {
+        String name = uniqueName("b");
+        String cookie = employer(name, 2);
+        offer(cookie, "older");
+        offer(cookie, "newer");
+        WorkbenchNavigationActivity w = loginCentre(name);
+        click(w, R.id.recruit_info_layout);
+        RecruitInfoHistoryActivity history = next(RecruitInfoHistoryActivity.class);
+        XListView list = history.findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 2);
+        assertEquals("newer", title(list, 1));
+
+        list.performItemClick(null, 1, 1);
+        RecruitInfoDetailActivity detail = next(RecruitInfoDetailActivity.class);
+        assertNotNull(detail.getSupportFragmentManager().findFragmentById(R.id.container));
+
+        click(history, R.id.refresh);
+        layout(list);
+        list.getChildAt(2).findViewById(R.id.check_layout).performClick();
+        click(history, R.id.delete_btn);
+        waitFor(() -> string(R.string.refresh_success).equals(toast()) && "older".equals(title(list, 1)));
+
+        layout(list);
+        list.getChildAt(2).findViewById(R.id.delete).performClick();
+        waitFor(() -> rows(list) == 1);
+        String mine = call(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
+        assertTrue(mine, mine.contains("older") && !mine.contains("newer"));
+    }
+
+    @Test
+    public void receivedResumeOpensAndTheBadgeDrops() {
+        String name = uniqueName("b");
+        long offer = offer(employer(name, 2), "post");
+        String seeker = uniqueName("s");
+        registerOnServer(seeker, "secret1", 1);
+        String s = session(seeker);
+        result(call(ApiUrls.USER_RESUME_URL, "userName=Zhang&sex=0&specialty=Math&introduce=hi", s));
+        result(call(ApiUrls.SEND_RESUME_URL, "introduce=hi&recruitInfoId=" + offer, s));
+
+        WorkbenchNavigationActivity w = loginCentre(name);
+        assertEquals("1", text(w, R.id.job_seek_resume_count));
+        click(w, R.id.view_resume_layout);
+        ResumePostedActivity posted = next(ResumePostedActivity.class);
+        XListView list = posted.findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, 1, 1);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ResumeActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("Zhang", ((UserResume) open.getSerializableExtra("userResume")).userName);
+        waitFor(() -> shadowOf(posted).getResultCode() == Activity.RESULT_OK);
+        assertEquals(0, UserPrefs.getInstance(w).getUser().unreadResumeCount);
+
+        posted.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(w);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(w);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, w.findViewById(R.id.job_seek_resume_count).getVisibility());
+        String received = call(ApiUrls.ENTERPRISE_RESUME_LIST_URL, "page=1&pageSize=20", session(name))[0];
+        assertTrue(received, received.contains("\"readed\":true"));
+    }
+}
