@@ -50,11 +50,15 @@ final class Images {
     /**
      * IMAGE_FIND_BY_TYPE_URL. Params (for the app's MessageListService): type (1 workbench
      * banner, 2 and 3 the news banners of newsType 1 and 2; 0 = all), count (or pageSize) = at most
-     * that many (0 = all). Returns [MessageImage].
+     * that many (0 = all). Returns [MessageImage]; a link (interlinkingUrl) on this server is made absolute.
      */
     static Object findByType(Req r) {
         int type = r.num("type");
         int count = r.num("count", "pageSize");
+        synchronized (Images.class) {
+            Store.data.banners.stream().filter(b -> b.interlinkingUrl != null && b.interlinkingUrl.startsWith("/"))
+                    .forEach(b -> b.interlinkingUrl = r.base() + b.interlinkingUrl);
+        }
         return Store.data.banners.stream().filter(b -> type == 0 || b.type == type)
                 .limit(count > 0 ? count : Long.MAX_VALUE).toList();
     }

@@ -151,10 +151,10 @@ public class JobSearchTest {
         WorkSectionActivity section = openSection(loginAndLocate(), R.id.parttime_linearlayout);
         WorkDetailActivity detail = openDetail(section, title);
         click(detail, R.id.iv_star);
-        waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "收藏成功".equals(toast()));
         WorkDetailActivity again = openDetail(section, title); // asks the server again
         click(again, R.id.iv_star);
-        waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "已取消收藏".equals(toast()));
         assertEquals(false, again.findViewById(R.id.iv_star).getTag());
     }
 
@@ -290,6 +290,15 @@ public class JobSearchTest {
         return complain;
     }
 
+    /** The text of the latest toast, also of one with a custom view (ToastUtils2). */
+    private static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        View view = ShadowToast.getLatestToast().getView();
+        return ((android.widget.TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString();
+    }
+
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.xlistview);
     }
@@ -310,7 +319,10 @@ public class JobSearchTest {
     private static void pick(Activity activity, String name) {
         waitFor(() -> position(activity, name) >= 0);
         ListView list = activity.findViewById(R.id.listview);
-        list.performItemClick(null, position(activity, name), 0);
+        int position = position(activity, name);
+        list.setSelection(position);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
@@ -353,9 +365,15 @@ public class JobSearchTest {
     private static void reloadWith(WorkSectionActivity section, Intent request, Activity chooser) {
         assertTrue(chooser.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(chooser).getResultCode());
-        Object before = list(section).getAdapter().getItem(1); // the list holds rows before each pick
+        boolean[] reloaded = new boolean[1];
+        list(section).getAdapter().registerDataSetObserver(new android.database.DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
         shadowOf(section).receiveResult(request, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
-        waitFor(() -> list(section).getAdapter().getCount() == 2 || list(section).getAdapter().getItem(1) != before);
+        waitFor(() -> reloaded[0]);
     }
 
     /**

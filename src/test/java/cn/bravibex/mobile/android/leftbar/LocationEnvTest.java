@@ -26,11 +26,9 @@ import android.os.Process;
 import android.view.View;
 import android.widget.RadioButton;
 
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,14 +50,6 @@ import unnamed.ServerConfig;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationEnvTest {
-
-    /** Each test is a new process: the location singleton must not outlive the last test's app. */
-    @Before
-    public void newProcess() throws Exception {
-        Field instance = LocationManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     @Test
     public void locationIsResolvedByServerAndShownInSideMenu() {
@@ -121,9 +111,9 @@ public class LocationEnvTest {
         assertFalse(UserPrefs.getInstance(config).isLoggedIn());
         ShadowAlarmManager.ScheduledAlarm restart = shadowOf((AlarmManager) config.getSystemService(Context.ALARM_SERVICE))
                 .getNextScheduledAlarm();
-        assertTrue(shadowOf(restart.getOperation()).isImmutable());
+        assertTrue(shadowOf(restart.operation).isImmutable());
         assertEquals(SplashActivity.class.getName(),
-                shadowOf(restart.getOperation()).getSavedIntent().getComponent().getClassName());
+                shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
     }
 }

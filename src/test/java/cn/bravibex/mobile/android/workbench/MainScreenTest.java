@@ -15,6 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
@@ -44,6 +46,7 @@ import cn.bravibex.mobile.android.leftbar.activity.AboutUsActivity;
 import cn.bravibex.mobile.android.leftbar.activity.SettingActivity;
 import cn.bravibex.mobile.android.leftbar.activity.VersionCheckActivity;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.BusinessIntroduceEditActivity;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
 import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
 import unnamed.ApiUrls;
@@ -64,6 +67,15 @@ public class MainScreenTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
+    /** Lets the side menu's slide run: the window is drawn frame by frame as a device would. */
+    private static void slide(Activity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 10; i++) {
+            idleFor(50);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     private static void assertStarted(Class<? extends Activity> expected) {
         Intent intent = started();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -78,6 +90,7 @@ public class MainScreenTest {
         assertTrue(tab(main, 2) instanceof QuickChatFragment);
         assertTrue(tab(main, 3) instanceof PersonalCenterFragment);
 
+        assertEquals(View.GONE, main.findViewById(R.id.chat_message_count).getVisibility()); // no unread chat
         click(main, R.id.chat_radio_btn);
         assertEquals(2, pager.getCurrentItem());
         pager.setCurrentItem(3); // a swipe
@@ -86,10 +99,10 @@ public class MainScreenTest {
 
         SlidingMenu menu = main.findViewById(R.id.slidingpanellayout);
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("cn.bravibex.leftbar.workbench.OPEN"));
-        idleFor(1000);
+        slide(main);
         assertTrue(menu.isOpen());
         ((WorkbenchFragment) tab(main, 0)).getLeftImageView().performClick(); // the home tab's menu icon
-        idleFor(1000);
+        slide(main);
         assertFalse(menu.isOpen());
 
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -107,8 +120,9 @@ public class MainScreenTest {
         ViewPager banner = tab(main, 0).getView().findViewById(R.id.view_pager);
         assertTrue(count > 0);
         assertEquals(count, banner.getAdapter().getCount());
-        idleFor(2100);
-        assertEquals(1, banner.getCurrentItem()); // auto-scrolled
+        int first = banner.getCurrentItem();
+        idleFor(2000);
+        assertEquals((first + 1) % count, banner.getCurrentItem()); // auto-scrolled
 
         click(main, R.id.fullTime_linearlayout);
         Intent intent = started();
@@ -135,9 +149,10 @@ public class MainScreenTest {
         assertEquals(name, text(main, R.id.setting_username));
         assertEquals(View.GONE, main.findViewById(R.id.location_layout).getVisibility());
 
-        LocationManager.getInstance(main).setLocationCity("杭州市");
+        LocationManager.getInstance(main).setLocationCity("杭州");
         LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("cn.bravibex.userinfo.UPDATE"));
-        assertEquals("杭州市", text(main, R.id.tv_location));
+        idleFor(0);
+        assertEquals("杭州", text(main, R.id.tv_location));
 
         click(main, R.id.workbench_setting);
         assertStarted(SettingActivity.class);
@@ -153,6 +168,7 @@ public class MainScreenTest {
         click(main, R.id.workbench_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertFalse(UserPrefs.getInstance(main).isLoggedIn());
+        idleFor(500);
         next(LoginActivity.class);
         assertTrue(main.isFinishing());
     }
@@ -163,5 +179,29 @@ public class MainScreenTest {
         main.conflict = true;
         main.recreate();
         next(LoginActivity.class);
+    }
+
+    @Test
+    public void backPressesFurtherApartThanTwoSecondsDoNotLeave() {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("u"), 1);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idleFor(2100);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void businessCardOpensEnterpriseEditorAndShowsCompletionOnUpdate() {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("b"), 2);
+        assertEquals(main.getString(R.string.resume_empty2), text(main, R.id.txt_detail));
+        click(main, R.id.imfomation_relativelayout);
+        assertStarted(BusinessIntroduceEditActivity.class);
+
+        User user = UserPrefs.getInstance(main).getUser();
+        user.enterpriseInfoPercent = 40;
+        UserPrefs.getInstance(main).saveUser(user);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("cn.bravibex.resume.UPDATE"));
+        idleFor(0);
+        assertEquals(main.getString(R.string.resume_not_complete2).replace("[s]", "40"), text(main, R.id.txt_detail));
     }
 }

@@ -58,6 +58,8 @@ public class BravibexApp extends Application {
 
     @Override
     public void onCreate() {
+        // Set first: the user cache's loading thread reads the stored user through it.
+        instance = this;
         // The database must be initialized before the user cache loads from it. Both run even
         // before super.onCreate.
         DatabaseManager.init(this);
@@ -71,7 +73,6 @@ public class BravibexApp extends Application {
         // The stored server environment is applied before the request queue and the SDKs are set
         // up.
         initEnvironment();
-        instance = this;
 
         // ImageLoader
         initImageLoader(getApplicationContext());
@@ -210,6 +211,7 @@ public class BravibexApp extends Application {
                     myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                     myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
                     builder_1.setContent(myNotificationView);
+                    builder_1.setSmallIcon(getSmallIconId(context, msg));
                     builder_1.setAutoCancel(true);
 
                     mNotification = builder_1.build();

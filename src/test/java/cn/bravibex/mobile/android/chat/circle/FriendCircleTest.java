@@ -14,12 +14,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -32,10 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.chat.activity.CommentListActivity;
+import cn.bravibex.mobile.android.chat.activity.FriendCircleFragment;
 import cn.bravibex.mobile.android.chat.activity.ImageViewerActivity;
 import cn.bravibex.mobile.android.chat.activity.PublishCircleActivity;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
+import com.android.volley.VolleyError;
+import unnamed.EmptyRequestListener;
+import unnamed.PublishService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
@@ -137,6 +144,31 @@ public class FriendCircleTest {
         View row = row(feed(otherUser(main)), content);
         assertEquals(author, text(row, R.id.name));
         assertEquals(1, thumbnails(row).getChildCount());
+    }
+
+    @Test
+    public void feedLoadsFurtherPagesWhenScrolledToTheEnd() {
+        Activity main = registerAndLogin(uniqueName("c"), 1);
+        int pageSize = FriendCircleFragment.PAGE_SIZE;
+        AtomicInteger sent = new AtomicInteger();
+        for (int i = 0; i <= 2 * pageSize; i++) {
+            new PublishService(main).publish(2, uniqueName("page"), null, this, new EmptyRequestListener() {
+                @Override
+                public void onFinish(VolleyError error) {
+                    sent.incrementAndGet();
+                }
+            });
+        }
+        waitFor(() -> sent.get() > 2 * pageSize);
+        ListView feed = feed(otherUser(main));
+        Adapter posts = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+        waitFor(() -> posts.getCount() == pageSize);
+        for (int pages = 2; pages <= 3; pages++) {
+            int shown = (pages - 1) * pageSize;
+            feed.setSelection(feed.getCount() - 1);
+            find(feed, R.id.content, "");
+            waitFor(() -> posts.getCount() > shown);
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package cn.bravibex.mobile.android.chat.talk;
 
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
@@ -98,7 +99,7 @@ public class ChatTest {
         registerOnServer(employer, "secret1", 2);
         String cookie = serverLogin(employer);
         post(ApiUrls.ENTERPRISE_URL, cookie, "name=Shop%20" + employer + "&licenseNo=L" + employer);
-        JsonObject offer = post(ApiUrls.RECRUIT_INFO_URL, cookie, "title=Helper&section.id=1&needNum=2");
+        JsonObject offer = post(ApiUrls.RECRUIT_INFO_URL, cookie, "title=Helper&section.id=1&position.id=101&needNum=2&workDesc=Shelves&contacts=Li&phone=123");
         return new Gson().fromJson(offer, RecruitInfo.class);
     }
 
@@ -158,6 +159,7 @@ public class ChatTest {
     static void logout(WorkbenchNavigationActivity main) {
         click(main, R.id.workbench_logout);
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        idleFor(500);
     }
 
     /**

@@ -13,6 +13,7 @@ import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -424,5 +425,64 @@ public class EmployerTest {
         assertEquals(View.GONE, w.findViewById(R.id.job_seek_resume_count).getVisibility());
         String received = call(ApiUrls.ENTERPRISE_RESUME_LIST_URL, "page=1&pageSize=20", session(name))[0];
         assertTrue(received, received.contains("\"readed\":true"));
+    }
+
+    // ---- rules the jobs rest on ------------------------------------------------------------------
+
+    @Test
+    public void postingDropsTheOldSectionsPositionAndSendsNoPayForNegotiable() {
+        String name = uniqueName("b");
+        String cookie = employer(name, 2);
+        click(loginCentre(name), R.id.post_recruitinfo_layout);
+        PostRecruitInfoActivity post = next(PostRecruitInfoActivity.class);
+        type(post, R.id.et_title, "Tutor");
+        choose(post, R.id.work_time_layout, 1);
+        choose(post, R.id.job_section_layout, 0);
+        choose(post, R.id.job_position_layout, 3);
+        choose(post, R.id.job_section_layout, 1);
+        assertEquals("", text(post, R.id.tv_job_position));
+        click(post, R.id.btn_commit);
+        assertEquals("请选择岗位分类", toast());
+
+        choose(post, R.id.job_position_layout, 0);
+        choose(post, R.id.province_layout, 0);
+        choose(post, R.id.city_layout, 0);
+        choose(post, R.id.area_layout, 0);
+        type(post, R.id.et_job_address, "Road 3");
+        type(post, R.id.et_count, "1");
+        type(post, R.id.et_job_pay, "80");
+        choose(post, R.id.pay_unit_layout, 5);
+        assertEquals(View.GONE, post.findViewById(R.id.et_job_pay).getVisibility());
+        type(post, R.id.et_contcts, "Li");
+        type(post, R.id.et_contcts_phone, "123");
+        type(post, R.id.et_contcts_email, "hr@acme.cn");
+        type(post, R.id.et_work_description, "Teach");
+        click(post, R.id.btn_commit);
+        waitFor(post::isFinishing);
+        String mine = call(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
+        assertTrue(mine, mine.contains("技术开发") && mine.contains("\"salaryDay\":\"0\"") && mine.contains("面谈"));
+    }
+
+    @Test
+    public void publishingFromAnEmptyOfferListNeedsAProfile() {
+        WorkbenchNavigationActivity w = centre(uniqueName("b"), 2);
+        click(w, R.id.recruit_info_layout);
+        RecruitInfoHistoryActivity history = next(RecruitInfoHistoryActivity.class);
+        waitFor(() -> history.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        click(history, R.id.publish_btn);
+        assertEquals(string(R.string.business_enterprise_empty), toast());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+    }
+
+    @Test
+    public void employmentOfficeOffersHaveNoRefresh() {
+        String name = uniqueName("o");
+        offer(employer(name, 3), "camp");
+        click(loginCentre(name), R.id.recruit_info_layout);
+        RecruitInfoHistoryActivity history = next(RecruitInfoHistoryActivity.class);
+        XListView list = history.findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 1);
+        assertEquals(View.GONE, history.findViewById(R.id.refresh).getVisibility());
     }
 }
