@@ -117,6 +117,21 @@ public class JobSearchTest {
     }
 
     @Test
+    public void travelSectionPicksAProvinceThenOneOfItsCities() {
+        String title = postOffer(4, "440000", "440300", null, "402");
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean3("bridageHasAgree", true);
+        WorkSectionActivity section = openSection(loginAndLocate(), R.id.travel_linearlayout);
+        Intent request = clickForResult(section, R.id.city_choose_layout);
+        ProvinceCityChooseActivity chooser = (ProvinceCityChooseActivity) open(request);
+        pick(chooser, "广东省");
+        reloadWith(section, request, chooser);
+        assertEquals("广东省", text(section, R.id.tv_city));
+        assertEquals("城市", text(section, R.id.tv_district));
+        choose(section, R.id.area_layout, "深圳市");
+        assertTrue(row(section, title) > 0);
+    }
+
+    @Test
     public void jobDetailShowsThePostingTheCompanyAndOffersToDial() {
         String title = postOffer(1, "510000", "510100", "510107", "101");
         WorkDetailActivity detail = openDetail(loginAndLocate(), title);

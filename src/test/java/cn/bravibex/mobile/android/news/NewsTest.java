@@ -16,6 +16,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import android.support.v4.view.ViewPager;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.activity.ShowWebpageActivity;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
@@ -79,6 +80,14 @@ public class NewsTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
+    /** Opens the next detail screen and gives its collection check time to answer before the user acts. */
+    private static NewsDetailActivity nextDetail() throws InterruptedException {
+        NewsDetailActivity detail = next(NewsDetailActivity.class);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        return detail;
+    }
+
     /** GETs an endpoint with the app's stored session cookie. */
     private static String get(Activity activity, String url) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
@@ -110,7 +119,6 @@ public class NewsTest {
         View first = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals(row(list, 0).title, ((TextView) first.findViewById(R.id.news_item_title_tv)).getText().toString());
         assertEquals("学生就业指导中心", ((TextView) first.findViewById(R.id.news_item_content_address)).getText().toString());
-
 
         ViewPager banner = findBanner(list);
         assertEquals(2, banner.getAdapter().getCount()); // the talks' banner images (type 3)
@@ -144,7 +152,7 @@ public class NewsTest {
         ListView list = newsPage(main, 0);
         Infomation news = row(list, 1);
         tapRow(list, 1);
-        NewsDetailActivity detail = next(NewsDetailActivity.class);
+        NewsDetailActivity detail = nextDetail();
         assertEquals(news.title, text(detail, R.id.news_detail_title));
         assertEquals(news.createTime, text(detail, R.id.news_detail_time));
         WebView body = detail.findViewById(R.id.news_detail_view);
@@ -184,11 +192,11 @@ public class NewsTest {
     }
 
     @Test
-    public void backFromUncollectedNewsRemovesItFromMyCollection() {
+    public void backFromUncollectedNewsRemovesItFromMyCollection() throws Exception {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("n"), 1);
         ListView news = newsPage(main, 0);
         tapRow(news, 0);
-        NewsDetailActivity detail = next(NewsDetailActivity.class);
+        NewsDetailActivity detail = nextDetail();
         detail.getRightImage().performClick();
         waitFor(() -> shownImage(detail.getRightImage()) == R.drawable.star);
         detail.onBackPressed();
@@ -200,7 +208,7 @@ public class NewsTest {
         tapRow(list, 0);
         Intent request = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NewsDetailActivity again = (NewsDetailActivity) open(request);
-        waitFor(() -> shownImage(again.getRightImage()) == R.drawable.star); // the server's check
+        waitFor(() -> shownImage(again.getRightImage()) == R.drawable.star); // the server's check: collected
         again.getRightImage().performClick();
         waitFor(() -> shownImage(again.getRightImage()) == R.drawable.unstar);
         again.onBackPressed();

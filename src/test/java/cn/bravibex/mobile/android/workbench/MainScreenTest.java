@@ -7,7 +7,6 @@ import static cn.bravibex.mobile.android.AppDriver.post;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
-import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,11 +61,6 @@ public class MainScreenTest {
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
-    /** The screen the app started last, without opening it. */
-    private static Intent started() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** Lets the side menu's slide run: the window is drawn frame by frame as a device would. */
     private static void slide(Activity activity) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
@@ -76,9 +70,19 @@ public class MainScreenTest {
         }
     }
 
-    private static void assertStarted(Class<? extends Activity> expected) {
-        Intent intent = started();
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Checks the screen the app started last, without opening it. */
+    private static Intent assertStarted(Class<? extends Activity> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     @Test
@@ -125,9 +129,7 @@ public class MainScreenTest {
         assertEquals((first + 1) % count, banner.getCurrentItem()); // auto-scrolled
 
         click(main, R.id.fullTime_linearlayout);
-        Intent intent = started();
-        assertEquals(WorkSectionActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(WorkbenchFragment.SECTION_FULL_TIME, intent.getIntExtra("section", 0));
+        assertEquals(WorkbenchFragment.SECTION_FULL_TIME, assertStarted(WorkSectionActivity.class).getIntExtra("section", 0));
         click(main, R.id.travel_linearlayout);
         assertStarted(BrigadeWorkGuidActivity.class);
 
@@ -135,7 +137,7 @@ public class MainScreenTest {
         click(main, R.id.imfomation_relativelayout);
         assertStarted(ResumeActivity.class);
 
-        View title = main.findViewById(R.id.common_title_left_textview);
+        View title = tab(main, 0).getView().findViewById(R.id.common_title_left_textview);
         for (int i = 0; i < 7; i++) {
             title.performClick();
         }
@@ -185,7 +187,7 @@ public class MainScreenTest {
     public void backPressesFurtherApartThanTwoSecondsDoNotLeave() {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("u"), 1);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idleFor(2100);
+        sleep(2100); // the screen times the presses by the wall clock
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(main.isFinishing());
     }

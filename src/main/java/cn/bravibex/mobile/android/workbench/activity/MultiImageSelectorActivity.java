@@ -1,10 +1,12 @@
 package cn.bravibex.mobile.android.workbench.activity;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -21,6 +23,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import cn.bravibex.library.activity.NoImageTitleActivity;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.AppStorage;
+import unnamed.BitmapUtils;
 
 /**
  * Picks images on the device (extras show_camera, max_select_count, select_count_mode,
@@ -35,7 +38,6 @@ public class MultiImageSelectorActivity extends NoImageTitleActivity {
 	private boolean showCamera;
 	private int maxCount;
 	private boolean multi;
-	private String cameraPath;
 	private Button commitButton;
 	private ImageAdapter adapter;
 
@@ -127,21 +129,26 @@ public class MultiImageSelectorActivity extends NoImageTitleActivity {
 	}
 
 	private void openCamera() {
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		cameraPath = AppStorage.getInstance(this).getImageDir() + "camera_" + System.currentTimeMillis() + ".jpg";
-		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(cameraPath)));
-		startActivityForResult(intent, REQUEST_CAMERA);
+		startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), REQUEST_CAMERA);
 	}
 
+	/** The camera returns its picture as the "data" bitmap; it is saved and returned as a path. */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraPath != null
-				&& new File(cameraPath).exists()) {
-			ArrayList<String> result = new ArrayList<String>(multi ? selected : new ArrayList<String>());
-			result.add(cameraPath);
-			returnResult(result);
+		if (requestCode != REQUEST_CAMERA || resultCode != RESULT_OK || data == null) {
+			return;
 		}
+		String path = AppStorage.getInstance(this).getImageDir() + "camera_" + System.currentTimeMillis() + ".jpg";
+		try {
+			BitmapUtils.saveBitmap((Bitmap) data.getParcelableExtra("data"), path, 90, true);
+		} catch (IOException e) {
+			e.printStackTrace();
+			return;
+		}
+		ArrayList<String> result = new ArrayList<String>(multi ? selected : new ArrayList<String>());
+		result.add(path);
+		returnResult(result);
 	}
 
 	private void returnResult(ArrayList<String> paths) {

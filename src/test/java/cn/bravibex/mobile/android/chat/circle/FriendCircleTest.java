@@ -65,11 +65,8 @@ public class FriendCircleTest {
         return found[0];
     }
 
-    /** Lays the list out and returns its row whose view of that id shows the text, or null. */
+    /** The list's row whose view of that id shows the text, or null. */
     private static View find(ListView list, int id, String content) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 5000);
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView t = list.getChildAt(i).findViewById(id);
             if (t != null && content.equals(t.getText().toString())) {
@@ -112,6 +109,8 @@ public class FriendCircleTest {
     /** Logs out as the settings screen does and logs in as a new user from the app's start. */
     private static Activity otherUser(Activity main) {
         UserPrefs.getInstance(main).logout2(main);
+        for (int i = 0; i < 20; i++) { cn.bravibex.mobile.android.AppDriver.idleFor(50); try { Thread.sleep(50); } catch (Exception e) { } }
+        Intent it; while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG started " + it + " toast " + ShadowToast.getTextOfLatestToast());
         return registerAndLogin(uniqueName("c"), 1);
     }
 
@@ -166,7 +165,8 @@ public class FriendCircleTest {
         for (int pages = 2; pages <= 3; pages++) {
             int shown = (pages - 1) * pageSize;
             feed.setSelection(feed.getCount() - 1);
-            find(feed, R.id.content, "");
+            cn.bravibex.mobile.android.AppDriver.idleFor(100);
+            System.out.println("DBG pages " + pages + " count " + posts.getCount() + " first " + feed.getFirstVisiblePosition() + " children " + feed.getChildCount() + " total " + feed.getCount());
             waitFor(() -> posts.getCount() > shown);
         }
     }

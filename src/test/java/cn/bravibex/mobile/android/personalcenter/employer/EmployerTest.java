@@ -40,7 +40,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -73,14 +72,6 @@ public class EmployerTest {
     private static final String AREA = "&province.id=440000&city.id=440300&district.id=440305";
 
     // ---- helpers -------------------------------------------------------------------------------
-
-    /** Drops the user store a previous test's app left in its static singleton. */
-    @Before
-    public void freshUserStore() throws Exception {
-        java.lang.reflect.Field f = UserPrefs.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
-    }
 
     /** Registers a user of the type, logs in through the app and opens the personal-centre tab. */
     private static WorkbenchNavigationActivity centre(String name, int userType) {
@@ -167,10 +158,13 @@ public class EmployerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps a field until its list has loaded and opened, then picks a row. */
+    /** Taps a field, again each second until its list has loaded and opened, then picks a row. */
     private static void choose(Activity a, int viewId, int row) {
+        int[] polls = {0};
         waitFor(() -> {
-            click(a, viewId);
+            if (polls[0]++ % 50 == 0) {
+                click(a, viewId);
+            }
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing();
         });

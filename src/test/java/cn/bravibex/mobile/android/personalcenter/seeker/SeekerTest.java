@@ -14,16 +14,15 @@ import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -81,7 +80,7 @@ public class SeekerTest {
 
     // ---- helpers -------------------------------------------------------------------------------
 
-    /** Registers a job seeker, logs in through the app and opens the personal-centre tab. */
+    /** Opens the personal-centre tab of the main screen; returns its fragment. */
     private static Fragment centre(WorkbenchNavigationActivity main) {
         click(main, R.id.individual_radio_btn);
         return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
@@ -456,5 +455,18 @@ public class SeekerTest {
         click(picker, R.id.commit);
         ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result");
         assertEquals(java.util.Arrays.asList(a, a.replace("a.jpg", "b.jpg")), picked);
+    }
+
+    @Test
+    public void pickerCameraCellReturnsTheTakenPicture() {
+        Activity picker = open(new Intent(RuntimeEnvironment.getApplication(), MultiImageSelectorActivity.class)
+                .putExtra("show_camera", true).putExtra("select_count_mode", 0));
+        ((GridView) picker.findViewById(R.id.grid)).performItemClick(null, 0, 0);
+        Intent camera = shadowOf(picker).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(picker).receiveResult(camera, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888)));
+        ArrayList<String> picked = shadowOf(picker).getResultIntent().getStringArrayListExtra("select_result");
+        assertTrue(new File(picked.get(0)).length() > 0);
     }
 }
