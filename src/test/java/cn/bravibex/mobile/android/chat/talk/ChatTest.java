@@ -42,7 +42,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import cn.bravibex.library.widget.ScrollTitleWithNum;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.chat.activity.ChatActivity;
 import cn.bravibex.mobile.android.chat.activity.ChatMessageListActivity;
@@ -181,6 +180,9 @@ public class ChatTest {
         assertEquals("Is the job still open?", rowText(chat.getListView(), 0, R.id.tv_chatcontent));
         assertEquals(View.VISIBLE, chat.getListView().getChildAt(0).findViewById(R.id.timestamp).getVisibility());
         chat.finish();
+        // talking made them friends (BECOME_FRIEND_URL)
+        String bossCookie = serverLogin(employer);
+        waitFor(() -> friends(bossCookie).contains("\"nickName\":\"" + seeker + "\""));
 
         logout(main);
         WorkbenchNavigationActivity boss = login(next(LoginActivity.class), employer, "secret1");
@@ -189,7 +191,7 @@ public class ChatTest {
         ViewPager pages = tab.getView().findViewById(R.id.viewpager);
         assertEquals(2, pages.getAdapter().getCount());
         assertTrue(((android.support.v4.app.FragmentPagerAdapter) pages.getAdapter()).getItem(1) instanceof FriendCircleFragment);
-        ScrollTitleWithNum titles = tab.getView().findViewById(R.id.scrolltitle);
+        assertEquals("1", badge(tab));
         ListView conversations = tab.getView().findViewById(R.id.listview);
         waitFor(() -> conversations.getChildCount() == 1 && seeker.equals(rowText(conversations, 0, R.id.name)));
         assertEquals("1", rowText(conversations, 0, R.id.tip));
@@ -299,7 +301,7 @@ public class ChatTest {
         approval.approveFriend(apply.id, 0, this, approved);
         waitFor(() -> approved.done);
         assertTrue(approval.isSuccess());
-        assertTrue(get(ApiUrls.CIRCLE_FRIEND_LIST_URL, annCookie).contains("\"nickName\":\"" + me + "\""));
+        assertTrue(friends(annCookie).contains("\"nickName\":\"" + me + "\""));
     }
 
     static class Done implements RequestListener {
@@ -314,9 +316,14 @@ public class ChatTest {
         }
     }
 
-    static String get(String url, String cookie) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    /** The server's friend list (CIRCLE_FRIEND_LIST_URL) of the user of a session. */
+    static String friends(String cookie) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.CIRCLE_FRIEND_LIST_URL).openConnection();
+            c.setRequestProperty("Cookie", cookie);
+            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }
