@@ -127,13 +127,6 @@ public class WorkbenchFragment extends CommonTitleFragment implements
 
         viewPager.setInterval(2000);
         viewPager.startAutoScroll();
-        // Starts at the middle of the int range, rounded down to a multiple of the image count.
-        // Integer.MAX_VALUE / 2 is 1073741823, and with 4 images it becomes 1073741820. The guard
-        // avoids a modulo by zero on a null or empty list.
-        if(messageImages != null && !messageImages.isEmpty()) {
-            viewPager.setCurrentItem((Integer.MAX_VALUE / 2)
-                    - (Integer.MAX_VALUE / 2) % messageImages.size());
-        }
 
         refreshUserInfo();
 

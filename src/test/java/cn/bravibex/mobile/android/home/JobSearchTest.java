@@ -111,7 +111,7 @@ public class JobSearchTest {
         click(nav, R.id.travel_linearlayout);
         click(next(BrigadeWorkGuidActivity.class), R.id.btn_agree);
         assertTrue(UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getBoolean("bridageHasAgree", false));
-        WorkSectionActivity section = next(WorkSectionActivity.class);
+        WorkSectionActivity section = loaded(next(WorkSectionActivity.class));
         assertEquals("正义旅", text(section, R.id.common_title_left_textview));
         assertTrue(row(section, title) > 0);
     }
@@ -280,7 +280,11 @@ public class JobSearchTest {
 
     private static WorkSectionActivity openSection(WorkbenchNavigationActivity nav, int tile) {
         click(nav, tile);
-        WorkSectionActivity section = next(WorkSectionActivity.class);
+        return loaded(next(WorkSectionActivity.class));
+    }
+
+    /** Waits for the section's first page. */
+    private static WorkSectionActivity loaded(WorkSectionActivity section) {
         waitFor(() -> section.findViewById(R.id.empty_view).getVisibility() == View.VISIBLE
                 || list(section).getAdapter().getCount() > 2);
         return section;
