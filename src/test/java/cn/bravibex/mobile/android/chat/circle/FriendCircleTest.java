@@ -110,7 +110,7 @@ public class FriendCircleTest {
     private static Activity otherUser(Activity main) {
         unnamed.RequestQueueManager.getInstance().cancelAll(new com.android.volley.RequestQueue.RequestFilter() { public boolean apply(com.android.volley.Request<?> r) { System.out.println("DBG inflight " + r.getUrl()); return false; } });
         UserPrefs.getInstance(main).logout2(main);
-        for (int i = 0; i < 20; i++) { cn.bravibex.mobile.android.AppDriver.idleFor(50); try { Thread.sleep(50); } catch (Exception e) { } }
+        for (int i = 0; i < 20; i++) { unnamed.RequestQueueManager.getInstance().cancelAll(new com.android.volley.RequestQueue.RequestFilter() { public boolean apply(com.android.volley.Request<?> r) { System.out.println("DBG inflight2 " + r.getUrl()); return false; } }); cn.bravibex.mobile.android.AppDriver.idleFor(50); try { Thread.sleep(50); } catch (Exception e) { } }
         Intent it; while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG started " + it + " toast " + ShadowToast.getTextOfLatestToast());
         return registerAndLogin(uniqueName("c"), 1);
     }
