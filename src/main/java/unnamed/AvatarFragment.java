@@ -198,6 +198,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
         TextView tvEmail = (TextView) rootView.findViewById(R.id.tv_email_info);
         TextView tvJobIntent = (TextView) rootView.findViewById(R.id.tv_intent_info);
         checkBox = (CheckBox) rootView.findViewById(R.id.check_box);
+        checkBox.setChecked(userResume != null && userResume.infoForShow);
         View deliverResumeView = rootView.findViewById(R.id.btn_deliver_resume);
         deliverResumeView.setOnClickListener(this);
         View chatView = rootView.findViewById(R.id.btn_chat);
@@ -212,6 +213,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                 UserResume userResume = UserPrefs.getInstance(getActivity()).getUserResume();
 
                 userResume.infoForShow = isChecked;
+                UserPrefs.getInstance(getActivity()).saveUserResume(userResume);
                 saveResume(userResume);
             }
         });
