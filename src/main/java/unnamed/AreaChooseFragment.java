@@ -24,7 +24,8 @@ import java.util.List;
 
 /**
  * Two-level area picker: level 1 lists provinces, level 2 lists cities of the picked province. The
- * picks go back to the hosting activity as "province" and "city" extras.
+ * picks go back to the hosting activity as "province" and "city" extras; the picked city also goes
+ * as "provinceAreaCity".
  */
 public class AreaChooseFragment extends Fragment implements View.OnClickListener,
 		AdapterView.OnItemClickListener {

@@ -34,6 +34,7 @@ public class FreshProcessApp extends BravibexApp {
         clear("unnamed.RequestQueueManager", "requestQueue");
         clear("unnamed.DatabaseManager", "instance");
         clear("com.umeng.message.PushAgent", "instance");
+        clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
         clear("com.umeng.update.c", "checkListener");
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastPlatform");
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastParams");

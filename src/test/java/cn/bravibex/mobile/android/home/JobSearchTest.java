@@ -167,7 +167,8 @@ public class JobSearchTest {
         WorkDetailActivity detail = openDetail(section, title);
         click(detail, R.id.iv_star);
         waitFor(() -> "收藏成功".equals(toast()));
-        WorkDetailActivity again = openDetail(section, title); // asks the server again
+        WorkDetailActivity again = openDetail(section, title);
+        waitFor(() -> Boolean.TRUE.equals(again.findViewById(R.id.iv_star).getTag())); // the server's answer
         click(again, R.id.iv_star);
         waitFor(() -> "已取消收藏".equals(toast()));
         assertEquals(false, again.findViewById(R.id.iv_star).getTag());
@@ -296,10 +297,7 @@ public class JobSearchTest {
 
     private static WorkDetailActivity openDetail(WorkSectionActivity section, String title) {
         list(section).performItemClick(null, row(section, title), 0);
-        WorkDetailActivity detail = next(WorkDetailActivity.class);
-        waitFor(() -> detail.findViewById(R.id.iv_star).getTag() != null);
-        AppDriver.idleFor(300); // the collection check
-        return detail;
+        return next(WorkDetailActivity.class);
     }
 
     private static RecruitInfoComplainActivity openComplaint(WorkDetailActivity detail) {

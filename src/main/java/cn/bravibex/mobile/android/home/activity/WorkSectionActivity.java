@@ -403,8 +403,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                             districtId = 0;
                         }
                     }
-                    // A new city clears the district filter and resets its label. A province
-                    // change alone leaves the district filter unchanged.
+                    // A new city clears the district filter and resets its label.
                     if(city != null && cityId != city.id){
                         cityId = city.id;
                         cityText.setText(city.name);

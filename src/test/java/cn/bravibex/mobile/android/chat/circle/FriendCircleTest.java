@@ -1,6 +1,7 @@
 package cn.bravibex.mobile.android.chat.circle;
 
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.type;
@@ -47,10 +48,18 @@ import unnamed.PublishService;
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTest {
 
-    /** Opens the chat tab of the main screen and returns its friend-circle feed. */
+    /** Opens the chat tab of the main screen, then its friend-circle page, and returns the feed. */
     private static ListView feed(Activity main) {
         click(main, R.id.chat_radio_btn);
         waitFor(() -> main.findViewById(R.id.publish_text) != null);
+        ArrayList<View> tabs = new ArrayList<>();
+        main.findViewById(R.id.scrolltitle).findViewsWithText(tabs, main.getString(R.string.friend_circle),
+                View.FIND_VIEWS_WITH_TEXT);
+        View tab = tabs.get(0);
+        while (!tab.hasOnClickListeners()) {
+            tab = (View) tab.getParent();
+        }
+        tab.performClick();
         View v = main.findViewById(R.id.publish_text);
         while (!(v instanceof XListView)) {
             v = (View) v.getParent();
@@ -103,15 +112,13 @@ public class FriendCircleTest {
                 new Intent().putStringArrayListExtra("select_result", paths));
         click(publish, R.id.publish);
         waitFor(publish::isFinishing);
+        row(feed, content);
         return feed;
     }
 
     /** Logs out as the settings screen does and logs in as a new user from the app's start. */
     private static Activity otherUser(Activity main) {
-        unnamed.RequestQueueManager.getInstance().cancelAll(new com.android.volley.RequestQueue.RequestFilter() { public boolean apply(com.android.volley.Request<?> r) { System.out.println("DBG inflight " + r.getUrl()); return false; } });
         UserPrefs.getInstance(main).logout2(main);
-        for (int i = 0; i < 20; i++) { unnamed.RequestQueueManager.getInstance().cancelAll(new com.android.volley.RequestQueue.RequestFilter() { public boolean apply(com.android.volley.Request<?> r) { System.out.println("DBG inflight2 " + r.getUrl()); return false; } }); cn.bravibex.mobile.android.AppDriver.idleFor(50); try { Thread.sleep(50); } catch (Exception e) { } }
-        Intent it; while ((it = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) System.out.println("DBG started " + it + " toast " + ShadowToast.getTextOfLatestToast());
         return registerAndLogin(uniqueName("c"), 1);
     }
 
@@ -165,9 +172,8 @@ public class FriendCircleTest {
         waitFor(() -> posts.getCount() == pageSize);
         for (int pages = 2; pages <= 3; pages++) {
             int shown = (pages - 1) * pageSize;
-            feed.setSelection(feed.getCount() - 1);
-            cn.bravibex.mobile.android.AppDriver.idleFor(100);
-            System.out.println("DBG pages " + pages + " count " + posts.getCount() + " first " + feed.getFirstVisiblePosition() + " children " + feed.getChildCount() + " total " + feed.getCount());
+            feed.setSelection(feed.getCount() - 2);
+            idleFor(100);
             waitFor(() -> posts.getCount() > shown);
         }
     }
@@ -189,8 +195,7 @@ public class FriendCircleTest {
         Activity main = registerAndLogin(uniqueName("c"), 1);
         String content = uniqueName("post");
         publish(main, content, 1);
-        Activity other = otherUser(main);
-        ListView feed = feed(other);
+        ListView feed = feed(otherUser(main));
         row(feed, content).findViewById(R.id.layout_comment).performClick();
         CommentListActivity comments = next(CommentListActivity.class);
         click(comments, R.id.comment_layout);
