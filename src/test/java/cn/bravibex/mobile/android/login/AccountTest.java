@@ -3,6 +3,7 @@ package cn.bravibex.mobile.android.login;
 import static cn.bravibex.mobile.android.AppDriver.click;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
@@ -12,6 +13,9 @@ import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +28,8 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.User;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
 import cn.bravibex.mobile.android.login.activity.RegisterActivity;
+import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
+import unnamed.ApiUrls;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -84,5 +90,22 @@ public class AccountTest {
         waitFor(() -> "密码错误，请重新输入".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(prefs().getUser());
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void expiredSessionLeadsBackToLogin() throws Exception {
+        String name = uniqueName("exp");
+        registerAndLogin(name, 1);
+        String cookie = prefs().getString("cookie", "");
+        HttpURLConnection logout = (HttpURLConnection) new URL(ApiUrls.USER_LOGOUT_URL).openConnection();
+        logout.setRequestProperty("cookie", cookie);
+        assertEquals(200, logout.getResponseCode());
+
+        // The next start opens the main screen; its friend-circle page asks for the feed.
+        assertEquals(WorkbenchNavigationActivity.class, startApp().getClass());
+        LoginActivity login = next(LoginActivity.class);
+        assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
+        assertEquals(-1, login.getIntent().getIntExtra("requestCode", 0));
+        assertEquals("", prefs().getString("cookie", ""));
     }
 }
