@@ -7,10 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -23,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.GuideActivity;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
 import cn.bravibex.mobile.android.login.activity.SplashActivity;
@@ -37,6 +50,7 @@ import unnamed.ApiUrls;
 public final class AppDriver {
 
     private static final long TIMEOUT_MS = 15000;
+    private static final String AREA = "&province.id=440000&city.id=440300&district.id=440305";
     private static final AtomicLong counter = new AtomicLong(System.currentTimeMillis() % 1000000);
 
     private AppDriver() {
@@ -64,6 +78,11 @@ public final class AppDriver {
     /** Lets the main looper's clock run on, e.g. past a screen's delay. */
     public static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The main screen's tab at a position (0 home, 1 news, 2 chat, 3 personal centre). */
+    public static Fragment tab(WorkbenchNavigationActivity main, int position) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
     }
 
     /** Starts the launcher screen and returns the screen it routes to after its delay. */
@@ -150,19 +169,124 @@ public final class AppDriver {
         return next(WorkbenchNavigationActivity.class);
     }
 
+    /** Logs a user registered on the server in over HTTP; returns the session cookie. */
+    public static String loginOnServer(String loginName) {
+        return http(ApiUrls.USER_LOGIN_URL, "loginName=" + loginName + "&password=secret1", null)[1];
+    }
+
+    /** Registers a user of a type on the server and logs in over HTTP; returns the session cookie. */
+    public static String session(String loginName, int userType) {
+        registerOnServer(loginName, "secret1", userType);
+        return loginOnServer(loginName);
+    }
+
+    /** The session cookie the app keeps. */
+    public static String appCookie() {
+        return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getString("cookie", "");
+    }
+
+    /** An employer (type 2 or 3) with a stored enterprise named as the user; returns its session. */
+    public static String employerOnServer(String loginName, int userType) {
+        String cookie = session(loginName, userType);
+        call(ApiUrls.ENTERPRISE_URL, "name=" + loginName + "&detailedAddress=A1&contacts=Li&phone=123&email=e%40x.cn"
+                + "&industry.id=1&companyNature.id=1&quantityScale.id=1" + AREA, cookie);
+        return cookie;
+    }
+
+    /** Posts a job offer of a section with an employer's session; returns its id. */
+    public static long offerOnServer(String cookie, String title, int section) {
+        return call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + title + "&section.id=" + section + "&position.id=101" + AREA
+                + "&detailedAddress=A2&needNum=2&salaryDay=100&meteringMode.id=2&contacts=Li&phone=123&email=e%40x.cn"
+                + "&workDesc=work&workingWeek=5&infoPlatformType.id=1", cookie).get("id").getAsLong();
+    }
+
     /** Posts a form to the server and returns its JSON answer. */
     public static String post(String url, String form) {
+        return http(url, form, null)[0];
+    }
+
+    /** The answer's result object (null if none) to a form sent as http does; fails unless its status is 0. */
+    public static JsonObject call(String url, String form, String cookie) {
+        JsonObject answer = JsonParser.parseString(http(url, form, cookie)[0]).getAsJsonObject();
+        assertEquals(answer.toString(), 0, answer.get("status").getAsInt());
+        return answer.get("result").isJsonObject() ? answer.getAsJsonObject("result") : null;
+    }
+
+    /** POSTs a form (GETs when it is null) with a session cookie (none when null); returns the body and Set-Cookie. */
+    public static String[] http(String url, String form, String cookie) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
+            if (cookie != null) {
+                connection.setRequestProperty("Cookie", cookie);
             }
-            return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            if (form != null) {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            return new String[] {new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8),
+                    connection.getHeaderField("Set-Cookie")};
         } catch (Exception e) {
             throw new AssertionError("server not reachable at " + url, e);
+        }
+    }
+
+    /** The text of the latest toast, also of one with a custom view (ToastUtils2). */
+    public static String toast() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
+            return ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** The rows a list of the app holds, its headers and footers aside. */
+    public static int rows(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    /** Taps a field, again each second until its list has loaded and opened, then picks a row. */
+    public static void choose(Activity a, int viewId, int row) {
+        int[] polls = {0};
+        waitFor(() -> {
+            if (polls[0]++ % 50 == 0) {
+                click(a, viewId);
+            }
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        });
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                .performItemClick(null, row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers the system crop the host started by writing the cropped picture where it asked. */
+    public static void answerCrop(Activity host) throws Exception {
+        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Writes a small JPEG picture to the file. */
+    public static void image(File file) throws Exception {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+    }
+
+    /** A private field's value. */
+    public static Object field(Object o, String name) {
+        try {
+            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(o);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 }

@@ -2,11 +2,11 @@ package cn.bravibex.mobile.android;
 
 import java.lang.reflect.Field;
 
+import com.android.volley.RequestQueue;
 import com.easemob.kdwork.KdworkHXSDKHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import cn.bravibex.mobile.android.common.app.BravibexApp;
-import unnamed.RequestQueueManager;
 import unnamed.ServerConfig;
 
 /**
@@ -18,8 +18,10 @@ public class FreshProcessApp extends BravibexApp {
 
     @Override
     public void onCreate() {
-        if (RequestQueueManager.getInstance() != null) {
-            RequestQueueManager.getInstance().stop();
+        RequestQueue queue = (RequestQueue) clear("unnamed.RequestQueueManager", "requestQueue");
+        if (queue != null) {
+            queue.cancelAll(request -> true); // answers on their way to the last test's app must not reach this one
+            queue.stop();
         }
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
@@ -31,7 +33,6 @@ public class FreshProcessApp extends BravibexApp {
         clear("cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity", "instance");
         clear("unnamed.SimpleUserCache", "instance");
         clear("unnamed.RequestQueueManager", "instance");
-        clear("unnamed.RequestQueueManager", "requestQueue");
         clear("unnamed.DatabaseManager", "instance");
         clear("com.umeng.message.PushAgent", "instance");
         clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
@@ -43,11 +44,13 @@ public class FreshProcessApp extends BravibexApp {
         super.onCreate();
     }
 
-    private static void clear(String className, String fieldName) {
+    private static Object clear(String className, String fieldName) {
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
+            Object old = field.get(null);
             field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            return old;
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

@@ -1,11 +1,15 @@
 package cn.bravibex.mobile.android.home;
 
+import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.session;
 import static cn.bravibex.mobile.android.AppDriver.text;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -22,9 +26,6 @@ import android.location.Location;
 import android.view.View;
 import android.widget.ListView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -203,7 +204,7 @@ public class JobSearchTest {
         String title = postOffer(1, "510000", "510100", "510107", "101");
         String seeker = uniqueName("seeker");
         registerOnServer(seeker, "secret1", 1);
-        http(ApiUrls.USER_RESUME_URL, "userName=" + seeker + "&sex=1&userAge=20", login(seeker));
+        call(ApiUrls.USER_RESUME_URL, "userName=" + seeker + "&sex=1&userAge=20", loginOnServer(seeker));
         WorkbenchNavigationActivity nav = AppDriver.login(AppDriver.toLogin(AppDriver.startApp()), seeker, "secret1");
         locate();
         WorkDetailActivity detail = openDetail(nav, title);
@@ -213,7 +214,7 @@ public class JobSearchTest {
         assertTrue(text(edit, R.id.et_contant).contains(title));
         click(edit, R.id.btn_deliver);
         next(ResumeDeliveredActivity.class);
-        String received = http(ApiUrls.ENTERPRISE_RESUME_LIST_URL + "?page=1&pageSize=20", null, login(title));
+        String received = call(ApiUrls.ENTERPRISE_RESUME_LIST_URL + "?page=1&pageSize=20", null, loginOnServer(title)).toString();
         assertTrue(received, received.contains(seeker));
     }
 
@@ -307,15 +308,6 @@ public class JobSearchTest {
         return complain;
     }
 
-    /** The text of the latest toast, also of one with a custom view (ToastUtils2). */
-    private static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        View view = ShadowToast.getLatestToast().getView();
-        return ((android.widget.TextView) ((android.view.ViewGroup) view).getChildAt(0)).getText().toString();
-    }
-
     private static ListView list(Activity activity) {
         return activity.findViewById(R.id.xlistview);
     }
@@ -399,55 +391,16 @@ public class JobSearchTest {
      */
     private static String postOffer(int section, String province, String city, String district, String position) {
         String boss = uniqueName("boss");
-        registerOnServer(boss, "secret1", 2);
-        String cookie = login(boss);
-        http(ApiUrls.ENTERPRISE_URL, "name=" + enc(boss + "公司") + "&industry.id=1&companyNature.id=2"
+        String cookie = session(boss, 2);
+        call(ApiUrls.ENTERPRISE_URL, "name=" + enc(boss + "公司") + "&industry.id=1&companyNature.id=2"
                 + "&quantityScale.id=2&province.id=" + province + "&city.id=" + city
                 + "&detailedAddress=" + enc("人民南路1号") + "&enterpriseDesc=" + enc("一家公司"), cookie);
-        http(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + boss + "&position.id=" + position + "&province.id=" + province
+        call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + boss + "&position.id=" + position + "&province.id=" + province
                 + "&city.id=" + city + (district == null ? "" : "&district.id=" + district)
                 + "&detailedAddress=" + enc("人民南路1号") + "&needNum=3&salaryDay=150&meteringMode.id=2"
                 + "&contacts=" + enc("王经理") + "&phone=13800000000&email=" + boss + "%40example.com"
                 + "&workDesc=" + enc("站店促销") + "&section.id=" + section + "&workingWeek=3&infoPlatformType.id=1", cookie);
         return boss;
-    }
-
-    /** Logs in over HTTP and returns the session cookie. */
-    private static String login(String loginName) {
-        String[] cookie = new String[1];
-        request(ApiUrls.USER_LOGIN_URL, "loginName=" + loginName + "&password=secret1&PROTO_VERSION=1&clientPlatformType=1",
-                null, cookie);
-        return cookie[0];
-    }
-
-    /** POSTs a form (GET when form is null) with the cookie; fails unless the answer is status 0. */
-    private static String http(String url, String form, String cookie) {
-        String body = request(url, form, cookie, null);
-        assertTrue(body, body.startsWith("{\"status\":0"));
-        return body;
-    }
-
-    private static String request(String url, String form, String cookie, String[] setCookie) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (cookie != null) {
-                connection.setRequestProperty("Cookie", cookie);
-            }
-            if (form != null) {
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            String body = new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (setCookie != null) {
-                setCookie[0] = connection.getHeaderField("Set-Cookie");
-            }
-            return body;
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
     }
 
     private static String enc(String s) {

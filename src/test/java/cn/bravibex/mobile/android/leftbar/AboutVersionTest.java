@@ -6,6 +6,7 @@ import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -24,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import cn.bravibex.mobile.android.R;
@@ -40,10 +40,6 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutVersionTest {
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     private static AboutUsActivity aboutUs() {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("a"), 1);

@@ -5,6 +5,7 @@ import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.post;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.text;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -31,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
@@ -53,10 +53,6 @@ public class SettingsTest {
 
     private static void confirmDialog() {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static NotificationManager notifications() {

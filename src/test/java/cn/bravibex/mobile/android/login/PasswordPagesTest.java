@@ -6,6 +6,7 @@ import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -21,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.activity.ShowWebpageActivity;
@@ -32,10 +32,6 @@ import cn.bravibex.mobile.android.login.activity.RegisterActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PasswordPagesTest {
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
 
     @Test
     public void forgotPasswordMailsKnownEmailOnly() {

@@ -1,10 +1,14 @@
 package cn.bravibex.mobile.android.news;
 
+import static cn.bravibex.mobile.android.AppDriver.appCookie;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
+import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -25,9 +29,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.junit.Test;
@@ -37,7 +38,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.activity.ShowWebpageActivity;
-import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.Infomation;
 import cn.bravibex.mobile.android.news.activity.NewsDetailActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyCollectionActivity;
@@ -63,10 +63,6 @@ public class NewsTest {
         return list;
     }
 
-    private static int rows(ListView list) {
-        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
     private static Infomation row(ListView list, int i) {
         return (Infomation) list.getItemAtPosition(list.getHeaderViewsCount() + i);
     }
@@ -88,19 +84,11 @@ public class NewsTest {
         return detail;
     }
 
-    /** GETs an endpoint with the app's stored session cookie. */
-    private static String get(Activity activity, String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("cookie", UserPrefs.getInstance(activity).getString("cookie", ""));
-        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-    }
-
     @Test
     public void newsTabHasCampusAndTalkPages() {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("n"), 1);
         ListView campus = newsPage(main, 0);
-        QuickNewsFragment tab = (QuickNewsFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":1");
+        QuickNewsFragment tab = (QuickNewsFragment) tab(main, 1);
         assertEquals("快讯", tab.getTitleView().getText().toString());
         ViewPager pager = main.findViewById(R.id.news_viewpager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -160,7 +148,7 @@ public class NewsTest {
 
         detail.getRightImage().performClick();
         waitFor(() -> shownImage(detail.getRightImage()) == R.drawable.star);
-        assertTrue(get(detail, ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20").contains("\"title\":\"" + news.title + "\""));
+        assertTrue(http(ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20", null, appCookie())[0].contains("\"title\":\"" + news.title + "\""));
 
         OnekeyShare.lastParams = null;
         detail.getRightAlignImage().performClick();
@@ -171,7 +159,7 @@ public class NewsTest {
 
         detail.getRightImage().performClick();
         waitFor(() -> shownImage(detail.getRightImage()) == R.drawable.unstar);
-        assertFalse(get(detail, ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20").contains("\"title\":\"" + news.title + "\""));
+        assertFalse(http(ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20", null, appCookie())[0].contains("\"title\":\"" + news.title + "\""));
         detail.onBackPressed(); // opened from the list, not from My collection: no result
         assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
     }

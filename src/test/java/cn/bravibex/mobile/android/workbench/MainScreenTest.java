@@ -5,6 +5,7 @@ import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.post;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
+import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static org.junit.Assert.assertEquals;
@@ -17,7 +18,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -56,10 +56,6 @@ import unnamed.WorkbenchFragment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
-
-    private static Fragment tab(WorkbenchNavigationActivity main, int position) {
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":" + position);
-    }
 
     /** Lets the side menu's slide run: the window is drawn frame by frame as a device would. */
     private static void slide(Activity activity) {

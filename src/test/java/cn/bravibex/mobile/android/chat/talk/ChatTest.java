@@ -1,12 +1,17 @@
 package cn.bravibex.mobile.android.chat.talk;
 
+import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.login;
+import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.session;
+import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
@@ -29,18 +34,12 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.chat.activity.ChatActivity;
@@ -66,39 +65,11 @@ import unnamed.QuickChatFragment;
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 
-    /** Logs in over HTTP and returns the session cookie. */
-    static String serverLogin(String loginName) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.USER_LOGIN_URL).openConnection();
-        send(c, "loginName=" + loginName + "&password=secret1");
-        c.getInputStream().readAllBytes();
-        return c.getHeaderField("Set-Cookie").split(";")[0];
-    }
-
-    /** Posts a form with a session cookie and returns the envelope's result. */
-    static JsonObject post(String url, String cookie, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestProperty("Cookie", cookie);
-        send(c, form);
-        JsonObject answer = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), 0, answer.get("status").getAsInt());
-        return answer.get("result").isJsonObject() ? answer.getAsJsonObject("result") : null;
-    }
-
-    private static void send(HttpURLConnection c, String form) throws Exception {
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-    }
-
     /** An employer (type 2) with an enterprise and one job offer, made over HTTP; returns the offer. */
     static RecruitInfo employerWithOffer(String employer) throws Exception {
-        registerOnServer(employer, "secret1", 2);
-        String cookie = serverLogin(employer);
-        post(ApiUrls.ENTERPRISE_URL, cookie, "name=Shop%20" + employer + "&licenseNo=L" + employer);
-        JsonObject offer = post(ApiUrls.RECRUIT_INFO_URL, cookie, "title=Helper&section.id=1&position.id=101&needNum=2&workDesc=Shelves&contacts=Li&phone=123");
+        String cookie = session(employer, 2);
+        call(ApiUrls.ENTERPRISE_URL, "name=Shop%20" + employer + "&licenseNo=L" + employer, cookie);
+        JsonObject offer = call(ApiUrls.RECRUIT_INFO_URL, "title=Helper&section.id=1&position.id=101&needNum=2&workDesc=Shelves&contacts=Li&phone=123", cookie);
         return new Gson().fromJson(offer, RecruitInfo.class);
     }
 
@@ -151,8 +122,7 @@ public class ChatTest {
 
     static QuickChatFragment chatTab(WorkbenchNavigationActivity main) {
         click(main, R.id.chat_radio_btn);
-        return (QuickChatFragment) main.getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.view_pager + ":2");
+        return (QuickChatFragment) tab(main, 2);
     }
 
     static void logout(WorkbenchNavigationActivity main) {
@@ -181,7 +151,7 @@ public class ChatTest {
         assertEquals(View.VISIBLE, chat.getListView().getChildAt(0).findViewById(R.id.timestamp).getVisibility());
         chat.finish();
         // talking made them friends (BECOME_FRIEND_URL)
-        String bossCookie = serverLogin(employer);
+        String bossCookie = loginOnServer(employer);
         waitFor(() -> friends(bossCookie).contains("\"nickName\":\"" + seeker + "\""));
 
         logout(main);
@@ -274,7 +244,7 @@ public class ChatTest {
         String me = uniqueName("Me"), ann = uniqueName("Ann");
         registerOnServer(ann, "secret1", 1);
         WorkbenchNavigationActivity main = registerAndLogin(me, 1);
-        post(ApiUrls.MESSAGE_URL, serverLogin(ann), "talkUserId=" + UserPrefs.getInstance(main).getUser().id + "&content=Hi");
+        call(ApiUrls.MESSAGE_URL, "talkUserId=" + UserPrefs.getInstance(main).getUser().id + "&content=Hi", loginOnServer(ann));
         Activity talks = open(new Intent(main, ChatMessageListActivity.class));
         ListView list = talks.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 2);
@@ -287,9 +257,9 @@ public class ChatTest {
     public void friendApplicationApprovedMakesFriends() throws Exception {
         String me = uniqueName("Me"), ann = uniqueName("Ann");
         registerOnServer(ann, "secret1", 1);
-        String annCookie = serverLogin(ann);
+        String annCookie = loginOnServer(ann);
         WorkbenchNavigationActivity main = registerAndLogin(me, 1);
-        post(ApiUrls.APPLY_ADD_FRIEND_URL, annCookie, "userId=" + UserPrefs.getInstance(main).getUser().id + "&applyDesc=hi");
+        call(ApiUrls.APPLY_ADD_FRIEND_URL, "userId=" + UserPrefs.getInstance(main).getUser().id + "&applyDesc=hi", annCookie);
 
         FriendListService applications = new FriendListService(main);
         Done listed = new Done();
@@ -318,12 +288,6 @@ public class ChatTest {
 
     /** The server's friend list (CIRCLE_FRIEND_LIST_URL) of the user of a session. */
     static String friends(String cookie) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(ApiUrls.CIRCLE_FRIEND_LIST_URL).openConnection();
-            c.setRequestProperty("Cookie", cookie);
-            return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return http(ApiUrls.CIRCLE_FRIEND_LIST_URL, null, cookie)[0];
     }
 }

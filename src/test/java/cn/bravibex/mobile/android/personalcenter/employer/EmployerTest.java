@@ -1,13 +1,24 @@
 package cn.bravibex.mobile.android.personalcenter.employer;
 
+import static cn.bravibex.mobile.android.AppDriver.answerCrop;
+import static cn.bravibex.mobile.android.AppDriver.call;
+import static cn.bravibex.mobile.android.AppDriver.choose;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.employerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.field;
+import static cn.bravibex.mobile.android.AppDriver.http;
+import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
+import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.rows;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -19,32 +30,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
@@ -69,8 +69,6 @@ import unnamed.ApiUrls;
 @RunWith(RobolectricTestRunner.class)
 public class EmployerTest {
 
-    private static final String AREA = "&province.id=440000&city.id=440300&district.id=440305";
-
     // ---- helpers -------------------------------------------------------------------------------
 
     /** Registers a user of the type, logs in through the app and opens the personal-centre tab. */
@@ -87,11 +85,6 @@ public class EmployerTest {
         return w;
     }
 
-    /** The rows a list of the app holds, its header and footer aside. */
-    private static int rows(ListView list) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
     private static String title(ListView list, int position) {
         return ((RecruitInfo) list.getItemAtPosition(position)).title;
     }
@@ -103,74 +96,6 @@ public class EmployerTest {
         list.layout(0, 0, 480, 1600);
     }
 
-    /** Logs in over HTTP and returns the session cookie. */
-    private static String session(String name) {
-        return call(ApiUrls.USER_LOGIN_URL, "loginName=" + name + "&password=secret1", null)[1];
-    }
-
-    /** Posts a form with a session; returns the answer's body and its Set-Cookie. */
-    private static String[] call(String url, String form, String cookie) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            if (cookie != null) {
-                c.setRequestProperty("Cookie", cookie);
-            }
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-            String body = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            return new String[] {body, c.getHeaderField("Set-Cookie")};
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    private static JsonObject result(String[] answer) {
-        JsonObject o = JsonParser.parseString(answer[0]).getAsJsonObject();
-        assertEquals(answer[0], 0, o.get("status").getAsInt());
-        return o.get("result").isJsonObject() ? o.getAsJsonObject("result") : null;
-    }
-
-    /** An employer (type 2 or 3) with a stored enterprise; returns its session. */
-    private static String employer(String name, int userType) {
-        registerOnServer(name, "secret1", userType);
-        String cookie = session(name);
-        result(call(ApiUrls.ENTERPRISE_URL, "name=" + name + "&detailedAddress=A1&contacts=Li&phone=123&email=e%40x.cn"
-                + "&industry.id=1&companyNature.id=1&quantityScale.id=1" + AREA, cookie));
-        return cookie;
-    }
-
-    /** Posts a job offer through the server; returns its id. */
-    private static long offer(String cookie, String title) {
-        return result(call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + title + "&section.id=1&position.id=101" + AREA
-                + "&detailedAddress=A2&needNum=2&salaryDay=100&meteringMode.id=2&contacts=Li&phone=123&email=e%40x.cn"
-                + "&workDesc=work&workingWeek=5&infoPlatformType.id=1", cookie)).get("id").getAsLong();
-    }
-
-    /** Picks the row of the popup list that the app opened last. */
-    private static void pick(int row) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(popup.isShowing());
-        ListView list = (ListView) popup.getContentView();
-        list.performItemClick(null, row, row);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps a field, again each second until its list has loaded and opened, then picks a row. */
-    private static void choose(Activity a, int viewId, int row) {
-        int[] polls = {0};
-        waitFor(() -> {
-            if (polls[0]++ % 50 == 0) {
-                click(a, viewId);
-            }
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        pick(row);
-    }
-
     /** Answers the image picker the screen started with a real picture, as the system would. */
     private static void answerPicker(Activity a, String name) throws Exception {
         Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -180,35 +105,6 @@ public class EmployerTest {
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getPath());
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", paths));
-    }
-
-    /** Answers the system crop the screen started by writing the cropped picture where it asked. */
-    private static void answerCrop(Activity a) throws Exception {
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        image(new File(((Uri) crop.getParcelableExtra("output")).getPath()));
-        shadowOf(a).receiveResult(crop, Activity.RESULT_OK, null);
-    }
-
-    private static void image(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     private static String string(int id) {
@@ -274,8 +170,8 @@ public class EmployerTest {
         assertEquals("深圳市", saved.city.name);
         assertEquals("南山区", saved.district.name);
         assertEquals("Acme", UserPrefs.getInstance(edit).getEnterprise().name);
-        JsonObject stored = result(call(ApiUrls.RESUME_FIND_BY_USER_URL,
-                "userId=" + UserPrefs.getInstance(edit).getUser().id, null)).getAsJsonObject("enterprise");
+        JsonObject stored = call(ApiUrls.RESUME_FIND_BY_USER_URL,
+                "userId=" + UserPrefs.getInstance(edit).getUser().id, null).getAsJsonObject("enterprise");
         assertEquals("金融", stored.getAsJsonObject("industry").get("name").getAsString());
         assertTrue(stored.get("businessLicenseImage").getAsString().length() > 0);
     }
@@ -283,7 +179,7 @@ public class EmployerTest {
     @Test
     public void businessPreviewShowsTheProfileAndEditsIt() {
         String name = uniqueName("b");
-        employer(name, 2);
+        employerOnServer(name, 2);
         WorkbenchNavigationActivity w = loginCentre(name);
         click(w, R.id.resume_layout);
         BusinessPreviewActivity preview = next(BusinessPreviewActivity.class);
@@ -331,7 +227,7 @@ public class EmployerTest {
     @Test
     public void businessPostsAnOfferThatASeekerFinds() {
         String name = uniqueName("b");
-        employer(name, 2);
+        employerOnServer(name, 2);
         WorkbenchNavigationActivity w = loginCentre(name);
         click(w, R.id.post_recruitinfo_layout);
         PostRecruitInfoActivity post = next(PostRecruitInfoActivity.class);
@@ -355,16 +251,16 @@ public class EmployerTest {
         waitFor(post::isFinishing);
         assertEquals(string(R.string.publish_success), toast());
 
-        String found = call(ApiUrls.RECRUIT_SEARCH_URL, "provinceId=440000&cityId=440100&sectionId=3&page=1&pageSize=50", null)[0];
+        String found = http(ApiUrls.RECRUIT_SEARCH_URL, "provinceId=440000&cityId=440100&sectionId=3&page=1&pageSize=50", null)[0];
         assertTrue(found, found.contains(title) && found.contains("软件工程师") && found.contains("\"workingWeek\":5"));
     }
 
     @Test
     public void myOffersOpenOneRefreshTheSelectedAndDeleteOne() {
         String name = uniqueName("b");
-        String cookie = employer(name, 2);
-        offer(cookie, "older");
-        offer(cookie, "newer");
+        String cookie = employerOnServer(name, 2);
+        offerOnServer(cookie, "older", 1);
+        offerOnServer(cookie, "newer", 1);
         WorkbenchNavigationActivity w = loginCentre(name);
         click(w, R.id.recruit_info_layout);
         RecruitInfoHistoryActivity history = next(RecruitInfoHistoryActivity.class);
@@ -385,19 +281,19 @@ public class EmployerTest {
         layout(list);
         list.getChildAt(2).findViewById(R.id.delete).performClick();
         waitFor(() -> rows(list) == 1);
-        String mine = call(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
+        String mine = http(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
         assertTrue(mine, mine.contains("older") && !mine.contains("newer"));
     }
 
     @Test
     public void receivedResumeOpensAndTheBadgeDrops() {
         String name = uniqueName("b");
-        long offer = offer(employer(name, 2), "post");
+        long offer = offerOnServer(employerOnServer(name, 2), "post", 1);
         String seeker = uniqueName("s");
         registerOnServer(seeker, "secret1", 1);
-        String s = session(seeker);
-        result(call(ApiUrls.USER_RESUME_URL, "userName=Zhang&sex=0&specialty=Math&introduce=hi", s));
-        result(call(ApiUrls.SEND_RESUME_URL, "introduce=hi&recruitInfoId=" + offer, s));
+        String s = loginOnServer(seeker);
+        call(ApiUrls.USER_RESUME_URL, "userName=Zhang&sex=0&specialty=Math&introduce=hi", s);
+        call(ApiUrls.SEND_RESUME_URL, "introduce=hi&recruitInfoId=" + offer, s);
 
         WorkbenchNavigationActivity w = loginCentre(name);
         assertEquals("1", text(w, R.id.job_seek_resume_count));
@@ -417,7 +313,7 @@ public class EmployerTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(w);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, w.findViewById(R.id.job_seek_resume_count).getVisibility());
-        String received = call(ApiUrls.ENTERPRISE_RESUME_LIST_URL, "page=1&pageSize=20", session(name))[0];
+        String received = http(ApiUrls.ENTERPRISE_RESUME_LIST_URL, "page=1&pageSize=20", loginOnServer(name))[0];
         assertTrue(received, received.contains("\"readed\":true"));
     }
 
@@ -426,7 +322,7 @@ public class EmployerTest {
     @Test
     public void postingDropsTheOldSectionsPositionAndSendsNoPayForNegotiable() {
         String name = uniqueName("b");
-        String cookie = employer(name, 2);
+        String cookie = employerOnServer(name, 2);
         click(loginCentre(name), R.id.post_recruitinfo_layout);
         PostRecruitInfoActivity post = next(PostRecruitInfoActivity.class);
         type(post, R.id.et_title, "Tutor");
@@ -453,7 +349,7 @@ public class EmployerTest {
         type(post, R.id.et_work_description, "Teach");
         click(post, R.id.btn_commit);
         waitFor(post::isFinishing);
-        String mine = call(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
+        String mine = http(ApiUrls.MY_RECRUIT_INFO_LIST_URL, "page=1&pageSize=20", cookie)[0];
         assertTrue(mine, mine.contains("技术开发") && mine.contains("\"salaryDay\":\"0\"") && mine.contains("面谈"));
     }
 
@@ -472,7 +368,7 @@ public class EmployerTest {
     @Test
     public void employmentOfficeOffersHaveNoRefresh() {
         String name = uniqueName("o");
-        offer(employer(name, 3), "camp");
+        offerOnServer(employerOnServer(name, 3), "camp", 1);
         click(loginCentre(name), R.id.recruit_info_layout);
         RecruitInfoHistoryActivity history = next(RecruitInfoHistoryActivity.class);
         XListView list = history.findViewById(R.id.xlistview);

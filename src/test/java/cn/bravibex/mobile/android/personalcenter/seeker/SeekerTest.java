@@ -1,14 +1,26 @@
 package cn.bravibex.mobile.android.personalcenter.seeker;
 
+import static cn.bravibex.mobile.android.AppDriver.answerCrop;
+import static cn.bravibex.mobile.android.AppDriver.appCookie;
+import static cn.bravibex.mobile.android.AppDriver.call;
+import static cn.bravibex.mobile.android.AppDriver.choose;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.employerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.field;
+import static cn.bravibex.mobile.android.AppDriver.http;
+import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
-import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.session;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
+import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -30,21 +42,13 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -52,7 +56,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
@@ -83,7 +86,7 @@ public class SeekerTest {
     /** Opens the personal-centre tab of the main screen; returns its fragment. */
     private static Fragment centre(WorkbenchNavigationActivity main) {
         click(main, R.id.individual_radio_btn);
-        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.view_pager + ":3");
+        return tab(main, 3);
     }
 
     private static void tap(Fragment fragment, int viewId) {
@@ -122,72 +125,12 @@ public class SeekerTest {
         shadowOf(host).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
-    /** Answers the system crop the host started by writing the cropped picture where it asked. */
-    private static void answerCrop(Activity host) throws Exception {
-        Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        image(new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(host).receiveResult(crop, Activity.RESULT_OK, new Intent());
-    }
-
-    private static void image(File file) throws Exception {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-    }
-
-    /** Posts a form (or, with none, GETs) with a session cookie; returns the answer's body and Set-Cookie. */
-    private static String[] http(String url, String form, String cookie) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            c.setRequestProperty("Cookie", cookie == null ? appCookie() : cookie);
-            if (form != null) {
-                c.setRequestMethod("POST");
-                c.setDoOutput(true);
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(form.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            return new String[] {new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8), c.getHeaderField("Set-Cookie")};
-        } catch (java.io.IOException e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    /** The answer's result, which must be a success. */
-    private static JsonElement call(String url, String form, String cookie) {
-        JsonObject o = JsonParser.parseString(http(url, form, cookie)[0]).getAsJsonObject();
-        assertEquals(o.toString(), 0, o.get("status").getAsInt());
-        return o.get("result");
-    }
-
-    private static String appCookie() {
-        return UserPrefs.getInstance(RuntimeEnvironment.getApplication()).getString("cookie", "");
-    }
-
-    /** Registers a user on the server and logs in over HTTP; returns the session cookie. */
-    private static String session(String name, int userType) {
-        registerOnServer(name, "secret1", userType);
-        return http(ApiUrls.USER_LOGIN_URL, "loginName=" + name + "&password=secret1", "")[1];
-    }
-
     /** Stores a resume for the session's user on the server; returns it. */
     private static JsonObject resumeOnServer(String cookie, String userName) {
         return call(ApiUrls.USER_RESUME_URL, "sex=1&userName=" + userName + "&nation=Han&userStature=170+CM&userAge=20"
                 + "&mobilePhone=13800000000&Email=w%40x.cn&province.id=440000&city.id=440300&district.id=440305"
                 + "&ugrade=2023&degrees.id=3&grade.id=2&specialty=Maths&detailedAddress=Road+1&userAtSchool=Uni"
-                + "&workIntention=Tutor&introduce=Hello", cookie).getAsJsonObject().getAsJsonObject("userResume");
-    }
-
-    /** An employer with an enterprise and one job offer; returns the offer's id. */
-    private static long offerOnServer(String employer, String title) {
-        String cookie = session(employer, 2);
-        String area = "&province.id=440000&city.id=440300&district.id=440305";
-        call(ApiUrls.ENTERPRISE_URL, "name=Shop&detailedAddress=A1&contacts=Li&phone=123&email=e%40x.cn" + area, cookie);
-        return call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + title + "&section.id=3&position.id=101" + area
-                + "&needNum=2&salaryDay=100&meteringMode.id=2&workDesc=work&workingWeek=5&infoPlatformType.id=1", cookie)
-                .getAsJsonObject().get("id").getAsLong();
+                + "&workIntention=Tutor&introduce=Hello", cookie).getAsJsonObject("userResume");
     }
 
     /** A job seeker whose resume is on the server, logged in through the app. */
@@ -200,36 +143,6 @@ public class SeekerTest {
     private static Activity row(WorkbenchNavigationActivity main, int viewId) {
         tap(centre(main).getChildFragmentManager().findFragmentById(R.id.container), viewId);
         return next();
-    }
-
-    /** Taps a field until its list has loaded and opened, then picks a row. */
-    private static void choose(Activity a, int viewId, int row) {
-        waitFor(() -> {
-            click(a, viewId);
-            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return p != null && p.isShowing();
-        });
-        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
-                .performItemClick(null, row, row);
-    }
-
-    private static String toast() {
-        shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static int rows(ListView list) {
-        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static Object field(Object o, String name) {
-        try {
-            java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(o);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static User user() {
@@ -249,12 +162,12 @@ public class SeekerTest {
         pickImage(main, 1);
         answerCrop(main);
         waitFor(() -> user().headImage != null);
-        assertEquals(user().headImage, call(ApiUrls.USER_FRESHEN_INFO_URL, "", null).getAsJsonObject().getAsJsonObject("user").get("headImage").getAsString());
+        assertEquals(user().headImage, call(ApiUrls.USER_FRESHEN_INFO_URL, "", appCookie()).getAsJsonObject("user").get("headImage").getAsString());
 
         tap(centre, R.id.iv_background);
         pickImage(main, 2);
         waitFor(() -> user().backgroundImage != null);
-        assertEquals(user().backgroundImage, call(ApiUrls.USER_FRESHEN_INFO_URL, "", null).getAsJsonObject().getAsJsonObject("user").get("backgroundImage").getAsString());
+        assertEquals(user().backgroundImage, call(ApiUrls.USER_FRESHEN_INFO_URL, "", appCookie()).getAsJsonObject("user").get("backgroundImage").getAsString());
     }
 
     @Test
@@ -293,7 +206,7 @@ public class SeekerTest {
         ResumeActivity resume = (ResumeActivity) row(seekerWithResume(uniqueName("s")), R.id.resume_layout);
         click(resume, R.id.share_btn);
         String text = (String) OnekeyShare.lastParams.toMap().get("text");
-        assertTrue(http(text.substring(text.indexOf("http")), null, "")[0].contains("Wang"));
+        assertTrue(http(text.substring(text.indexOf("http")), null, null)[0].contains("Wang"));
     }
 
     @Test
@@ -308,7 +221,7 @@ public class SeekerTest {
     public void contactSwitchIsSavedOnTheServer() {
         ResumeActivity resume = (ResumeActivity) row(seekerWithResume(uniqueName("s")), R.id.resume_layout);
         click(resume, R.id.check_box);
-        waitFor(() -> call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, null).getAsJsonObject()
+        waitFor(() -> call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, appCookie())
                 .getAsJsonObject("userResume").get("infoForShow").getAsBoolean());
     }
 
@@ -318,7 +231,7 @@ public class SeekerTest {
         String cookie = session(seeker, 1);
         resumeOnServer(cookie, "Zhao");
         String employer = uniqueName("e");
-        call(ApiUrls.SEND_RESUME_URL, "introduce=Hi&recruitInfoId=" + offerOnServer(employer, "Cook"), cookie);
+        call(ApiUrls.SEND_RESUME_URL, "introduce=Hi&recruitInfoId=" + offerOnServer(employerOnServer(employer, 2), "Cook", 3), cookie);
         Activity posted = row(login(toLogin(startApp()), employer, "secret1"), R.id.view_resume_layout);
         XListView list = posted.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 1);
@@ -328,7 +241,7 @@ public class SeekerTest {
         click(resume, R.id.btn_chat);
         Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
-        assertEquals(call(ApiUrls.USER_FRESHEN_INFO_URL, "", cookie).getAsJsonObject().getAsJsonObject("user")
+        assertEquals(call(ApiUrls.USER_FRESHEN_INFO_URL, "", cookie).getAsJsonObject("user")
                 .get("easemobName").getAsString(), chat.getStringExtra("userId"));
     }
 
@@ -357,7 +270,7 @@ public class SeekerTest {
         waitFor(edit::isFinishing);
         UserResume saved = UserPrefs.getInstance(edit).getUserResume();
         assertEquals("Li", saved.userName);
-        JsonObject onServer = call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, null).getAsJsonObject()
+        JsonObject onServer = call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, appCookie())
                 .getAsJsonObject("userResume");
         assertEquals(saved.id, onServer.get("id").getAsLong());
         assertEquals(1, onServer.get("sex").getAsInt());
@@ -370,7 +283,7 @@ public class SeekerTest {
         String name = uniqueName("s");
         String cookie = session(name, 1);
         resumeOnServer(cookie, "Wang");
-        call(ApiUrls.SEND_RESUME_URL, "introduce=Hi&recruitInfoId=" + offerOnServer(uniqueName("e"), "Waiter"), cookie);
+        call(ApiUrls.SEND_RESUME_URL, "introduce=Hi&recruitInfoId=" + offerOnServer(employerOnServer(uniqueName("e"), 2), "Waiter", 3), cookie);
         Activity log = row(login(toLogin(startApp()), name, "secret1"), R.id.recruit_info_posted_layout);
         XListView list = log.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 1);
@@ -383,7 +296,7 @@ public class SeekerTest {
     public void collectionOpensItemsAndDeletesSelected() {
         String name = uniqueName("s");
         String cookie = session(name, 1);
-        long offer = offerOnServer(uniqueName("e"), "Cook");
+        long offer = offerOnServer(employerOnServer(uniqueName("e"), 2), "Cook", 3);
         call(ApiUrls.COLLECTION_URL, "type=1&id=" + offer, cookie);
         call(ApiUrls.COLLECTION_URL, "type=2&id=1", cookie);
         MyCollectionActivity collection = (MyCollectionActivity) row(login(toLogin(startApp()), name, "secret1"), R.id.my_collect_layout);
@@ -399,7 +312,7 @@ public class SeekerTest {
         list.getAdapter().getView(1, null, list).findViewById(R.id.check_layout).performClick();
         click(collection, R.id.delete_btn);
         waitFor(() -> rows(list) == 1);
-        assertEquals(1, call(ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20", null, cookie).getAsJsonObject()
+        assertEquals(1, call(ApiUrls.COLLECTION_LIST_URL + "?page=1&pageSize=20", null, cookie)
                 .getAsJsonArray("recordList").size());
     }
 
@@ -407,7 +320,7 @@ public class SeekerTest {
     public void jobUncollectedInItsDetailLeavesTheCollection() {
         String name = uniqueName("s");
         String cookie = session(name, 1);
-        call(ApiUrls.COLLECTION_URL, "type=1&id=" + offerOnServer(uniqueName("e"), "Cook"), cookie);
+        call(ApiUrls.COLLECTION_URL, "type=1&id=" + offerOnServer(employerOnServer(uniqueName("e"), 2), "Cook", 3), cookie);
         MyCollectionActivity collection = (MyCollectionActivity) row(login(toLogin(startApp()), name, "secret1"), R.id.my_collect_layout);
         XListView list = collection.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 1);
@@ -437,7 +350,7 @@ public class SeekerTest {
         click(edit, R.id.btn_commit);
         assertEquals("您还没上传简历头像", toast());
         assertFalse(edit.isFinishing());
-        JsonElement none = call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, null).getAsJsonObject().get("userResume");
+        JsonElement none = call(ApiUrls.RESUME_FIND_BY_USER_URL + "?userId=" + user().id, null, appCookie()).get("userResume");
         assertTrue(none == null || none.isJsonNull());
     }
 
