@@ -2,22 +2,29 @@ package cn.bravibex.mobile.android;
 
 import java.lang.reflect.Field;
 
+import android.os.Looper;
+
 import com.android.volley.RequestQueue;
 import com.easemob.kdwork.KdworkHXSDKHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import cn.bravibex.mobile.android.common.app.BravibexApp;
 import unnamed.ServerConfig;
 
 /**
- * The app under test. Robolectric keeps a JVM's static fields from one test to the next, while
- * the app expects each start to be a new process: this clears the app's process-wide singletons
- * (and the stand-ins' recorded state) before BravibexApp.onCreate runs, as a new process would.
+ * Robolectric keeps a JVM's static fields from one test to the next, while the app expects each
+ * start to be a new process: before each test's application is set up, this stops the last test's
+ * background work, drops what it left queued for the main thread, and clears the app's
+ * process-wide singletons (and the stand-ins' recorded state), as a new process would.
  */
-public class FreshProcessApp extends BravibexApp {
+public class FreshProcess implements TestEnvironmentLifecyclePlugin {
 
     @Override
-    public void onCreate() {
+    public void onSetupApplicationState() {
         RequestQueue queue = (RequestQueue) clear("unnamed.RequestQueueManager", "requestQueue");
         if (queue != null) {
             queue.cancelAll(request -> true); // answers on their way to the last test's app must not reach this one
@@ -40,8 +47,10 @@ public class FreshProcessApp extends BravibexApp {
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastPlatform");
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastParams");
         ServerConfig.applyState(ServerConfig.STATE_RELEASE);
-        hxSdkHelper = new KdworkHXSDKHelper();
-        super.onCreate();
+        BravibexApp.hxSdkHelper = new KdworkHXSDKHelper();
+        if (Looper.getMainLooper() != null) {
+            ((ShadowPausedMessageQueue) Shadow.extract(Looper.getMainLooper().getQueue())).reset();
+        }
     }
 
     private static Object clear(String className, String fieldName) {
