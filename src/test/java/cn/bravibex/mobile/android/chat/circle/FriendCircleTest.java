@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.bravibex.library.widget.XListView;
@@ -123,6 +124,7 @@ public class FriendCircleTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void publishTextAndTwoImagesShowsInFeed() throws Exception {
         Activity main = registerAndLogin(uniqueName("c"), 1);
         String content = uniqueName("post");

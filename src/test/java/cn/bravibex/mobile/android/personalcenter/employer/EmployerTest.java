@@ -11,6 +11,7 @@ import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.pictureWidth;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
@@ -45,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
@@ -137,6 +139,7 @@ public class EmployerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void businessFillsItsProfileWithLogoAndLicence() throws Exception {
         WorkbenchNavigationActivity w = centre(uniqueName("b"), 2);
         click(w, R.id.resume_layout);
@@ -161,6 +164,7 @@ public class EmployerTest {
         waitFor(() -> field(edit, "headImageUrl") != null);
         click(edit, R.id.img_business_license);
         answerPicker(edit, "licence.jpg");
+        assertEquals(40, pictureWidth(edit.findViewById(R.id.img_business_license)));
         waitFor(() -> field(edit, "licenseImageUrl") != null);
         click(edit, R.id.btn_submit);
         waitFor(edit::isFinishing);

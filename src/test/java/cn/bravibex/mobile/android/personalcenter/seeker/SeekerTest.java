@@ -11,6 +11,7 @@ import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.pictureWidth;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
@@ -55,6 +56,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import cn.bravibex.library.widget.XListView;
@@ -152,6 +154,7 @@ public class SeekerTest {
     // ---- jobs ----------------------------------------------------------------------------------
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void personalCentreChangesAvatarAndBackground() throws Exception {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("s"), 1);
         Fragment centre = centre(main);
@@ -166,6 +169,7 @@ public class SeekerTest {
 
         tap(centre, R.id.iv_background);
         pickImage(main, 2);
+        assertEquals(40, pictureWidth(centre.getView().findViewById(R.id.iv_background)));
         waitFor(() -> user().backgroundImage != null);
         assertEquals(user().backgroundImage, call(ApiUrls.USER_FRESHEN_INFO_URL, "", appCookie()).getAsJsonObject("user").get("backgroundImage").getAsString());
     }
