@@ -74,6 +74,13 @@ public class JobSearchTest {
     }
 
     @Test
+    public void sectionWithoutALocationFixListsOffersOfTheDefaultCity() {
+        String title = postOffer(3, "19", "234", "110102", "301"); // 北京市 北京市 西城区, LocationManager's defaults
+        WorkSectionActivity section = openSection(registerAndLogin(uniqueName("seeker"), 1), R.id.fullTime_linearlayout);
+        assertTrue(row(section, title) > 0);
+    }
+
+    @Test
     public void filtersNarrowTheListAndAFilterMatchingNothingEmptiesIt() {
         String title = postOffer(1, "510000", "510100", "510107", "104");
         WorkSectionActivity section = openSection(loginAndLocate(), R.id.parttime_linearlayout);
