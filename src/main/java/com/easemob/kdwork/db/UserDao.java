@@ -47,6 +47,7 @@ public class UserDao {
             db.setTransactionSuccessful();
         } finally {
             db.endTransaction();
+            db.close();
         }
     }
 
@@ -55,7 +56,8 @@ public class UserDao {
      */
     public Map<String, User> getContactList() {
         Map<String, User> contactList = new HashMap<String, User>();
-        Cursor cursor = dbHelper.getReadableDatabase().query(TABLE_NAME,
+        SQLiteDatabase db = dbHelper.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_NAME,
                 new String[] { COLUMN_USERNAME, COLUMN_NICK, COLUMN_HEADER }, null, null, null, null, null);
         try {
             while (cursor.moveToNext()) {
@@ -67,6 +69,7 @@ public class UserDao {
             }
         } finally {
             cursor.close();
+            db.close();
         }
         return contactList;
     }

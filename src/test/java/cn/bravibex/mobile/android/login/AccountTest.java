@@ -14,14 +14,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import android.database.sqlite.SQLiteDatabase;
+
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
@@ -59,6 +63,10 @@ public class AccountTest {
         assertEquals(name, user.loginName);
         assertEquals(User.BUSINESS_CENTER_URER, user.userType);
         assertFalse(prefs().getBoolean("isFirstLogin", true));
+        List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
+        for (SQLiteDatabase db : open) {
+            assertFalse(db.getPath(), db.isOpen() && db.getPath().endsWith("kdwork_contacts.db"));
+        }
     }
 
     @Test
