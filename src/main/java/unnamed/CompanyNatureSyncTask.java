@@ -35,11 +35,11 @@ public class CompanyNatureSyncTask extends BaseGsonService<EmptyGetRequest, Comp
 			// Only a non-empty result replaces the table, so a null or empty list keeps the rows
 			// already stored.
 			if (companyNatures != null && !companyNatures.isEmpty()) {
-				dao.deleteBuilder().delete();
-				// All inserts run in one transaction so they commit together.
+				// The delete and all inserts run in one transaction so they commit together.
 				TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
+						dao.deleteBuilder().delete();
 						for (CompanyNature p : companyNatures) {
 							dao.create(p);
 						}

@@ -36,15 +36,15 @@ public class ComplainTypeListRequester extends BaseGsonService<BasicApiRequest, 
 				DatabaseHelper helper = DatabaseManager.getInstance();
 				final Dao<ComplainType, Long> dao = helper
 						.getDao(ComplainType.class);
-				// Old rows are deleted outside the transaction below. Only the inserts are rolled
-				// back together if one fails.
-				dao.deleteBuilder().delete();
+				// Old rows are deleted inside the transaction below, so a failed insert rolls the
+				// delete back too.
 				TransactionManager.callInTransaction(
 						helper.getConnectionSource(),
 						new Callable<Void>() {
 
 							@Override
 							public Void call() throws Exception {
+								dao.deleteBuilder().delete();
 								for (ComplainType type : complainTypes) {
 									dao.create(type);
 								}

@@ -37,10 +37,10 @@ public class DateIntervalListTask extends
 			final Dao<DateInterval, Integer> dao = dbHelper.getDao(DateInterval.class);
 			if (dateIntervals != null && !dateIntervals.isEmpty()) {
 				// Old rows are deleted first, so the new list is not merged with them.
-				dao.deleteBuilder().delete();
 				TransactionManager.callInTransaction(dbHelper.getConnectionSource(),
 						new Callable<Void>() {
 							public Void call() throws Exception {
+								dao.deleteBuilder().delete();
 								for (DateInterval p : dateIntervals) {
 									dao.create(p);
 								}

@@ -34,14 +34,14 @@ public class DegreeListRequester extends
 			try {
 				DatabaseHelper helper = DatabaseManager.getInstance();
 				final Dao<Degree, Long> dao = helper.getDao(Degree.class);
-				// The delete runs before and outside the transaction. A failed insert rolls back
-				// the inserts only.
-				dao.deleteBuilder().delete();
+				// The delete runs inside the transaction. A failed insert rolls back the delete
+				// too.
 				TransactionManager.callInTransaction(
 						helper.getConnectionSource(), new Callable<Void>() {
 
 							@Override
 							public Void call() throws Exception {
+								dao.deleteBuilder().delete();
 								for (Degree degree : degrees) {
 									dao.create(degree);
 								}

@@ -30,14 +30,14 @@ public class GradeListRequester extends  BaseGsonService<GradeListRequest, Grade
             try {
                 DatabaseHelper helper = DatabaseManager.getInstance();
                 final Dao<Grade, Long> dao = helper.getDao(Grade.class);
-                // The table is cleared outside the transaction that follows. If an insert fails,
-                // only the inserts are rolled back, so the deleted rows stay deleted.
-                dao.deleteBuilder().delete();
+                // The table is cleared inside the transaction that follows. If an insert fails,
+                // the delete is rolled back too, so the old rows stay.
                 TransactionManager.callInTransaction(
                         helper.getConnectionSource(), new Callable<Void>() {
 
                             @Override
                             public Void call() throws Exception {
+                                dao.deleteBuilder().delete();
                                 for (Grade grade : grades) {
                                     dao.create(grade);
                                 }

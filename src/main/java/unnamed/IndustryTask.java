@@ -39,11 +39,11 @@ public class IndustryTask extends
 							.getDao(Industry.class);
 					// Old rows are deleted before the inserts, so the new list is not merged with
 					// them.
-					dao.deleteBuilder().delete();
 					TransactionManager.callInTransaction(
 							dbHelper.getConnectionSource(),
 							new Callable<Void>() {
 								public Void call() throws Exception {
+									dao.deleteBuilder().delete();
 									for (Industry industry : industries) {
 										dao.create(industry);
 									}

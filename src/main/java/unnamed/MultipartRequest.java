@@ -31,7 +31,7 @@ import org.apache.http.entity.mime.content.StringBody;
 public class MultipartRequest<T> extends Request<T> {
 
     /**
-     * Parts are added in e(), so every call to e() adds all parts again to this one entity.
+     * Built anew with all parts on each call to getBody(), so a retried request sends each part once.
      */
     MultipartEntity entity = new MultipartEntity();
     private final Gson gson;
@@ -82,6 +82,7 @@ public class MultipartRequest<T> extends Request<T> {
         if (this.params == null) {
             this.params = new ArrayList<ParamPair<?>>();
         }
+        entity = new MultipartEntity();
 
         // A file part needs both a key and a path. Every file is labelled image/jpeg whatever its
         // type.
@@ -115,10 +116,10 @@ public class MultipartRequest<T> extends Request<T> {
 
         ByteArrayOutputStream bo = new ByteArrayOutputStream();
         try {
-            // A write failure is printed, and the bytes written so far are returned.
+            // A write failure fails the request instead of sending a truncated body.
             entity.writeTo(bo);
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new AuthFailureError(e.getMessage(), e);
         }
 
         return bo.toByteArray();

@@ -34,10 +34,10 @@ public class PayUnitTask extends
 			final List<PayUnit> payUnits = response.result;
 			final Dao<PayUnit, Integer> dao = dbHelper.getDao(PayUnit.class);
 			if (payUnits != null && !payUnits.isEmpty()) {
-				dao.deleteBuilder().delete();
 				TransactionManager.callInTransaction(dbHelper.getConnectionSource(),
 						new Callable<Void>() {
 							public Void call() throws Exception {
+								dao.deleteBuilder().delete();
 								for (PayUnit p : payUnits) {
 									dao.create(p);
 								}

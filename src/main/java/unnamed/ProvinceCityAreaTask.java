@@ -49,10 +49,10 @@ public class ProvinceCityAreaTask extends
 				if (provinceAreas != null && !provinceAreas.isEmpty()) {
 					// Old rows are deleted first, and any exception in this block is dropped
 					// without output.
-					dao.deleteBuilder().delete();
 					TransactionManager.callInTransaction(dbHelper.getConnectionSource(),
 							new Callable<Void>() {
 								public Void call() throws Exception {
+									dao.deleteBuilder().delete();
 									for (ProvinceArea p : provinceAreas) {
 										dao.create(p);
 									}

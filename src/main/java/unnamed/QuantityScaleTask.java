@@ -39,10 +39,10 @@ public class QuantityScaleTask extends BaseGsonService<QuantityScaleRequest, Qua
 			// Only a non-empty list replaces the table, and the inserts share one transaction so
 			// they commit together.
 			if (quantityScales != null && !quantityScales.isEmpty()) {
-				dao.deleteBuilder().delete();
 				TransactionManager.callInTransaction(dbHelper.getConnectionSource(), new Callable<Void>() {
 					@Override
 					public Void call() throws Exception {
+						dao.deleteBuilder().delete();
 						for (QuantityScale qs : quantityScales) {
 							dao.create(qs);
 						}

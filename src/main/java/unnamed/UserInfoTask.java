@@ -24,7 +24,7 @@ public class UserInfoTask extends BaseGsonService<UserInfoRequest, LoginResponse
 			throws IOException {
 		// Only the user part of the reply is saved, and only when present. A reply without a user
 		// leaves the stored user unchanged.
-		if (null != response) {
+		if (null != response && null != response.result) {
 			User user = response.result.user;
 			if (user != null) {
 				UserPrefs.getInstance(context).saveUser(user);
