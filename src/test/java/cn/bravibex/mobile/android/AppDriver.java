@@ -27,6 +27,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -54,6 +57,7 @@ public final class AppDriver {
     private static final long TIMEOUT_MS = 15000;
     private static final String AREA = "&province.id=440000&city.id=440300&district.id=440305";
     private static final AtomicLong counter = new AtomicLong(System.currentTimeMillis() % 1000000);
+    private static final ProxySelector NETWORK = ProxySelector.getDefault();
 
     private AppDriver() {
     }
@@ -243,6 +247,23 @@ public final class AppDriver {
             return ShadowToast.getTextOfLatestToast();
         }
         return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    /** Scrolls a list to its end, where the app asks for its next page. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 2);
+        idleFor(100);
+    }
+
+    /** Scrolls a list to its end while the network is down (connections go to a closed port) until its next page fails. */
+    public static void failNextPage(ListView list) {
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
+        try {
+            scrollToEnd(list);
+            waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.network_disable).equals(toast()));
+        } finally {
+            ProxySelector.setDefault(NETWORK);
+        }
     }
 
     /** The rows a list of the app holds, its headers and footers aside. */

@@ -100,7 +100,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 
 	public void bindDefaultLogoClick() {
 		// The page number is advanced before the request, so the callback sees the page being
-		// loaded.
+		// loaded; a failed page takes it back.
 		this.pageIndex += 1;
 		loadData();
 	}
@@ -113,16 +113,20 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				new ActivityRequestListener(this) {
 					@Override
 					public void onFinish(VolleyError requestError) {
+						// The current page number decides which indicator to stop: refresh for
+						// page 1, load-more otherwise.
+						if (pageIndex == 1) {
+							listView.stopRefresh();
+						} else {
+							listView.stopLoadMore();
+						}
 						if (requestError != null) {
 							super.onFinish(requestError);
-						} else {
-							// The current page number decides which indicator to stop: refresh for
-							// page 1, load-more otherwise.
-							if (pageIndex == 1) {
-								listView.stopRefresh();
-							} else {
-								listView.stopLoadMore();
+							// A failed page is asked for again by the next load.
+							if (pageIndex > 1) {
+								pageIndex -= 1;
 							}
+						} else {
 							ChatMessageListResponse dto = (ChatMessageListResponse) dataRequest
 									.getResponse();
 							ChatMessageListResponseData data = dto.result;
@@ -256,12 +260,15 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				ImageLoaderHelper.display(viewHolder.avatar,
 						ApiUrls.toAbsoluteImageUrl(talk.user1HeadImage));
 			}
-			// Message text and time are set only when the conversation has a last message.
+			// Message text and time are shown only when the conversation has a last message.
 			if (talk.message != null) {
 				viewHolder.message.setText(talk.message.content);
 
 				viewHolder.dateTime
 						.setText(DateUtils2.formatSmartTime(talk.message.sendTime));
+			} else {
+				viewHolder.message.setText("");
+				viewHolder.dateTime.setText("");
 			}
 			return convertView;
 		}

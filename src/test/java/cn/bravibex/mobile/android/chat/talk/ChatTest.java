@@ -2,6 +2,7 @@ package cn.bravibex.mobile.android.chat.talk;
 
 import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.failNextPage;
 import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.login;
@@ -10,6 +11,8 @@ import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
 import static cn.bravibex.mobile.android.AppDriver.session;
 import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
@@ -251,6 +254,22 @@ public class ChatTest {
         assertEquals(ann, rowText(list, 0, R.id.name));
         assertEquals("1", rowText(list, 0, R.id.tip));
         assertEquals("Hi", rowText(list, 0, R.id.message));
+    }
+
+    @Test
+    public void conversationPageThatFailedLoadsWhenScrolledAgain() {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("Me"), 1);
+        int pageSize = ChatMessageListActivity.PAGE_SIZE;
+        for (int i = 0; i <= pageSize; i++) {
+            String other = uniqueName("o");
+            registerOnServer(other, "secret1", 1);
+            call(ApiUrls.MESSAGE_URL, "talkUserId=" + UserPrefs.getInstance(main).getUser().id + "&content=Hi", loginOnServer(other));
+        }
+        ListView list = open(new Intent(main, ChatMessageListActivity.class)).findViewById(R.id.listview);
+        waitFor(() -> rows(list) == pageSize);
+        failNextPage(list);
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == pageSize + 1);
     }
 
     @Test
