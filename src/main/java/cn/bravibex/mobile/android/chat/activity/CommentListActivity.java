@@ -137,7 +137,8 @@ public class CommentListActivity extends ImageTitleActivity implements
 	}
 
 	public void bindDefaultLogoClick() {
-		// The page number is advanced before loading so the callback appends instead of replacing.
+		// The page number is advanced before loading so the callback appends instead of replacing;
+		// a failed page takes it back.
 		this.pageIndex += 1;
 		loadData();
 	}
@@ -177,6 +178,10 @@ public class CommentListActivity extends ImageTitleActivity implements
 							}
 						} else {
 							super.onFinish(requestError);
+							// A failed page is asked for again by the next load.
+							if (CommentListActivity.this.pageIndex > 1) {
+								CommentListActivity.this.pageIndex -= 1;
+							}
 						}
 					}
 
@@ -392,12 +397,14 @@ public class CommentListActivity extends ImageTitleActivity implements
 						ApiUrls.toAbsoluteImageUrl(
 								commentItem.activeUserVo.headImage));
 			}
-			viewHolder.name.setText(commentItem.activeUserVo.nickName);
-			// The sex icon is hidden when the value is neither male nor female.
-			if (User.isMale(commentItem.activeUserVo.sex)) {
+			viewHolder.name.setText(commentItem.activeUserVo != null ? commentItem.activeUserVo.nickName : "");
+			// The sex icon is hidden when the value is neither male nor female, or the commenter is
+			// unknown.
+			int sex = commentItem.activeUserVo != null ? commentItem.activeUserVo.sex : 0;
+			if (User.isMale(sex)) {
 				viewHolder.sexView.setVisibility(View.VISIBLE);
 				viewHolder.sexView.setImageResource(R.drawable.male);
-			} else if (User.isFemale(commentItem.activeUserVo.sex)) {
+			} else if (User.isFemale(sex)) {
 				viewHolder.sexView.setVisibility(View.VISIBLE);
 				viewHolder.sexView.setImageResource(R.drawable.female);
 			} else {

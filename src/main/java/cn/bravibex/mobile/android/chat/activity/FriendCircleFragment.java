@@ -188,6 +188,10 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                         }
                     } else {
                         super.onFinish(error);
+                        // A failed page is asked for again by the next load-more.
+                        if (currentPage > 1) {
+                            currentPage--;
+                        }
                     }
                 }
             });

@@ -1,9 +1,16 @@
 package cn.bravibex.mobile.android.chat.circle;
 
+import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.failNextPage;
 import static cn.bravibex.mobile.android.AppDriver.idleFor;
+import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
+import static cn.bravibex.mobile.android.AppDriver.session;
+import static cn.bravibex.mobile.android.AppDriver.startApp;
+import static cn.bravibex.mobile.android.AppDriver.toLogin;
 import static cn.bravibex.mobile.android.AppDriver.type;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
@@ -40,9 +47,12 @@ import cn.bravibex.mobile.android.chat.activity.CommentListActivity;
 import cn.bravibex.mobile.android.chat.activity.FriendCircleFragment;
 import cn.bravibex.mobile.android.chat.activity.ImageViewerActivity;
 import cn.bravibex.mobile.android.chat.activity.PublishCircleActivity;
+import cn.bravibex.mobile.android.chat.model.FriendCircle;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
+import cn.bravibex.mobile.android.common.entity.CircleCommentItem;
 import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
 import com.android.volley.VolleyError;
+import unnamed.ApiUrls;
 import unnamed.EmptyRequestListener;
 import unnamed.PublishService;
 
@@ -178,6 +188,45 @@ public class FriendCircleTest {
             idleFor(100);
             waitFor(() -> posts.getCount() > shown);
         }
+    }
+
+    /** Posts 2 pages and one more, "<tag>0" the oldest; for the comment list, comments of one more post. */
+    private static Activity userWithPosts(String tag, boolean comments) {
+        String name = uniqueName("c"), cookie = session(name, 1);
+        int n = 2 * FriendCircleFragment.PAGE_SIZE + 1;
+        long post = call(ApiUrls.ADD_CIRCLE_INFO_URL, "contentType=2&content=" + tag, cookie).get("id").getAsLong();
+        for (int i = 0; i < n; i++) {
+            call(comments ? ApiUrls.CIRCLE_DISCUSS_URL : ApiUrls.ADD_CIRCLE_INFO_URL, "contentType=2&userCircleInfo.id=" + post
+                    + "&content=" + tag + i, cookie);
+        }
+        return login(toLogin(startApp()), name, "secret1");
+    }
+
+    @Test
+    public void feedPageThatFailedLoadsWhenScrolledAgain() {
+        String tag = uniqueName("f");
+        ListView feed = feed(userWithPosts(tag, false));
+        Adapter posts = ((HeaderViewListAdapter) feed.getAdapter()).getWrappedAdapter();
+        int pageSize = FriendCircleFragment.PAGE_SIZE;
+        waitFor(() -> posts.getCount() == pageSize);
+        failNextPage(feed);
+        scrollToEnd(feed);
+        waitFor(() -> posts.getCount() > pageSize);
+        assertEquals(tag + pageSize, ((FriendCircle) posts.getItem(pageSize)).content);
+    }
+
+    @Test
+    public void commentPageThatFailedLoadsWhenScrolledAgain() {
+        String tag = uniqueName("m");
+        row(feed(userWithPosts(tag, true)), tag).findViewById(R.id.layout_comment).performClick();
+        ListView list = next(CommentListActivity.class).findViewById(R.id.xlistview);
+        Adapter comments = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        int pageSize = CommentListActivity.PAGE_SIZE;
+        waitFor(() -> comments.getCount() == pageSize);
+        failNextPage(list);
+        scrollToEnd(list);
+        waitFor(() -> comments.getCount() > pageSize);
+        assertEquals(tag + pageSize, ((CircleCommentItem) comments.getItem(pageSize)).content);
     }
 
     @Test
