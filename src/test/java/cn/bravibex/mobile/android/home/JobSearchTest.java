@@ -2,11 +2,13 @@ package cn.bravibex.mobile.android.home;
 
 import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.failNextPage;
 import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
 import static cn.bravibex.mobile.android.AppDriver.session;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.toast;
@@ -110,6 +112,19 @@ public class JobSearchTest {
         reloadWith(section, request, chooser);
         assertEquals("苏州市", text(section, R.id.tv_city));
         assertTrue(row(section, title) > 0);
+    }
+
+    @Test
+    public void sectionPageThatFailedLoadsWhenScrolledAgain() {
+        String[] titles = new String[41]; // pages of 20 rows, newest first
+        for (int i = 0; i < titles.length; i++) {
+            titles[i] = postOffer(2, "510000", "510100", "510107", "201");
+        }
+        WorkSectionActivity section = openSection(loginAndLocate(), R.id.practice_linearlayout);
+        failNextPage(list(section));
+        scrollToEnd(list(section));
+        waitFor(() -> list(section).getAdapter().getCount() - 2 > 20);
+        assertTrue(row(section, titles[20]) > 0);
     }
 
     @Test

@@ -323,7 +323,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
      */
     public void loadNextPage() {
         // The page number advances before the request goes out, so the callback sees the page
-        // being loaded and takes the append branch.
+        // being loaded and takes the append branch; a failed page takes it back.
         pageNo++;
         loadRecruitInfos(districtId, positionId, dateIntervalId, pageNo, PAGE_SIZE);
     }
@@ -371,6 +371,10 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     super.onFinish(error);
+                    // A failed page is asked for again by the next load.
+                    if (WorkSectionActivity.this.pageNo > 1) {
+                        WorkSectionActivity.this.pageNo--;
+                    }
                 }
                 // The empty view is attached only once the first page has answered, whether with
                 // data or an error. This keeps it from showing before the first load finishes.
