@@ -115,5 +115,6 @@ public class AccountTest {
         assertEquals("请重新登录", ShadowToast.getTextOfLatestToast());
         assertEquals(-1, login.getIntent().getIntExtra("requestCode", 0));
         assertEquals("", prefs().getString("cookie", ""));
+        assertNull(prefs().getUser());
     }
 }

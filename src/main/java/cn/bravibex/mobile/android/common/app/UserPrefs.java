@@ -193,6 +193,10 @@ public class UserPrefs {
      * clear data
      */
     public void clear2() {
+        user = null;
+        userResume = null;
+        enterprise = null;
+
         prefs.edit().clear().commit();
 
     }
