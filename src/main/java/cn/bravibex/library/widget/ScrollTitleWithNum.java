@@ -136,7 +136,7 @@ public class ScrollTitleWithNum extends LinearLayout {
 		} else {
 			tvCount.setVisibility(View.GONE);
 		}
-		if (textColor > 0) {
+		if (textColor != 0) {
 			tvCount.setTextColor(textColor);
 		} else {
 			tvCount.setVisibility(View.GONE);
@@ -186,7 +186,7 @@ public class ScrollTitleWithNum extends LinearLayout {
 		if (titleViews[index].getChildCount() != 2)
 			return;
 		TextView tvCount = (TextView) titleViews[index].getChildAt(1);
-		if (color > 0) {
+		if (color != 0) {
 			tvCount.setBackgroundColor(color);
 			tvCount.setVisibility(View.VISIBLE);
 		} else {
@@ -212,7 +212,7 @@ public class ScrollTitleWithNum extends LinearLayout {
 			if (titleViews[i].getChildCount() != 2)
 				continue;
 			TextView tvTitle = (TextView) titleViews[i].getChildAt(0);
-			tvTitle.setTextColor(colorRes);
+			tvTitle.setTextColor(getResources().getColor(colorRes));
 		}
 	}
 
@@ -234,7 +234,7 @@ public class ScrollTitleWithNum extends LinearLayout {
 			if (titleViews[i].getChildCount() != 2)
 				continue;
 			TextView tvCount = (TextView) titleViews[i].getChildAt(1);
-			tvCount.setTextColor(colorRes);
+			tvCount.setTextColor(getResources().getColor(colorRes));
 		}
 	}
 
@@ -305,7 +305,9 @@ public class ScrollTitleWithNum extends LinearLayout {
 		this.addView(titleContainer);
 		// The cursor must exist before its matrix is set.
 		initCursor();
-		updateCursorMatrix();
+		// Without pages there is no cell width to fit the cursor to.
+		if (pageCount > 0)
+			updateCursorMatrix();
 		addView(cursor);
 		bindPageListener();
 	}
