@@ -93,7 +93,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
         webView.getSettings().setAppCacheEnabled(true);
         // removeJavascriptInterface exists only from API 11, so older devices skip this call.
         if (Build.VERSION.SDK_INT >= 11) {
-            webView.removeJavascriptInterface("searchBoxJavaBredge_");
+            webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
         webView.setWebChromeClient(new WebChromeClient() {
