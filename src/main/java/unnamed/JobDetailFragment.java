@@ -135,8 +135,8 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
             // The work content row is only ever made visible here, never hidden.
             if (!TextUtils.isEmpty(recruitInfo.workDesc)) {
                 workContentView.setVisibility(View.VISIBLE);
+                tvWorkContent.setText(Html.fromHtml(recruitInfo.workDesc));
             }
-            tvWorkContent.setText(Html.fromHtml(recruitInfo.workDesc));
             // Platform type id 5 hides the work content tip.
             if (recruitInfo.infoPlatformType != null && recruitInfo.infoPlatformType.id == 5) {
                 workContentView.findViewById(R.id.tv_work_content_tip).setVisibility(View.GONE);

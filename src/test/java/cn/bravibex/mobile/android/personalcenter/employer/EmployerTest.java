@@ -290,6 +290,21 @@ public class EmployerTest {
     }
 
     @Test
+    public void myOfferPostedWithoutAWorkDescriptionOpens() {
+        String name = uniqueName("b");
+        // posted by another client of the server, which asks for no work description
+        call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=plain&section.id=1&position.id=101&province.id=440000&city.id=440300"
+                + "&district.id=440305&detailedAddress=A2&needNum=2&contacts=Li&phone=123", employerOnServer(name, 2));
+        click(loginCentre(name), R.id.recruit_info_layout);
+        XListView list = next(RecruitInfoHistoryActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 1);
+        list.performItemClick(null, 1, 1);
+        RecruitInfoDetailActivity detail = next(RecruitInfoDetailActivity.class);
+        assertEquals("plain", text(detail, R.id.tv_title));
+        assertEquals(View.GONE, detail.findViewById(R.id.work_content_layout).getVisibility());
+    }
+
+    @Test
     public void receivedResumeOpensAndTheBadgeDrops() {
         String name = uniqueName("b");
         long offer = offerOnServer(employerOnServer(name, 2), "post", 1);
