@@ -243,6 +243,11 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 
 				if (error != null)
 				{
+					// A failed later page is asked for again on the next scroll to the end.
+					if (page > 1)
+					{
+						page--;
+					}
 					super.onFinish(error);
 				}
 				else

@@ -10,6 +10,7 @@ import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.rows;
 import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
+import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -29,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
 import java.util.Map;
 
 import org.junit.Test;
@@ -120,6 +123,24 @@ public class NewsTest {
         assertEquals(1, banner.getCurrentItem()); // auto-scrolled
 
         list.setSelection(list.getCount() - 2); // scrolls to the last row: the next page loads
+        waitFor(() -> rows(list) == 12);
+        assertEquals("西部计划志愿者招募启动", row(list, 9).title);
+    }
+
+    @Test
+    public void pageThatFailedLoadsOnTheNextScroll() {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("n"), 1);
+        ListView list = newsPage(main, 1);
+        ProxySelector online = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9))); // the network drops
+        try {
+            list.setSelection(list.getCount() - 2);
+            waitFor(() -> main.getString(R.string.network_disable).equals(toast()));
+        } finally {
+            ProxySelector.setDefault(online);
+        }
+        list.setSelection(0);
+        list.setSelection(list.getCount() - 2);
         waitFor(() -> rows(list) == 12);
         assertEquals("西部计划志愿者招募启动", row(list, 9).title);
     }
