@@ -55,7 +55,17 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     public void onActivityCreated(@NonNull Bundle savedInstanceState) {
         setContentLayout(R.layout.fragment_personal_center);
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            avatarPath = savedInstanceState.getString("avatarPath");
+        }
         initViews();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The crop may outlast this instance; its result needs the file it was asked to write.
+        outState.putString("avatarPath", avatarPath);
     }
 
     public void initViews() {
@@ -201,7 +211,8 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
 
                 break;
             case 3:
-                // avatarPath was set in case 2. Request 3 is only started by cropAvatar.
+                // avatarPath was set in case 2, or restored with the saved state. Request 3 is only
+                // started by cropAvatar.
                 File file1 = new File(avatarPath);
                 if (file1.exists()) {
                     uploadImage(avatarPath, 3); //改头像

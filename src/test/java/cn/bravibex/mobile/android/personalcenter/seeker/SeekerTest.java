@@ -175,6 +175,19 @@ public class SeekerTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void avatarCropEndingInARecreatedMainScreenIsUploaded() throws Exception {
+        WorkbenchNavigationActivity main = registerAndLogin(uniqueName("s"), 1);
+        deviceImages("a.jpg");
+        tap(centre(main), R.id.portrait);
+        pickImage(main, 1);
+        main.recreate(); // the system recreates the main screen while the crop is in front
+        shadowOf(Looper.getMainLooper()).idle();
+        answerCrop(WorkbenchNavigationActivity.instance);
+        waitFor(() -> user().headImage != null);
+    }
+
+    @Test
     public void jobSeekerPanelOpensItsScreens() {
         Fragment panel = centre(registerAndLogin(uniqueName("s"), 1)).getChildFragmentManager().findFragmentById(R.id.container);
         int[] rows = {R.id.resume_layout, R.id.private_msg_layout, R.id.history_layout, R.id.recruit_info_posted_layout, R.id.my_collect_layout};
