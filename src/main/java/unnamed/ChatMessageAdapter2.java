@@ -234,17 +234,14 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = createRowView(message, position);
-			// Only text rows look up their child views. For other types the holder fields stay
-			// null.
-			if (message.getType() == EMMessage.Type.TXT) {
-				try {
-					holder.sendingProgress = (ProgressBar) convertView.findViewById(R.id.pb_sending);
-					holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
-					holder.avatar = (ImageView) convertView.findViewById(R.id.iv_userhead);
-					holder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
-					holder.userIdText=(TextView) convertView.findViewById(R.id.tv_userid);
-				} catch (Exception e) {
-				}
+			// Every type shares the two row layouts, so each row looks up the same child views.
+			try {
+				holder.sendingProgress = (ProgressBar) convertView.findViewById(R.id.pb_sending);
+				holder.statusIcon = (ImageView) convertView.findViewById(R.id.msg_status);
+				holder.avatar = (ImageView) convertView.findViewById(R.id.iv_userhead);
+				holder.contentText = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+				holder.userIdText=(TextView) convertView.findViewById(R.id.tv_userid);
+			} catch (Exception e) {
 			}
 
 			// The holder is stored so recycled rows skip the lookups.
