@@ -338,7 +338,10 @@ public class WorkbenchFragment extends CommonTitleFragment implements
             @Override
             public void onClick(View v) {
                 User user = UserPrefs.getInstance(activity).getUser();
-                startUserActivity(getActivity(), user);
+                // As in refreshUserInfo, with no stored user there is nothing to open.
+                if (user != null) {
+                    startUserActivity(getActivity(), user);
+                }
             }
         });
         settingButton.setOnClickListener(new OnClickListener() {
