@@ -211,7 +211,10 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                 // Toggling the box therefore always changes and saves the user's own resume, even
                 // when someone else's is displayed.
                 UserResume userResume = UserPrefs.getInstance(getActivity()).getUserResume();
-
+                // Without a stored resume there is nothing to change or save.
+                if (userResume == null) {
+                    return;
+                }
                 userResume.infoForShow = isChecked;
                 UserPrefs.getInstance(getActivity()).saveUserResume(userResume);
                 saveResume(userResume);
