@@ -119,8 +119,8 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 		case R.id.btn_chat:
 
 			Bundle bundle = new Bundle();
-			// Needs both enterprise and userVo; otherwise the tap does nothing.
-			if (recruitInfo.enterprise != null && recruitInfo.enterprise.userVo != null) {
+			// Needs recruitInfo, its enterprise and userVo; otherwise the tap does nothing.
+			if (recruitInfo != null && recruitInfo.enterprise != null && recruitInfo.enterprise.userVo != null) {
 				startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance((Context) getActivity()).getUser().easemobName);
 				try {
 					// The peer is stored in the local SimpleUser table; a failed write is only
