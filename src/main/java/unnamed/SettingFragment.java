@@ -227,7 +227,8 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
-			if ("cn.bravibex.userinfo.UPDATE".equals(action)) {
+			// The receiver outlives the view, which refreshUserInfo needs.
+			if ("cn.bravibex.userinfo.UPDATE".equals(action) && getView() != null) {
 				refreshUserInfo();
 			}
 		}
