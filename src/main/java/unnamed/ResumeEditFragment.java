@@ -417,7 +417,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
     public void onPause()
     {
         super.onPause();
-        PageTracker.onPageEnd("MyResumePreviewFragment");
+        PageTracker.onPageEnd("MyResumeEditFragment");
     }
 
     public void loadProvinces()
