@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.personalcenter.activity.HighSchoolOfficeActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyCollectionActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyMessageActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
@@ -76,6 +77,9 @@ public class JobSeekCenterFragment extends Fragment implements View.OnClickListe
 			break;
 		case R.id.my_collect_layout:
 			ActivityLauncher.start(getActivity(), MyCollectionActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			break;
+		case R.id.employment_office_layout:
+			ActivityLauncher.start(getActivity(), HighSchoolOfficeActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		}
 	}
