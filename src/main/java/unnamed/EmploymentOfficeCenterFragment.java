@@ -14,6 +14,7 @@ import cn.bravibex.mobile.android.common.entity.Enterprise;
 import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficeIntroduceEditActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficePreviewActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyCollectionActivity;
+import cn.bravibex.mobile.android.personalcenter.activity.MyMessageActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.PostRecruitInfoActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoHistoryActivity;
@@ -90,6 +91,9 @@ public class EmploymentOfficeCenterFragment extends Fragment implements View.OnC
 				return;
 			}
 			ActivityLauncher.start(getActivity(), PostRecruitInfoActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+			break;
+		case R.id.private_msg_layout:
+			ActivityLauncher.start(getActivity(), MyMessageActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
 			break;
 		case R.id.history_layout:
 			ActivityLauncher.start(getActivity(), MyPostHistoryActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
