@@ -2,6 +2,7 @@ package cn.bravibex.mobile.android.home;
 
 import static cn.bravibex.mobile.android.AppDriver.call;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.employerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.failNextPage;
 import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
@@ -125,6 +126,16 @@ public class JobSearchTest {
         scrollToEnd(list(section));
         waitFor(() -> list(section).getAdapter().getCount() - 2 > 20);
         assertTrue(row(section, titles[20]) > 0);
+    }
+
+    @Test
+    public void offerWithoutAWorkDescriptionIsListed() {
+        String boss = uniqueName("boss");
+        // posted by another client of the server, which asks for no work description
+        call(ApiUrls.RECRUIT_INFO_URL, "id=0&title=" + boss + "&section.id=2&position.id=201&province.id=510000&city.id=510100"
+                + "&district.id=510107&detailedAddress=A2&needNum=2&contacts=Li&phone=123", employerOnServer(boss, 2));
+        WorkSectionActivity section = openSection(loginAndLocate(), R.id.practice_linearlayout);
+        assertTrue(row(section, boss) > 0);
     }
 
     @Test

@@ -2,15 +2,16 @@ package cn.bravibex.mobile.android.news;
 
 import static cn.bravibex.mobile.android.AppDriver.appCookie;
 import static cn.bravibex.mobile.android.AppDriver.click;
+import static cn.bravibex.mobile.android.AppDriver.failNextPage;
 import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.idleFor;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
 import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
-import static cn.bravibex.mobile.android.AppDriver.toast;
 import static cn.bravibex.mobile.android.AppDriver.uniqueName;
 import static cn.bravibex.mobile.android.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +31,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.InetSocketAddress;
-import java.net.ProxySelector;
 import java.util.Map;
 
 import org.junit.Test;
@@ -131,16 +130,9 @@ public class NewsTest {
     public void pageThatFailedLoadsOnTheNextScroll() {
         WorkbenchNavigationActivity main = registerAndLogin(uniqueName("n"), 1);
         ListView list = newsPage(main, 1);
-        ProxySelector online = ProxySelector.getDefault();
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 9))); // the network drops
-        try {
-            list.setSelection(list.getCount() - 2);
-            waitFor(() -> main.getString(R.string.network_disable).equals(toast()));
-        } finally {
-            ProxySelector.setDefault(online);
-        }
+        failNextPage(list);
         list.setSelection(0);
-        list.setSelection(list.getCount() - 2);
+        scrollToEnd(list);
         waitFor(() -> rows(list) == 12);
         assertEquals("西部计划志愿者招募启动", row(list, 9).title);
     }

@@ -14,7 +14,7 @@ public class User{
 	public static final int USER_SIGNATURE = 2;
 	public static final int USER_AVATAR = 3;
 	public static final int USER_BACKGROUND = 4;
-	public static final int USER_MESSAGE_VIBRATE = 6;
+	public static final int USER_MESSAGE_VIBRATE = 4;
 	public static final int USER_MESSAGE_SOUND = 5;
 	public static final int USER_PASSWORD = 14;
 	/** 求 职 用 户 */

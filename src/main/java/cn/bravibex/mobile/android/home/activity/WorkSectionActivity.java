@@ -571,7 +571,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                 if(recruitInfo.enterprise != null){
                     tvCompany.setText(recruitInfo.enterprise.name);
                 }
-                tvDesc.setText(Html.fromHtml(recruitInfo.workDesc));
+                tvDesc.setText(recruitInfo.workDesc == null ? "" : Html.fromHtml(recruitInfo.workDesc));
                 if(recruitInfo.district != null){
                     tvAddress.setText(recruitInfo.district.name);
                 }else{
@@ -623,7 +623,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                 }
                 tvName.setText(recruitInfo.title);
                 tvDate.setText(DateUtils2.formatDate(recruitInfo.createTime));
-                tvDesc.setText(Html.fromHtml(recruitInfo.workDesc));
+                tvDesc.setText(recruitInfo.workDesc == null ? "" : Html.fromHtml(recruitInfo.workDesc));
                 if(recruitInfo.district != null){
                     tvAddress.setText(recruitInfo.district.name);
                 }else{
