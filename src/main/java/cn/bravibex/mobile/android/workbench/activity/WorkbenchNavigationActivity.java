@@ -299,7 +299,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
      * 进入聊天页面，需要刷新未读消息数
      */
     public void refreshChatFragment() {
-        Fragment fragment = pagerAdapter.getItem(2);
+        Fragment fragment = getChatFragment();
         if (fragment != null) {
             QuickChatFragment quickChatFragment = (QuickChatFragment) fragment;
             quickChatFragment.refreshUnreadCount();
@@ -579,8 +579,10 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     
     public QuickChatFragment getChatFragment() {
         ViewPager viewPager = this.viewPager;
-        Integer obj = viewPager.getAdapter().getItemPosition(3);
-        return obj != null ? (QuickChatFragment) (Object) obj : null;
+        // The pager adapter keeps each page's fragment in the fragment manager under this tag; the
+        // chat page is page 2.
+        Fragment obj = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 2);
+        return obj != null ? (QuickChatFragment) obj : null;
     }
 
     @Override
