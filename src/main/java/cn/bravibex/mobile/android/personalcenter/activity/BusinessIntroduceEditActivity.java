@@ -539,16 +539,21 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
                     provinceIndex = index;
                     ProvinceArea pArea = (ProvinceArea) parent.getItemAtPosition(index);
-                    // The city list is cleared and reloaded, and the city reset, only when a
-                    // different province is picked (compared by id). Picking the same province
-                    // again keeps the current city.
+                    // The city list is cleared and reloaded, and the city and district reset, only
+                    // when a different province is picked (compared by id). Picking the same
+                    // province again keeps the current city.
                     if (selectedProvince == null || selectedProvince.id != pArea.id) {
                         selectedProvince = pArea;
                         // clearItems empties the adapter instance the city popup already holds,
                         // and loadCities then refills that same instance.
                         if(cityAdapter != null)
                             cityAdapter.clearItems();
+                        if(districtAdapter != null)
+                            districtAdapter.clearItems();
                         selectedCity = null;
+                        selectedDistrict = null;
+                        cityText.setText("");
+                        districtText.setText("");
                         loadCities();
                     }
                     provinceText.setText(pArea.name);
@@ -672,6 +677,11 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             // The new object is created only after every check passes. A failed attempt therefore
             // leaves enterprise null, and the next attempt runs the full checks again.
             enterprise = new Enterprise();
+        } else if (selectedCity == null && enterprise.city != null || selectedDistrict == null && enterprise.district != null) {
+            // A province or city picked anew drops the stored city or district below it, which
+            // must then be picked again.
+            ToastUtils.showShortToast(context, selectedCity == null ? "请选择所在城市" : "请选择所在地区");
+            return;
         }
         // In edit mode a selection or upload that was never made keeps the stored value instead of
         // clearing it.
@@ -834,6 +844,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         if(districtAdapter != null)
                             districtAdapter.clearItems();
                         selectedDistrict = null;
+                        districtText.setText("");
                         loadDistricts();
                     }
                     cityText.setText(pArea.name);

@@ -318,7 +318,8 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         String introduce = introductionEdit.getText().toString().trim();
 
         // A new record must have a logo and a full province, city and area. An existing record
-        // keeps its stored values for any of these the user did not pick again.
+        // keeps its stored values for any of these the user did not pick again, but a province
+        // picked again needs its city and area picked again too.
         if (enterprise == null) {
             if (TextUtils.isEmpty(logoUrl)) {
                 ToastUtils.showShortToast(appContext, "您还没上传头像");
@@ -342,6 +343,9 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             // This is created only after every check has passed. A failed submit therefore leaves
             // enterprise null, and the new-record rules apply again on the next attempt.
             enterprise = new Enterprise();
+        } else if (selectedProvince != null && (selectedCity == null || selectedArea == null)) {
+            ToastUtils.showShortToast(appContext, selectedCity == null ? "请选择学校所在城市" : "请选择学校所在地区");
+            return;
         }
         // Logo and license are overwritten only when an upload succeeded in this session, so an
         // empty URL never clears a stored image.
@@ -480,8 +484,15 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                         if (cityAdapter != null) {
                             cityAdapter.clearItems();
                         }
+                        // The old province's areas go too, until a city of the new one is picked.
+                        if (areaAdapter != null) {
+                            areaAdapter.clearItems();
+                        }
 
                         selectedCity = null;
+                        selectedArea = null;
+                        cityText.setText("");
+                        districtText.setText("");
                         // reload cities
                         loadCities();
                     }
@@ -543,6 +554,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                             areaAdapter.clearItems();
                         }
                         selectedArea = null;
+                        districtText.setText("");
                         loadAreas();
                     }
                     cityText.setText(pArea.name);

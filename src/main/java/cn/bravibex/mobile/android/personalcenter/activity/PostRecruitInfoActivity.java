@@ -740,13 +740,19 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                     provinceIndex = position;
                     ProvinceArea pArea = (ProvinceArea) parent.getItemAtPosition(position);
                     // Picking the same province again keeps the chosen city. Only a different id
-                    // clears the city list and the chosen city, and then reloads.
+                    // clears the city and district lists and choices, and then reloads the cities.
                     if (selectedProvince == null || selectedProvince.id != pArea.id) {// 省份发生改变
                         selectedProvince = pArea;// 省份改变
                         if (cityAdapter != null) {
                             cityAdapter.clearItems();
                         }
+                        if (districtAdapter != null) {
+                            districtAdapter.clearItems();
+                        }
                         selectedCity = null;// 清空已选城市
+                        selectedDistrict = null;
+                        cityText.setText(null);
+                        districtText.setText(null);
                         loadCities();// 加载数据
                     }
                     provinceText.setText(pArea.name);
@@ -781,6 +787,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                             districtAdapter.clearItems();
                         }
                         selectedDistrict = null;// 清空地区信息
+                        districtText.setText(null);
                         loadDistricts();
                     }
                     cityText.setText(pArea.name);
