@@ -225,7 +225,11 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                     }
 
                 } else {
-                    // Errors are handed to the base listener.
+                    // Errors are handed to the base listener. A failed load-more is asked for
+                    // again next time.
+                    if (!refresh) {
+                        pageNumber--;
+                    }
                     super.onFinish(error);
                 }
             }

@@ -171,6 +171,10 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                 } else {
                     listView.stopRefresh();
                     listView.stopLoadMore();
+                    // A failed later page is asked for again next time.
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     super.onFinish(error);
                 }
                 // Attached after every response, failed ones included. Until this runs an empty

@@ -103,11 +103,15 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
                     } else {
                         adapter.addItems(responseData.recordList);
                     }
-                    // The load-more state is ended only when the server reports no further page.
-                    if (!hasNextPage) {
-                        listView.stopLoadMore();
-                    }
+                    // The load-more state is ended after every page, so the next one can start.
+                    listView.stopLoadMore();
                 } else {
+                    // Both indicators stop, and a failed later page is asked for again next time.
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
                     super.onFinish(error);
                 }
             }

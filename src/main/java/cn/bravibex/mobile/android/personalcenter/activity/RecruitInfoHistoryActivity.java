@@ -189,11 +189,15 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                         adapter.addItems(recruitInfoListResponseData.recordList);
                     }
 
-                    // The load-more footer is stopped only once no next page remains.
-                    if(!hasNextPage) {
-                        listView.stopLoadMore();
-                    }
+                    // The load-more footer is stopped after every page, so the next one can start.
+                    listView.stopLoadMore();
                 } else {
+                    // Both indicators stop, and a failed later page is asked for again next time.
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     super.onFinish(error);
                 }
                 // The empty view is attached only after the first page has answered, with or

@@ -143,13 +143,16 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
                     super.onFinish(error);
                 }
                 // Both indicators are stopped on error as well as on success, so neither spinner
-                // is left running.
+                // is left running. A failed later page is asked for again next time.
                 if(pageIndex == 1) {
                     //设置空白页面
                     listView.setEmptyView(emptyView);
                     listView.stopRefresh();
                 }else {
                     listView.stopLoadMore();
+                    if (error != null) {
+                        pageIndex--;
+                    }
                 }
             }
 
