@@ -28,6 +28,7 @@ import cn.bravibex.mobile.android.common.entity.dto.CircleListResponseData;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
@@ -342,9 +343,9 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                                 @Override
                                 public void onFinish(VolleyError error) {
                                     if (error == null) {
-                                        // Removes the row at the position this view was bound
-                                        // with, and only after the server reports success.
-                                        adapter.removeItemAt(position);
+                                        // Removes this post itself, wherever the list has since
+                                        // moved it, and only after the server reports success.
+                                        adapter.removeItems(Collections.singletonList(circle));
                                     } else {
                                         super.onFinish(error);
                                     }

@@ -28,6 +28,7 @@ import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponseData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
@@ -547,9 +548,8 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                     @Override
                     public void onFinish(VolleyError error) {
                         if (error == null) {
-                            // Removes by the position captured at bind time, not by looking up the
-                            // item.
-                            adapter.removeItemAt(position);
+                            // Removes this post itself, wherever the list has since moved it.
+                            adapter.removeItems(Collections.singletonList(recruitInfo));
                         } else {
                             super.onFinish(error);
                         }
