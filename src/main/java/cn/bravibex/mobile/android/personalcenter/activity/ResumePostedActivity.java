@@ -196,8 +196,11 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             UserResume userResume = userResumeItem.userResume;
             // A row with no resume keeps whatever the recycled view last showed.
             if(userResume != null){
+                // Without an image the default portrait replaces the recycled row's photo.
                 if (!TextUtils.isEmpty(userResume.userImage)) {
                     ImageLoaderHelper.display(viewHolder.portraitView, ApiUrls.toAbsoluteImageUrl(userResume.userImage), R.drawable.resume_portrait_edit);
+                } else {
+                    ImageLoaderHelper.display(viewHolder.portraitView, null, R.drawable.resume_portrait_edit);
                 }
                 viewHolder.nameView.setText(userResume.userName);
                 if (UserResume.isMale(userResume.sex)) {
