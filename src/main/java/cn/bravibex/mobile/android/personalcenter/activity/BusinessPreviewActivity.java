@@ -131,17 +131,20 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 			email.setText(getString(R.string.company_preview_email,
 					enterprise.email));
 
-			// The philosophy view is only ever made visible here, never hidden. After a refresh
-			// with empty text it keeps its earlier state and text.
+			// The philosophy view shows only non-empty text, so a refresh with empty text hides it.
 			if (!TextUtils.isEmpty(enterprise.enterprisePhil)) {
 				philosophy.setVisibility(View.VISIBLE);
 				philosophy.setText(enterprise.enterprisePhil);
+			} else {
+				philosophy.setVisibility(View.GONE);
 			}
 
 			introduction.setText(enterprise.enterpriseDesc);
 			// 判断不为空吧
 			if (!TextUtils.isEmpty(enterprise.websiteAddress)) {
 				website.setText(enterprise.websiteAddress);
+			} else {
+				website.setText(null);
 			}
 		}
 	}

@@ -86,10 +86,10 @@ public class EmploymentOfficePreviewActivity extends NoImageTitleActivity
     }
 
     /**
-     * A null enterprise leaves every view as inflated. Logo, motto, website and school name are
-     * set only when non-empty, so otherwise the layout's text stays. Address, contact, phone and
-     * email are always formatted, and a null one comes out as the text "null" through
-     * String.format.
+     * A null enterprise leaves every view as inflated. Logo, website and school name are set only
+     * when non-empty, so otherwise the layout's text stays; an empty motto is hidden. Address,
+     * contact, phone and email are always formatted, and a null one comes out as the text "null"
+     * through String.format.
      */
     public void showEnterprise(Enterprise enterprise) {
         if (enterprise != null) {
@@ -103,6 +103,8 @@ public class EmploymentOfficePreviewActivity extends NoImageTitleActivity
             if (!TextUtils.isEmpty(enterprise.schoolMotto)) {
                 schoolMottoView.setVisibility(View.VISIBLE);
                 schoolMottoView.setText(enterprise.schoolMotto);
+            } else {
+                schoolMottoView.setVisibility(View.GONE);
             }
 
             if (!TextUtils.isEmpty(enterprise.websiteAddress)) {

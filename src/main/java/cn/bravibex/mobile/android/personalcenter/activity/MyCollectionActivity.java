@@ -308,6 +308,9 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                 loadingDialog.dismiss();
                 if (error == null) {
                     adapter.removeItems(deleteCollectionItems);
+                    // The removed rows leave the selection too.
+                    adapter.clearSelection();
+                    adapter.setCheckAll(false);
                 } else {
                     super.onFinish(error);
                 }

@@ -54,8 +54,9 @@ public class ResumeActivity extends NoImageTitleActivity {
      * finishing.
      */
     public void showEditResume() {
-        fragmentManager.beginTransaction().replace(android.R.id.content, new ResumeEditFragment())
+        fragmentManager.beginTransaction()
                 .setCustomAnimations(R.anim.slide_in_from_right, R.anim.slide_out_to_left, R.anim.slide_in_from_left, R.anim.slide_out_to_right)
+                .replace(android.R.id.content, new ResumeEditFragment())
                 .addToBackStack("editReusme").commit();
     }
 
