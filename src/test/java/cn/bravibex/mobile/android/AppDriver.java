@@ -25,11 +25,19 @@ import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.BooleanSupplier;
 
@@ -263,6 +271,41 @@ public final class AppDriver {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row, as a user's swipe would, and lays it out. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** Whether a list shows its pull-refresh or load-more spinner. */
+    public static boolean spinning(ListView list) {
+        return list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.VISIBLE;
+    }
+
+    /** Does the action with the network down (each connection refused) until the condition holds. */
+    public static void offline(Runnable action, BooleanSupplier until) {
+        ProxySelector normal = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 1)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            action.run();
+            waitFor(until);
+        } finally {
+            ProxySelector.setDefault(normal);
+        }
     }
 
     /** Answers the system crop the host started by writing the cropped picture where it asked. */

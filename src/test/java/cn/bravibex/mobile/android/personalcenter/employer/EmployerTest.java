@@ -12,10 +12,14 @@ import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.offline;
 import static cn.bravibex.mobile.android.AppDriver.pictureWidth;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.registerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
+import static cn.bravibex.mobile.android.AppDriver.session;
+import static cn.bravibex.mobile.android.AppDriver.spinning;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.text;
 import static cn.bravibex.mobile.android.AppDriver.toLogin;
@@ -33,7 +37,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -342,6 +348,11 @@ public class EmployerTest {
         choose(post, R.id.province_layout, 0);
         choose(post, R.id.city_layout, 0);
         choose(post, R.id.area_layout, 0);
+        choose(post, R.id.province_layout, 2);
+        click(post, R.id.area_layout);
+        assertEquals("请先选择省市", toast());
+        choose(post, R.id.city_layout, 0);
+        choose(post, R.id.area_layout, 0);
         type(post, R.id.et_job_address, "Road 3");
         type(post, R.id.et_count, "1");
         type(post, R.id.et_job_pay, "80");
@@ -378,5 +389,129 @@ public class EmployerTest {
         XListView list = history.findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 1);
         assertEquals(View.GONE, history.findViewById(R.id.refresh).getVisibility());
+    }
+
+    @Test
+    public void businessEditNeedsTheNewProvincesCityAndDistrict() {
+        String name = uniqueName("b");
+        employerOnServer(name, 2);
+        click(loginCentre(name), R.id.resume_layout);
+        click(next(BusinessPreviewActivity.class), R.id.edit_btn);
+        BusinessIntroduceEditActivity edit = next(BusinessIntroduceEditActivity.class);
+        choose(edit, R.id.tv_province, 0);
+        assertEquals("", text(edit, R.id.tv_city) + text(edit, R.id.tv_district));
+        click(edit, R.id.btn_submit);
+        assertEquals("请选择所在城市", toast());
+        choose(edit, R.id.tv_city, 0);
+        click(edit, R.id.btn_submit);
+        assertEquals("请选择所在地区", toast());
+        choose(edit, R.id.tv_district, 1);
+        click(edit, R.id.btn_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("西城区", UserPrefs.getInstance(edit).getEnterprise().district.name);
+    }
+
+    @Test
+    public void employmentOfficeNewProvinceDropsTheOldArea() {
+        String name = uniqueName("o");
+        employerOnServer(name, 3);
+        click(loginCentre(name), R.id.resume_layout);
+        click(next(EmploymentOfficePreviewActivity.class), R.id.edit_btn);
+        EmploymentOfficeIntroduceEditActivity edit = next(EmploymentOfficeIntroduceEditActivity.class);
+        type(edit, R.id.et_website, "http://o.example");
+        choose(edit, R.id.tv_province, 0);
+        choose(edit, R.id.tv_city, 0);
+        choose(edit, R.id.tv_district, 1);
+        choose(edit, R.id.tv_province, 2);
+        assertEquals("", text(edit, R.id.tv_district));
+        click(edit, R.id.tv_district);
+        assertEquals("请先选择省市", toast());
+        click(edit, R.id.btn_submit);
+        assertEquals("请选择学校所在城市", toast());
+        choose(edit, R.id.tv_city, 1);
+        choose(edit, R.id.tv_district, 2);
+        click(edit, R.id.btn_submit);
+        waitFor(edit::isFinishing);
+        assertEquals("南山区", UserPrefs.getInstance(edit).getEnterprise().district.name);
+    }
+
+    @Test
+    public void myOffersStopSpinningOnAFailedPageAndLoadItLater() {
+        String name = uniqueName("b");
+        String cookie = employerOnServer(name, 2);
+        for (int i = 0; i < 41; i++) {
+            offerOnServer(cookie, "o" + i, 1);
+        }
+        WorkbenchNavigationActivity w = loginCentre(name);
+        click(w, R.id.recruit_info_layout);
+        RecruitInfoHistoryActivity[] first = new RecruitInfoHistoryActivity[1];
+        offline(() -> first[0] = next(RecruitInfoHistoryActivity.class),
+                () -> !spinning(first[0].findViewById(R.id.xlistview)));
+
+        click(w, R.id.recruit_info_layout);
+        XListView list = next(RecruitInfoHistoryActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 20);
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 40);
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 41);
+    }
+
+    @Test
+    public void twoOffersDeletedQuicklyLeaveTheThird() {
+        String name = uniqueName("b");
+        String cookie = employerOnServer(name, 2);
+        offerOnServer(cookie, "first", 1);
+        offerOnServer(cookie, "second", 1);
+        offerOnServer(cookie, "third", 1);
+        click(loginCentre(name), R.id.recruit_info_layout);
+        XListView list = next(RecruitInfoHistoryActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 3);
+        View third = list.getAdapter().getView(1, null, list);
+        View second = list.getAdapter().getView(2, null, list);
+        third.findViewById(R.id.delete).performClick();
+        waitFor(() -> rows(list) == 2);
+        second.findViewById(R.id.delete).performClick();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("first", title(list, 1));
+    }
+
+    @Test
+    public void receivedResumesLoadAFailedPageLater() {
+        String name = uniqueName("b");
+        long offer = offerOnServer(employerOnServer(name, 2), "post", 1);
+        String seeker = session(uniqueName("s"), 1);
+        call(ApiUrls.USER_RESUME_URL, "userName=Zhang&sex=0", seeker);
+        for (int i = 0; i < 21; i++) {
+            call(ApiUrls.SEND_RESUME_URL, "recruitInfoId=" + offer, seeker);
+        }
+        click(loginCentre(name), R.id.view_resume_layout);
+        XListView list = next(ResumePostedActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 20);
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 21);
+    }
+
+    @Test
+    public void receivedResumeWithoutPhotoShowsNoEarlierPhoto() {
+        String name = uniqueName("b");
+        long offer = offerOnServer(employerOnServer(name, 2), "post", 1);
+        String withPhoto = session(uniqueName("s"), 1);
+        call(ApiUrls.USER_RESUME_URL, "userName=Zhang&sex=0&userImage=/kd/images/news1.png", withPhoto);
+        call(ApiUrls.SEND_RESUME_URL, "recruitInfoId=" + offer, withPhoto);
+        String noPhoto = session(uniqueName("s"), 1);
+        call(ApiUrls.USER_RESUME_URL, "userName=Li&sex=1", noPhoto);
+        call(ApiUrls.SEND_RESUME_URL, "recruitInfoId=" + offer, noPhoto);
+        click(loginCentre(name), R.id.view_resume_layout);
+        XListView list = next(ResumePostedActivity.class).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 2);
+        View row = list.getAdapter().getView(2, null, list);
+        ImageView portrait = row.findViewById(R.id.imageview);
+        waitFor(() -> shadowOf(portrait.getDrawable()).getCreatedFromResId() != R.drawable.resume_portrait_edit);
+        list.getAdapter().getView(1, row, list);
+        assertEquals("Li", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(R.drawable.resume_portrait_edit, shadowOf(portrait.getDrawable()).getCreatedFromResId());
     }
 }

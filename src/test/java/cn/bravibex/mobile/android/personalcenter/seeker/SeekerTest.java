@@ -12,11 +12,14 @@ import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
+import static cn.bravibex.mobile.android.AppDriver.offline;
 import static cn.bravibex.mobile.android.AppDriver.open;
 import static cn.bravibex.mobile.android.AppDriver.pictureWidth;
 import static cn.bravibex.mobile.android.AppDriver.registerAndLogin;
 import static cn.bravibex.mobile.android.AppDriver.rows;
+import static cn.bravibex.mobile.android.AppDriver.scrollToEnd;
 import static cn.bravibex.mobile.android.AppDriver.session;
+import static cn.bravibex.mobile.android.AppDriver.spinning;
 import static cn.bravibex.mobile.android.AppDriver.startApp;
 import static cn.bravibex.mobile.android.AppDriver.tab;
 import static cn.bravibex.mobile.android.AppDriver.text;
@@ -62,6 +65,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.chat.activity.ChatActivity;
+import cn.bravibex.mobile.android.chat.model.FriendCircle;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
 import cn.bravibex.mobile.android.common.entity.User;
@@ -337,6 +341,76 @@ public class SeekerTest {
         detail.onBackPressed();
         shadowOf(collection).receiveResult(intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
         assertEquals(0, rows(list));
+    }
+
+    @Test
+    public void deliveredResumesLoadPageByPageAndAFailedPageLater() {
+        String name = uniqueName("s");
+        String cookie = session(name, 1);
+        resumeOnServer(cookie, "Wang");
+        long offer = offerOnServer(employerOnServer(uniqueName("e"), 2), "Waiter", 3);
+        for (int i = 0; i < 41; i++) {
+            call(ApiUrls.SEND_RESUME_URL, "introduce=Hi&recruitInfoId=" + offer, cookie);
+        }
+        WorkbenchNavigationActivity main = login(toLogin(startApp()), name, "secret1");
+        Activity[] first = new Activity[1];
+        offline(() -> first[0] = row(main, R.id.recruit_info_posted_layout),
+                () -> !spinning(first[0].findViewById(R.id.xlistview)));
+
+        XListView list = row(main, R.id.recruit_info_posted_layout).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 20);
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 40);
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 41);
+    }
+
+    @Test
+    public void collectionLoadsAFailedPageLater() {
+        String name = uniqueName("s");
+        String cookie = session(name, 1);
+        String employer = employerOnServer(uniqueName("e"), 2);
+        for (int i = 0; i < 21; i++) {
+            call(ApiUrls.COLLECTION_URL, "type=1&id=" + offerOnServer(employer, "Cook" + i, 3), cookie);
+        }
+        XListView list = row(login(toLogin(startApp()), name, "secret1"), R.id.my_collect_layout).findViewById(R.id.xlistview);
+        waitFor(() -> rows(list) == 20);
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 21);
+    }
+
+    @Test
+    public void postHistoryLoadsAFailedPageLater() {
+        String name = uniqueName("s");
+        String cookie = session(name, 1);
+        for (int i = 0; i < 21; i++) {
+            call(ApiUrls.ADD_CIRCLE_INFO_URL, "content=post" + i, cookie);
+        }
+        XListView list = row(login(toLogin(startApp()), name, "secret1"), R.id.history_layout).findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 20);
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == 21);
+    }
+
+    @Test
+    public void twoPostsDeletedQuicklyLeaveTheThird() {
+        String name = uniqueName("s");
+        String cookie = session(name, 1);
+        for (String post : new String[] {"one", "two", "three"}) {
+            call(ApiUrls.ADD_CIRCLE_INFO_URL, "content=" + post, cookie);
+        }
+        XListView list = row(login(toLogin(startApp()), name, "secret1"), R.id.history_layout).findViewById(R.id.listview);
+        waitFor(() -> rows(list) == 3);
+        View three = list.getAdapter().getView(1, null, list);
+        View two = list.getAdapter().getView(2, null, list);
+        three.findViewById(R.id.delete).performClick();
+        waitFor(() -> rows(list) == 2);
+        two.findViewById(R.id.delete).performClick();
+        waitFor(() -> rows(list) == 1);
+        assertEquals("one", ((FriendCircle) list.getItemAtPosition(1)).content);
     }
 
     // ---- rules the jobs rest on ----------------------------------------------------------------
