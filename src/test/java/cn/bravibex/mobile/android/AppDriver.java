@@ -27,7 +27,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ProxySelector;
 import java.net.URL;
@@ -249,23 +248,6 @@ public final class AppDriver {
         return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
-    /** Scrolls a list to its end, where the app asks for its next page. */
-    public static void scrollToEnd(ListView list) {
-        list.setSelection(list.getCount() - 2);
-        idleFor(100);
-    }
-
-    /** Scrolls a list to its end while the network is down (connections go to a closed port) until its next page fails. */
-    public static void failNextPage(ListView list) {
-        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress(InetAddress.getLoopbackAddress(), 1)));
-        try {
-            scrollToEnd(list);
-            waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.network_disable).equals(toast()));
-        } finally {
-            ProxySelector.setDefault(NETWORK);
-        }
-    }
-
     /** The rows a list of the app holds, its headers and footers aside. */
     public static int rows(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
@@ -284,6 +266,36 @@ public final class AppDriver {
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, row, row);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls the list to its last row, as a user's swipe would, and lays it out. */
+    public static void scrollToEnd(ListView list) {
+        list.setSelection(list.getHeaderViewsCount() + rows(list) - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 1600);
+    }
+
+    /** Whether a list shows its pull-refresh or load-more spinner. */
+    public static boolean spinning(ListView list) {
+        return list.findViewById(R.id.xlistview_header_progressbar).getVisibility() == View.VISIBLE
+                || list.findViewById(R.id.xlistview_footer_progressbar).getVisibility() == View.VISIBLE;
+    }
+
+    /** Does the action with the network down (each connection goes to a closed port) until the condition holds. */
+    public static void offline(Runnable action, BooleanSupplier until) {
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1)));
+        try {
+            action.run();
+            waitFor(until);
+        } finally {
+            ProxySelector.setDefault(NETWORK);
+        }
+    }
+
+    /** Scrolls a list to its end while the network is down, until its next page has failed. */
+    public static void failNextPage(ListView list) {
+        offline(() -> scrollToEnd(list), () -> RuntimeEnvironment.getApplication().getString(R.string.network_disable).equals(toast()));
     }
 
     /** Answers the system crop the host started by writing the cropped picture where it asked. */

@@ -28,6 +28,7 @@ import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponseData;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ActivityLauncher;
@@ -189,11 +190,15 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                         adapter.addItems(recruitInfoListResponseData.recordList);
                     }
 
-                    // The load-more footer is stopped only once no next page remains.
-                    if(!hasNextPage) {
-                        listView.stopLoadMore();
-                    }
+                    // The load-more footer is stopped after every page, so the next one can start.
+                    listView.stopLoadMore();
                 } else {
+                    // Both indicators stop, and a failed later page is asked for again next time.
+                    listView.stopRefresh();
+                    listView.stopLoadMore();
+                    if (pageIndex > 1) {
+                        pageIndex--;
+                    }
                     super.onFinish(error);
                 }
                 // The empty view is attached only after the first page has answered, with or
@@ -543,9 +548,8 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                     @Override
                     public void onFinish(VolleyError error) {
                         if (error == null) {
-                            // Removes by the position captured at bind time, not by looking up the
-                            // item.
-                            adapter.removeItemAt(position);
+                            // Removes this post itself, wherever the list has since moved it.
+                            adapter.removeItems(Collections.singletonList(recruitInfo));
                         } else {
                             super.onFinish(error);
                         }

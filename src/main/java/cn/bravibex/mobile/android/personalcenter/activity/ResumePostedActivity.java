@@ -143,13 +143,16 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
                     super.onFinish(error);
                 }
                 // Both indicators are stopped on error as well as on success, so neither spinner
-                // is left running.
+                // is left running. A failed later page is asked for again next time.
                 if(pageIndex == 1) {
                     //设置空白页面
                     listView.setEmptyView(emptyView);
                     listView.stopRefresh();
                 }else {
                     listView.stopLoadMore();
+                    if (error != null) {
+                        pageIndex--;
+                    }
                 }
             }
 
@@ -193,8 +196,11 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             UserResume userResume = userResumeItem.userResume;
             // A row with no resume keeps whatever the recycled view last showed.
             if(userResume != null){
+                // Without an image the default portrait replaces the recycled row's photo.
                 if (!TextUtils.isEmpty(userResume.userImage)) {
                     ImageLoaderHelper.display(viewHolder.portraitView, ApiUrls.toAbsoluteImageUrl(userResume.userImage), R.drawable.resume_portrait_edit);
+                } else {
+                    ImageLoaderHelper.display(viewHolder.portraitView, null, R.drawable.resume_portrait_edit);
                 }
                 viewHolder.nameView.setText(userResume.userName);
                 if (UserResume.isMale(userResume.sex)) {
