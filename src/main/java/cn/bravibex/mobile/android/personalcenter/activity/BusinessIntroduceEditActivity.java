@@ -30,12 +30,6 @@ import cn.bravibex.mobile.android.common.db.bean.Industry;
 import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
 import cn.bravibex.mobile.android.common.db.bean.QuantityScale;
 import cn.bravibex.mobile.android.common.entity.Enterprise;
-import cn.bravibex.mobile.android.common.entity.dto.CompanyNatureResponse;
-import cn.bravibex.mobile.android.common.entity.dto.EnterpriseResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ImageUploadResponse;
-import cn.bravibex.mobile.android.common.entity.dto.IndustryResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ProvinceCityAreaResponse;
-import cn.bravibex.mobile.android.common.entity.dto.QuantityScaleResponse;
 import cn.bravibex.mobile.android.workbench.activity.MultiImageSelectorActivity;
 
 import com.j256.ormlite.dao.Dao;
@@ -393,7 +387,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        provinces = ((ProvinceCityAreaResponse) provinceService.getResponse()).result;
+                        provinces = provinceService.getResponse().result;
                         provinceAdapter = new ProvinceAreaSpinnerAdapter(context, provinces);
                     } else {
                         provinces = ProvinceCityAreaUtils.getProvinces(BusinessIntroduceEditActivity.this);
@@ -414,7 +408,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        industries = ((IndustryResponse) industryService.getResponse()).result;
+                        industries = industryService.getResponse().result;
                         industryAdapter = new IndustrySpinnerAdapter(context, industries);
                     } else {
                         super.onFinish(error);
@@ -435,7 +429,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 @Override
                 public void onFinish(VolleyError error) {
                     if(error == null) {
-                        quantityScales = ((QuantityScaleResponse) quantityScaleService.getResponse()).result;
+                        quantityScales = quantityScaleService.getResponse().result;
                         quantityScaleAdapter = new QuantityScaleSpinnerAdapter(context, quantityScales);
                     } else{
                         super.onFinish(error);
@@ -457,7 +451,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        companyNatures = ((CompanyNatureResponse) companyNatureService.getResponse()).result;
+                        companyNatures = companyNatureService.getResponse().result;
                         companyNatureAdapter = new CompanyNatureAdapter(context, companyNatures);
                     } else{
                         super.onFinish(error);
@@ -744,9 +738,9 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                             // The local enterprise is saved, returned and broadcast only when the
                             // response carries an enterprise. Without one, the success toast is
                             // the only effect.
-                            if (((EnterpriseResponse) enterpriseSaveService.getResponse()).result.enterprise != null) {
+                            if (enterpriseSaveService.getResponse().result.enterprise != null) {
                                 // Copies the server id so a new enterprise is saved with its id.
-                                enterprise.id = ((EnterpriseResponse) enterpriseSaveService.getResponse()).result.enterprise.id;
+                                enterprise.id = enterpriseSaveService.getResponse().result.enterprise.id;
 
                                 UserPrefs.getInstance(context).saveEnterprise(enterprise);
                                 Intent intent = new Intent();
@@ -993,11 +987,11 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                     if (requestCode == 2) {
                         // The first entry of result is the uploaded file's server path. It is
                         // stored as returned and made absolute only for display.
-                        headImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);
+                        headImageUrl = imageUploader.getResponse().result.get(0);
                         Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
                         ImageLoaderHelper.display(headImageView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                     } else if (requestCode == REQUEST_LICENSE_IMAGE) {
-                        licenseImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);
+                        licenseImageUrl = imageUploader.getResponse().result.get(0);
                         Log.e(BusinessIntroduceEditActivity.class.getSimpleName(), "licenseImageUrl: " + licenseImageUrl);
                         ImageLoaderHelper.display(licenseImageView, ApiUrls.toAbsoluteImageUrl(licenseImageUrl));
                     }
@@ -1015,6 +1009,6 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
         super.onDestroy();
         // Cancels the requests queued with this activity as their tag, so their callbacks do not
         // touch the views after destroy.
-        RequestQueueManager.getInstance().cancelAll((Object) this);
+        RequestQueueManager.getInstance().cancelAll(this);
     }
 }

@@ -2,7 +2,6 @@ package cn.bravibex.mobile.android.personalcenter.activity;
 
 import unnamed.ImageLoaderHelper;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -68,7 +67,7 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 		enterprise = (Enterprise) getIntent().getSerializableExtra("enterprise");
 		// Without an extra, the enterprise saved in UserPrefs is shown.
 		if (enterprise == null) {
-			enterprise = UserPrefs.getInstance((Context) this).getEnterprise();
+			enterprise = UserPrefs.getInstance(this).getEnterprise();
 		}
 		bindViews();
 	}

@@ -29,7 +29,6 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.db.bean.Section;
 import cn.bravibex.mobile.android.common.entity.CollectionDeleteItem;
 import cn.bravibex.mobile.android.common.entity.CollectionItem;
-import cn.bravibex.mobile.android.common.entity.dto.CollectionListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.CollectionListResponseData;
 import cn.bravibex.mobile.android.home.activity.WorkDetailActivity;
 import cn.bravibex.mobile.android.news.activity.NewsDetailActivity;
@@ -204,8 +203,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                     listView.stopLoadMore();
                 }
                 if (error == null) {
-                    CollectionListResponseData responseData = ((CollectionListResponse) listRequest
-                            .getResponse()).result;
+                    CollectionListResponseData responseData = listRequest.getResponse().result;
 
                     // A refresh replaces the rows, and a load-more appends them. hasNextPage
                     // follows the server's flag after every successful page.

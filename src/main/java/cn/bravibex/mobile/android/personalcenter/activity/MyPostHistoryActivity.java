@@ -23,7 +23,6 @@ import cn.bravibex.mobile.android.chat.model.Image;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.UploadImage;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.CircleListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.CircleListResponseData;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
         // below.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(listener);
-        User user = UserPrefs.getInstance((Context) this).getUser();
+        User user = UserPrefs.getInstance(this).getUser();
         if (user.isJobSeeker()) {
             setTitle(R.string.post_history);
         } else {
@@ -158,7 +157,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             public void onFinish(VolleyError error) {
 
                 if (error == null) {
-                    CircleListResponseData responseData = ((CircleListResponse) circleService.getResponse()).result;
+                    CircleListResponseData responseData = circleService.getResponse().result;
                     hasNextPage = responseData.hasNextPage;
                     // Whether to replace or append is decided by the page number echoed in the
                     // response, not by currentPage.
@@ -257,7 +256,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            final FriendCircle circle = (FriendCircle) getItem(position);
+            final FriendCircle circle = getItem(position);
             // images is rebuilt from imagesJson on every bind. Clearing it first keeps repeated
             // binds of the same item from duplicating images.
             if (!TextUtils.isEmpty(circle.imagesJson)) {

@@ -19,10 +19,6 @@ import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
 import cn.bravibex.mobile.android.common.db.bean.Section;
 import cn.bravibex.mobile.android.common.entity.Enterprise;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
-import cn.bravibex.mobile.android.common.entity.dto.PayUnitResponse;
-import cn.bravibex.mobile.android.common.entity.dto.PositionTypeResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ProvinceCityAreaResponse;
-import cn.bravibex.mobile.android.common.entity.dto.SectionListResponse;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -409,7 +405,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             recruitInfoPublisher = new RecruitInfoSaveTask(this);
         }
 
-        Enterprise enterprise = UserPrefs.getInstance((Context) this).getEnterprise();
+        Enterprise enterprise = UserPrefs.getInstance(this).getEnterprise();
 
         PageTracker.onEvent(this, "post_recruit_info");
 
@@ -463,7 +459,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        sections = ((SectionListResponse) sectionLoader.getResponse()).result;
+                        sections = sectionLoader.getResponse().result;
                         sectionAdapter = new SectionSpinnerAdapter(PostRecruitInfoActivity.this, sections);
                     } else {
                         super.onFinish(error);
@@ -489,7 +485,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        positionTypes = ((PositionTypeResponse) positionTypeLoader.getResponse()).result;
+                        positionTypes = positionTypeLoader.getResponse().result;
                         if (positionTypeAdapter == null) {
                             positionTypeAdapter = new PositionTypeSpinnerAdapter(PostRecruitInfoActivity.this,
                                     positionTypes);
@@ -521,7 +517,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        payUnits = ((PayUnitResponse) payUnitLoader.getResponse()).result;
+                        payUnits = payUnitLoader.getResponse().result;
                         payUnitAdapter = new PayUnitAdapter(PostRecruitInfoActivity.this, payUnits);
                     } else {
                         super.onFinish(error);
@@ -544,7 +540,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
                 @Override
                 public void onFinish(VolleyError error) {
                     if (error == null) {
-                        provinces = ((ProvinceCityAreaResponse) provinceLoader.getResponse()).result;
+                        provinces = provinceLoader.getResponse().result;
                         provinceAdapter = new ProvinceAreaSpinnerAdapter(PostRecruitInfoActivity.this, provinces);
                     } else {
                         super.onFinish(error);
@@ -833,7 +829,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
         super.onDestroy();
         // Requests here are started with this activity as an argument. Cancelling by the same
         // object stops pending ones, whose listeners write this activity's fields and views.
-        RequestQueueManager.getInstance().cancelAll((Object) this);
+        RequestQueueManager.getInstance().cancelAll(this);
     }
 
     class WorkingTimeAdapter extends DataListAdapter<String> {

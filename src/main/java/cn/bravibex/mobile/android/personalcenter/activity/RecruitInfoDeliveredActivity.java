@@ -11,7 +11,6 @@ import cn.bravibex.library.activity.ImageTitleActivity;
 import cn.bravibex.library.widget.XListView;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.entity.UserResumeItem;
-import cn.bravibex.mobile.android.common.entity.dto.UserResumeLogResponse;
 import cn.bravibex.mobile.android.common.entity.dto.UserResumeLogResponseData;
 
 import java.util.List;
@@ -93,7 +92,7 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {
-                    UserResumeLogResponseData responseData = ((UserResumeLogResponse) service.getResponse()).result;
+                    UserResumeLogResponseData responseData = service.getResponse().result;
                     hasNextPage = responseData.hasNextPage;
                     // Replace or append is chosen by the local currentPage, not by a page number
                     // in the response.
@@ -161,7 +160,7 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
                 viewHolder.divider.setVisibility(View.VISIBLE);
             }
 
-            UserResumeItem userResumeItem = (UserResumeItem) getItem(position);
+            UserResumeItem userResumeItem = getItem(position);
             if (userResumeItem != null) {
                 if (userResumeItem.recruitInfo != null && userResumeItem.recruitInfo.section != null) {
                     // Needs section ids from 1 up to the length of section_list. For example, id 3

@@ -27,7 +27,7 @@ public class RecruitInfoDetailActivity extends ImageTitleActivity {
 
         // The fragment receives every extra of this intent, recruitInfo included, plus
         // fromPersonalCenter set to true.
-        Bundle bundle = (Bundle) getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
         bundle.putBoolean("fromPersonalCenter",true);
         fragment.setArguments(bundle);
         fm.beginTransaction().replace(R.id.container,fragment).commit();

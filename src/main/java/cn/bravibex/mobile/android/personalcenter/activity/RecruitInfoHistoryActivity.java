@@ -24,7 +24,6 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.MyRecruitInfoListResponseData;
 
 import java.util.ArrayList;
@@ -172,7 +171,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {
-                    MyRecruitInfoListResponseData recruitInfoListResponseData = ((MyRecruitInfoListResponse) listService.getResponse()).result;
+                    MyRecruitInfoListResponseData recruitInfoListResponseData = listService.getResponse().result;
                     hasNextPage = recruitInfoListResponseData.hasNextPage;
                     // Page 1 replaces the adapter contents. Later pages are appended below.
                     if(pageIndex == 1) {
@@ -426,7 +425,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
             final CheckBox cbDelete = (CheckBox) checkLayout.findViewById(R.id.delete_checkbox);
 
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.root_layout);
-            final RecruitInfo recruitInfo = (RecruitInfo) getItem(position);
+            final RecruitInfo recruitInfo = getItem(position);
 
             // In delete mode the content stays at screen width and the root grows by 60 dp, which
             // makes room for the check column. Otherwise the root goes back to screen width.

@@ -18,7 +18,6 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.User;
 import cn.bravibex.mobile.android.common.entity.UserResume;
 import cn.bravibex.mobile.android.common.entity.UserResumeItem;
-import cn.bravibex.mobile.android.common.entity.dto.UserResumeListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.UserResumeListResponseData;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
 
@@ -129,7 +128,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {
-                    UserResumeListResponseData responseData = ((UserResumeListResponse) resumeService.getResponse()).result;
+                    UserResumeListResponseData responseData = resumeService.getResponse().result;
                     // Page 1 replaces the adapter contents. Later pages are appended.
                     if(pageIndex == 1) {
                         adapter.setItems(responseData.recordList);
@@ -191,7 +190,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             }
 
 
-            UserResumeItem userResumeItem = (UserResumeItem) getItem(position);
+            UserResumeItem userResumeItem = getItem(position);
 
             UserResume userResume = userResumeItem.userResume;
             // A row with no resume keeps whatever the recycled view last showed.

@@ -33,7 +33,6 @@ import cn.bravibex.mobile.android.common.app.BravibexApp;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
 
-import com.easemob.EMCallBack;
 import com.umeng.message.PushAgent;
 import com.umeng.message.RegisterCallback;
 import com.umeng.update.f;
@@ -147,7 +146,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         // account_removed takes precedence and also logs out; isConflict only redirects to login.
         // Both keys are written in onSaveInstanceState.
         if (savedInstanceState != null && savedInstanceState.getBoolean("account_removed", false)) {
-            BravibexApp.getInstance().logout((EMCallBack) null);
+            BravibexApp.getInstance().logout(null);
             finish();
             startActivity(new Intent(this, LoginActivity.class));
         } else if (savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
@@ -299,10 +298,9 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
      * 进入聊天页面，需要刷新未读消息数
      */
     public void refreshChatFragment() {
-        Fragment fragment = getChatFragment();
+        QuickChatFragment fragment = getChatFragment();
         if (fragment != null) {
-            QuickChatFragment quickChatFragment = (QuickChatFragment) fragment;
-            quickChatFragment.refreshUnreadCount();
+            fragment.refreshUnreadCount();
         }
     }
 
@@ -383,7 +381,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         transaction.commit();
 
         // One tenth of the screen height, e.g. 192 px on a 1920 px tall screen.
-        slideThreshold = (int) (displayMetrics.heightPixels / 10);
+        slideThreshold = displayMetrics.heightPixels / 10;
         slidingMenu.setPanelSlideListener(panelSlideListener);
     }
 
@@ -578,11 +576,10 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     }
     
     public QuickChatFragment getChatFragment() {
-        ViewPager viewPager = this.viewPager;
         // The pager adapter keeps each page's fragment in the fragment manager under this tag; the
         // chat page is page 2.
-        Fragment obj = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 2);
-        return obj != null ? (QuickChatFragment) obj : null;
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("android:switcher:" + viewPager.getId() + ":" + 2);
+        return fragment != null ? (QuickChatFragment) fragment : null;
     }
 
     @Override
