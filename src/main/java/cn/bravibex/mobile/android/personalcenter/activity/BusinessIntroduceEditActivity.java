@@ -77,7 +77,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
      * it can be submitted.
      */
     private Context context;
-    private RelativeLayout contentLayout2;
+    private RelativeLayout centerContentLayout;
     private DropdownPopup industryPopup;
     private DropdownPopup companyNaturePopup;
     private DropdownPopup quantityScalePopup;
@@ -176,8 +176,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             if (provinces != null && !provinces.isEmpty()) {
                 provinceAdapter = new ProvinceAreaSpinnerAdapter(context, provinces);
             } else {
-                // findViews loads the province list here.
-                findViews();
+                loadProvinces();
             }
 
             Dao industryDao = dbHelper.getDao(Industry.class);
@@ -185,8 +184,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             if (industries != null && !industries.isEmpty()) {
                 industryAdapter = new IndustrySpinnerAdapter(context, industries);
             } else {
-                // initEvents loads the industry list here.
-                initEvents();
+                loadIndustries();
             }
             Dao companyNatureDao = dbHelper.getDao(CompanyNature.class);
             companyNatures = companyNatureDao.queryBuilder().query();
@@ -200,8 +198,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             if (quantityScales != null && !quantityScales.isEmpty()) {
                 quantityScaleAdapter = new QuantityScaleSpinnerAdapter(context, quantityScales);
             } else {
-                // bindDefaultLogoClick loads the company scale list here.
-                bindDefaultLogoClick();
+                loadQuantityScales();
             }
         } catch (SQLException e) {
             e.printStackTrace();
@@ -210,7 +207,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
 
     private void initViews() {
         setTitle(R.string.business_about);
-        contentLayout2 = (RelativeLayout) findViewById(R.id.layout_center_content);
+        centerContentLayout = (RelativeLayout) findViewById(R.id.layout_center_content);
         headImageView = (RoundImageView) findViewById(R.id.img_head_icon);
         officeNameEdit = (EditText) findViewById(R.id.et_employ_office_name);
         licenseNumberEdit = (EditText) findViewById(R.id.et_license_number);
@@ -304,7 +301,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 // When the list has not arrived yet, a tap only starts the load and does not open
                 // the popup. The user has to tap again once the load finishes.
                 if (industryAdapter == null || industryAdapter.getCount() <= 0) {
-                    initEvents();
+                    loadIndustries();
                     break;
                 }
                 showIndustryPopup();
@@ -318,7 +315,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 break;
             case R.id.tv_count:
                 if (quantityScaleAdapter == null || quantityScaleAdapter.getCount() <= 0) {
-                    bindDefaultLogoClick();
+                    loadQuantityScales();
                     break;
                 }
                 showQuantityScalePopup();
@@ -327,7 +324,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                 // Checks the list rather than the adapter, because showProvincePopup builds the
                 // adapter from the list when it is missing.
                 if (provinces == null || provinces.isEmpty()) {
-                    findViews();
+                    loadProvinces();
                     break;
                 }
                 showProvincePopup();
@@ -375,7 +372,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
     /**
      * 请求所有的省
      */
-    public void findViews() {
+    public void loadProvinces() {
         // Runs only when no provinces are held. fetchById(0) asks for the top-level areas. On
         // error, the list from ProvinceCityAreaUtils.getProvinces is used instead and its adapter
         // is built when the popup first opens.
@@ -399,7 +396,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
     /**
      * 所属行业事件
      */
-    public void initEvents() {
+    public void loadIndustries() {
         // Runs only when no industries are held. On error the ActivityRequestListener default
         // handling runs and the adapter stays unset, so the next tap tries again.
         if(industries == null || industries.isEmpty()) {
@@ -421,8 +418,9 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
     /**
      * 企业规模联网请求，容错处理
      */
-    public void bindDefaultLogoClick() {
-        // Runs only when no company scales are held. It follows the same error rule as initEvents.
+    public void loadQuantityScales() {
+        // Runs only when no company scales are held. It follows the same error rule as
+        // loadIndustries.
         if(quantityScales == null || quantityScales.isEmpty()) {
             final QuantityScaleTask quantityScaleService = new QuantityScaleTask(context);
             quantityScaleService.fetchQuantityScales(this, new ActivityRequestListener(this) {
@@ -444,7 +442,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
      */
     public void loadCompanyNatures() {
         // Runs only when no company natures are held. It follows the same error rule as
-        // initEvents.
+        // loadIndustries.
         if (companyNatures == null || companyNatures.isEmpty()) {
             final CompanyNatureSyncTask companyNatureService = new CompanyNatureSyncTask(this);
             companyNatureService.fetchCompanyNatures(this, new ActivityRequestListener(this) {
@@ -492,7 +490,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             industryPopup.setAdapter(industryAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             industryPopup.setContentWidth(sWidthPix);
-            industryPopup.setAnchorView(contentLayout2);
+            industryPopup.setAnchorView(centerContentLayout);
             industryPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -527,7 +525,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             provincePopup.setAdapter(provinceAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             provincePopup.setContentWidth(sWidthPix);
-            provincePopup.setAnchorView(contentLayout2);
+            provincePopup.setAnchorView(centerContentLayout);
             provincePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -766,7 +764,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             companyNaturePopup.setAdapter(companyNatureAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             companyNaturePopup.setContentWidth(sWidthPix);
-            companyNaturePopup.setAnchorView(contentLayout2);
+            companyNaturePopup.setAnchorView(centerContentLayout);
             companyNaturePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -797,7 +795,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             quantityScalePopup.setAdapter(quantityScaleAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             quantityScalePopup.setContentWidth(sWidthPix);
-            quantityScalePopup.setAnchorView(contentLayout2);
+            quantityScalePopup.setAnchorView(centerContentLayout);
             quantityScalePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
@@ -828,7 +826,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             cityPopup.setAdapter(cityAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             cityPopup.setContentWidth(sWidthPix);
-            cityPopup.setAnchorView(contentLayout2);
+            cityPopup.setAnchorView(centerContentLayout);
             cityPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
@@ -865,7 +863,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
             districtPopup.setAdapter(districtAdapter);
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
             districtPopup.setContentWidth(sWidthPix);
-            districtPopup.setAnchorView(contentLayout2);
+            districtPopup.setAnchorView(centerContentLayout);
             districtPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
