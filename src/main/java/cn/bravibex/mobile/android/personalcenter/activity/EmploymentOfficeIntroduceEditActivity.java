@@ -90,7 +90,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     private ProvinceArea selectedCity;
     private ProvinceArea selectedArea;
 
-    private RelativeLayout contentLayout3;
+    private RelativeLayout centerContentLayout;
 
     private ProvinceAreaSpinnerAdapter provinceAdapter;
     private ProvinceAreaSpinnerAdapter cityAdapter;
@@ -104,7 +104,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     private List<ProvinceArea> provinceList;
     private ProvinceCityAreaTask provinceLoader;
 
-    private Context appContext;
+    private Context context;
     private LoadingDialog loadingDialog;
 
     private Enterprise enterprise;
@@ -123,7 +123,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         super.onCreate(savedInstanceState);
         inflateContentLayout(R.layout.activity_employment_introduct_edit);
         enterprise = (Enterprise) getIntent().getSerializableExtra("enterprise");
-        appContext = this;
+        context = this;
 
         DatabaseHelper databaseHelper = DatabaseManager.getInstance();
         try {
@@ -144,7 +144,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
 
         setTitle(R.string.employment_offic_about);
 
-        contentLayout3 = (RelativeLayout) findViewById(R.id.layout_center_content);
+        centerContentLayout = (RelativeLayout) findViewById(R.id.layout_center_content);
         headIcon = (RoundImageView) findViewById(R.id.img_head_icon);
         websiteEdit = (EditText) findViewById(R.id.et_website);
         schoolNameEdit = (EditText) findViewById(R.id.et_school_name);
@@ -276,37 +276,37 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     private void submitForm() {
         String schoolName = schoolNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(schoolName)) {
-            ToastUtils.showShortToast(appContext, "请填写学校名称");
+            ToastUtils.showShortToast(context, "请填写学校名称");
             return;
         }
 
         String address = addressEdit.getText().toString().trim();
         if (TextUtils.isEmpty(address)) {
-            ToastUtils.showShortToast(appContext, "请填写学校详细地址");
+            ToastUtils.showShortToast(context, "请填写学校详细地址");
             return;
         }
 
         String website = websiteEdit.getText().toString().trim();
         if (TextUtils.isEmpty(website)) {
-            ToastUtils.showShortToast(appContext, "请填写学校官网地址");
+            ToastUtils.showShortToast(context, "请填写学校官网地址");
             return;
         }
 
         String contactName = contactNameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(contactName)) {
-            ToastUtils.showShortToast(appContext, "请填写负责联系人");
+            ToastUtils.showShortToast(context, "请填写负责联系人");
             return;
         }
 
         String contactMobile = contactPhoneEdit.getText().toString().trim();
         if (TextUtils.isEmpty(contactMobile)) {
-            ToastUtils.showShortToast(appContext, "请填写联系方式");
+            ToastUtils.showShortToast(context, "请填写联系方式");
             return;
         }
 
         String contactMail = emailEdit.getText().toString().trim();
         if (TextUtils.isEmpty(contactMail)) {
-            ToastUtils.showShortToast(appContext, "请填写联系邮箱");
+            ToastUtils.showShortToast(context, "请填写联系邮箱");
             return;
         }
 
@@ -322,29 +322,29 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         // picked again needs its city and area picked again too.
         if (enterprise == null) {
             if (TextUtils.isEmpty(logoUrl)) {
-                ToastUtils.showShortToast(appContext, "您还没上传头像");
+                ToastUtils.showShortToast(context, "您还没上传头像");
                 return;
             }
 
             if (selectedProvince == null) {
-                ToastUtils.showShortToast(appContext, "请选择学校所在省份");
+                ToastUtils.showShortToast(context, "请选择学校所在省份");
                 return;
             }
 
             if (selectedCity == null) {
-                ToastUtils.showShortToast(appContext, "请选择学校所在城市");
+                ToastUtils.showShortToast(context, "请选择学校所在城市");
                 return;
             }
 
             if (selectedArea == null) {
-                ToastUtils.showShortToast(appContext, "请选择学校所在地区");
+                ToastUtils.showShortToast(context, "请选择学校所在地区");
                 return;
             }
             // This is created only after every check has passed. A failed submit therefore leaves
             // enterprise null, and the new-record rules apply again on the next attempt.
             enterprise = new Enterprise();
         } else if (selectedProvince != null && (selectedCity == null || selectedArea == null)) {
-            ToastUtils.showShortToast(appContext, selectedCity == null ? "请选择学校所在城市" : "请选择学校所在地区");
+            ToastUtils.showShortToast(context, selectedCity == null ? "请选择学校所在城市" : "请选择学校所在地区");
             return;
         }
         // Logo and license are overwritten only when an upload succeeded in this session, so an
@@ -375,13 +375,13 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         }
 
         if (enterpriseSubmitter == null) {
-            enterpriseSubmitter = new EnterpriseUpdateTask(appContext);
+            enterpriseSubmitter = new EnterpriseUpdateTask(context);
         }
-        enterpriseSubmitter.updateEnterprise(enterprise, UserPrefs.getInstance(appContext).getUser().id, this, new ActivityRequestListener(this) {
+        enterpriseSubmitter.updateEnterprise(enterprise, UserPrefs.getInstance(context).getUser().id, this, new ActivityRequestListener(this) {
             @Override
             public void onStart() {
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(appContext);
+                    loadingDialog = new LoadingDialog(context);
                 }
                 loadingDialog.show();
             }
@@ -390,20 +390,20 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             public void onFinish(VolleyError volleyError) {
                 loadingDialog.dismiss();
                 if (volleyError == null) {
-                    ToastUtils.showShortToast(appContext, "提交成功");
+                    ToastUtils.showShortToast(context, "提交成功");
                     // The result, the saved copy and the update broadcast happen only when the
                     // response carries an enterprise, because its id must be copied onto the local
                     // object first.
                     if (enterpriseSubmitter.getResponse().result.enterprise != null) {
                         enterprise.id = enterpriseSubmitter.getResponse().result.enterprise.id;
-                        UserPrefs.getInstance(appContext).saveEnterprise(enterprise);
+                        UserPrefs.getInstance(context).saveEnterprise(enterprise);
 
                         Intent data = new Intent();
                         data.putExtra("enterprise", enterprise);
                         setResult(RESULT_OK, data);
 
                         // send broadcast
-                        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(appContext);
+                        LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                         // Listeners registered for this action on the local broadcast manager
                         // reload after the profile changes.
                         broadcastManager.sendBroadcast(new Intent("cn.bravibex.resume.UPDATE"));
@@ -437,7 +437,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             public void onFinish(VolleyError volleyError) {
                 if (volleyError == null) {
                     provinceList = provinceLoader.getResponse().result;
-                    provinceAdapter = new ProvinceAreaSpinnerAdapter(appContext, provinceList);
+                    provinceAdapter = new ProvinceAreaSpinnerAdapter(context, provinceList);
                 }
             }
         });
@@ -460,14 +460,14 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
 
     public void showProvincePopup() {
         if (provincePopup == null) {
-            provincePopup = new PopupListWindow(appContext);
+            provincePopup = new PopupListWindow(context);
             if (provinceAdapter == null) {
-                provinceAdapter = new ProvinceAreaSpinnerAdapter(appContext, provinceList);
+                provinceAdapter = new ProvinceAreaSpinnerAdapter(context, provinceList);
             }
             provincePopup.setAdapter(provinceAdapter);
             int sWidthPix = this.getResources().getDisplayMetrics().widthPixels;
             provincePopup.setContentWidth(sWidthPix);
-            provincePopup.setAnchorView(contentLayout3);
+            provincePopup.setAnchorView(centerContentLayout);
             provincePopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -516,7 +516,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         // The city popup is bound once to this adapter instance, so later provinces must refill
         // the same adapter rather than replace it.
         if (cityAdapter == null) {
-            cityAdapter = new ProvinceAreaSpinnerAdapter(appContext, cityList);
+            cityAdapter = new ProvinceAreaSpinnerAdapter(context, cityList);
         } else {
             cityAdapter.setItems(cityList);
         }
@@ -530,7 +530,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
         // Refilled in place for the same reason as the city adapter, because the area popup keeps
         // the first adapter it was given.
         if (areaAdapter == null) {
-            areaAdapter = new ProvinceAreaSpinnerAdapter(appContext, areaList);
+            areaAdapter = new ProvinceAreaSpinnerAdapter(context, areaList);
         } else {
             areaAdapter.setItems(areaList);
         }
@@ -538,11 +538,11 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
 
     public void showCityPopup() {
         if (cityPopup == null) {
-            cityPopup = new PopupListWindow(appContext);
+            cityPopup = new PopupListWindow(context);
             cityPopup.setAdapter(cityAdapter);
             int sWidthPix = this.getResources().getDisplayMetrics().widthPixels;
             cityPopup.setContentWidth(sWidthPix);
-            cityPopup.setAnchorView(contentLayout3);
+            cityPopup.setAnchorView(centerContentLayout);
             cityPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -572,11 +572,11 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
 
     public void showAreaPopup() {
         if (areaPopup == null) {
-            areaPopup = new PopupListWindow(appContext);
+            areaPopup = new PopupListWindow(context);
             areaPopup.setAdapter(areaAdapter);
             int sWidthPix = this.getResources().getDisplayMetrics().widthPixels;
             areaPopup.setContentWidth(sWidthPix);
-            areaPopup.setAnchorView(contentLayout3);
+            areaPopup.setAnchorView(centerContentLayout);
             areaPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -659,13 +659,13 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
 
     public void uploadImage(String filePath, final int requestCode){
         if(imageUploader == null){
-            imageUploader = new ImageUploader(appContext);
+            imageUploader = new ImageUploader(context);
         }
         imageUploader.upload(1, filePath, getClass().getSimpleName(),
                 new EmptyRequestListener() {
                     @Override
                     public void onFinish(VolleyError volleyError) {
-                        if(appContext != null){
+                        if(context != null){
                             if(volleyError == null){
                                 // The request code passed in decides which URL the upload result
                                 // fills: 2 sets the logo and 11 sets the business license.
@@ -678,7 +678,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                                     ImageLoaderHelper.display(licenseImage, ApiUrls.toAbsoluteImageUrl(businessLicenseUrl));
                                 }
                             } else{
-                                ToastUtils.showShortToast(appContext, "图片上传失败");
+                                ToastUtils.showShortToast(context, "图片上传失败");
                             }
                         }
                     }
