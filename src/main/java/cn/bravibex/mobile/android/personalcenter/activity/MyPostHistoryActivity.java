@@ -110,9 +110,9 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             }
         });
 
-        // Shows the refresh indicator. initEvents then requests page 1.
+        // Shows the refresh indicator. refresh then requests page 1.
         listView.startRefresh();
-        initEvents();
+        refresh();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
      * Starts over from page 1. The response for page 1 replaces the list instead of appending to
      * it.
      */
-    public void initEvents() {
+    public void refresh() {
         currentPage = 1;
         loadData();
     }
@@ -141,7 +141,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
     /**
      * Moves to the next page and is reached through onLoadMore. No upper bound is checked here.
      */
-    public void bindDefaultLogoClick() {
+    public void loadMore() {
         currentPage++;
         loadData();
     }
@@ -188,12 +188,12 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
 
         @Override
         public void onRefresh() {
-            initEvents();
+            refresh();
         }
 
         @Override
         public void onLoadMore() {
-            bindDefaultLogoClick();
+            loadMore();
         }
     };
 

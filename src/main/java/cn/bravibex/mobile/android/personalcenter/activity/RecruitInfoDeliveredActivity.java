@@ -67,15 +67,15 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
             }
         });
         listView.startRefresh();
-        initEvents();
+        refresh();
     }
 
-    public void initEvents() {
+    public void refresh() {
         currentPage = 1;
         loadData();
     }
 
-    public void bindDefaultLogoClick() {
+    public void loadMore() {
         currentPage++;
         loadData();
     }
@@ -121,12 +121,12 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
 
         @Override
         public void onRefresh() {
-            initEvents();
+            refresh();
         }
 
         @Override
         public void onLoadMore() {
-            bindDefaultLogoClick();
+            loadMore();
         }
     };
 

@@ -52,12 +52,12 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
     private UserResumeListTask resumeService;
 
     /**
-     * Pull-to-refresh reloads from page 1 through initEvents.
+     * Pull-to-refresh reloads from page 1 through refresh.
      */
     XListView.XListViewListener listViewListener = new XListView.XListViewListener() {
         @Override
         public void onRefresh() {
-            initEvents();
+            refresh();
         }
 
         @Override
@@ -103,22 +103,22 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             }
         });
         listView.startRefresh();
-        initEvents();
+        refresh();
     }
 
     /**
      * Resets to page 1 before fetching, so the result replaces the list.
      */
-    public void initEvents() {
+    public void refresh() {
         pageIndex = 1;
-        bindDefaultLogoClick();
+        loadPage();
     }
 
     /**
      * Fetches the page in pageIndex. The same task instance is reused so that its parsed response
      * can be read in onFinish.
      */
-    public void bindDefaultLogoClick() {
+    public void loadPage() {
         if (resumeService == null) {
             resumeService = new UserResumeListTask(this);
         }
@@ -160,7 +160,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
 
     public void loadMore(){
         pageIndex++;
-        bindDefaultLogoClick();
+        loadPage();
     }
 
     private class ResumeAdapter extends DataListAdapter<UserResumeItem> {
