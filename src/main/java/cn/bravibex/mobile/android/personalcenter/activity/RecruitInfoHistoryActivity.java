@@ -45,7 +45,7 @@ import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
 
 /**
- * Screen listing the current user's recruit posts, paged 20 at a time, with a delete mode where
+ * Screen listing the current user's recruit posts, paged 20 at a time, with a select mode where
  * rows can be checked and their ids submitted together.
  */
 public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
@@ -53,7 +53,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     private RecruitInfoAdapter adapter;
 
     private RelativeLayout searchLayout;
-    private Button deleteButton;
+    private Button refreshSelectedButton;
     private TextView refreshView;
 
     private View emptyView;
@@ -68,7 +68,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     private boolean hasNextPage = false;
 
     private MyRecruitInfoListTask listService;
-    private RecruitInfoIdsSubmitTask deleteService;
+    private RecruitInfoIdsSubmitTask refreshService;
 
 
     @Override
@@ -83,8 +83,8 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
         searchLayout = (RelativeLayout) findViewById(R.id.search_layout);
         searchLayout.setOnClickListener(this);
 
-        deleteButton = (Button) findViewById(R.id.delete_btn);
-        deleteButton.setOnClickListener(this);
+        refreshSelectedButton = (Button) findViewById(R.id.delete_btn);
+        refreshSelectedButton.setOnClickListener(this);
 
         listView = (XListView) findViewById(R.id.xlistview);
         adapter = new RecruitInfoAdapter(this, null);
@@ -178,7 +178,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                         listView.stopRefresh();
                         adapter.setItems(recruitInfoListResponseData.recordList);
 
-                        // The header refresh button, which toggles delete mode, is hidden when
+                        // The header refresh button, which toggles select mode, is hidden when
                         // page 1 came back empty.
                         if(adapter.getCount() <= 0){
                             refreshView.setVisibility(View.GONE);
@@ -256,15 +256,15 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 }
                 break;
             case R.id.delete_btn :
-                deleteSelected();
+                refreshSelected();
                 break;
             case R.id.refresh :
-                if(adapter.isDeleteMode()){
-                    hideDeleteMode();
+                if(adapter.isSelectMode()){
+                    hideSelectMode();
                 }else{
-                    showDeleteMode();
+                    showSelectMode();
                 }
-                // The selection is dropped on every mode switch. setDeleteMode has already
+                // The selection is dropped on every mode switch. setSelectMode has already
                 // triggered the redraw.
                 adapter.clearSelection();
                 break;
@@ -279,24 +279,24 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
         }
     }
 
-    public void hideDeleteMode() {
-        adapter.setDeleteMode(false);
+    public void hideSelectMode() {
+        adapter.setSelectMode(false);
         searchLayout.setVisibility(View.GONE);
-        deleteButton.setVisibility(View.GONE);
+        refreshSelectedButton.setVisibility(View.GONE);
     }
 
-    public void showDeleteMode(){
-        adapter.setDeleteMode(true);
+    public void showSelectMode(){
+        adapter.setSelectMode(true);
         searchLayout.setVisibility(View.VISIBLE);
-        deleteButton.setVisibility(View.VISIBLE);
+        refreshSelectedButton.setVisibility(View.VISIBLE);
     }
 
     /**
      * Submits the ids of all checked rows in one request. Nothing happens when no row is checked.
      */
-    public void deleteSelected(){
-        if(deleteService == null) {
-            deleteService = new RecruitInfoIdsSubmitTask(this);
+    public void refreshSelected(){
+        if(refreshService == null) {
+            refreshService = new RecruitInfoIdsSubmitTask(this);
         }
 
         if(!adapter.getSelectedItems().isEmpty()){
@@ -310,7 +310,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
             PageTracker.onEvent(this,"refresh_recruit_info");
 
-            deleteService.submitRecruitInfoIds(recruitInfoIds, this, new ActivityRequestListener(this) {
+            refreshService.submitRecruitInfoIds(recruitInfoIds, this, new ActivityRequestListener(this) {
                 @Override
                 public void onStart() {
                     // The dialog is built on first use. onFinish dismisses it and relies on
@@ -326,9 +326,9 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                     loadingDialog.dismiss();
                     if (error == null) {
                         ToastUtils.showToastResId(RecruitInfoHistoryActivity.this, R.string.refresh_success);
-                        // On success the list leaves delete mode, drops the selection, scrolls to
+                        // On success the list leaves select mode, drops the selection, scrolls to
                         // the top and reloads page 1.
-                        hideDeleteMode();
+                        hideSelectMode();
                         adapter.clearSelection();
                         listView.setSelection(0);
                         listView.startRefresh();
@@ -346,7 +346,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
      */
     class RecruitInfoAdapter extends DataListAdapter<RecruitInfo> {
 
-        private boolean deleteMode = false;
+        private boolean selectMode = false;
         private boolean checkAll = false;
         private List<RecruitInfo> selectedItems = new ArrayList<RecruitInfo>();
 
@@ -398,13 +398,13 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
         /**
          * Notifies so that every row re-lays out its width and checkbox column.
          */
-        public void setDeleteMode(boolean showDelete) {
-            this.deleteMode = showDelete;
+        public void setSelectMode(boolean selectMode) {
+            this.selectMode = selectMode;
             notifyDataSetChanged();
         }
 
-        public boolean isDeleteMode() {
-            return this.deleteMode;
+        public boolean isSelectMode() {
+            return this.selectMode;
         }
 
         /**
@@ -427,9 +427,9 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
             LinearLayout rootLayout = (LinearLayout) convertView.findViewById(R.id.root_layout);
             final RecruitInfo recruitInfo = getItem(position);
 
-            // In delete mode the content stays at screen width and the root grows by 60 dp, which
+            // In select mode the content stays at screen width and the root grows by 60 dp, which
             // makes room for the check column. Otherwise the root goes back to screen width.
-            if (deleteMode) {
+            if (selectMode) {
 
                 LinearLayout mainConentLayout = (LinearLayout) convertView.findViewById(R.id.item_main_layout);
                 ViewGroup.LayoutParams layoutParams = mainConentLayout.getLayoutParams();
