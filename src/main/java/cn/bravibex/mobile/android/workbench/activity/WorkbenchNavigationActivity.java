@@ -489,7 +489,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     }
 
     private void setupPush() {
-        // pushAgent is declared further down but is assigned here, before FetchTask reads it on
+        // pushAgent is declared further down but is assigned here, before AddTagsTask reads it on
         // its background thread.
         pushAgent = PushAgent.getInstance(this);
         pushAgent.enable();
@@ -497,8 +497,8 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         // An exception from building or starting the tag task is only printed, so tab setup still
         // finishes.
         try {
-            FetchTask fetchTask = new FetchTask(TagConfig.DEFAULT_TAGS);
-            fetchTask.execute();
+            AddTagsTask addTagsTask = new AddTagsTask(TagConfig.DEFAULT_TAGS);
+            addTagsTask.execute();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -515,12 +515,12 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         }
     };
 
-    class FetchTask extends AsyncTask<Void, Void, String> {
+    class AddTagsTask extends AsyncTask<Void, Void, String> {
 
         String tag;
         String[] tags;
 
-        public FetchTask(String tag) {
+        public AddTagsTask(String tag) {
             this.tag = tag;
             // DEFAULT_TAGS is a comma-separated list, e.g. "a,b" becomes {"a", "b"}.
             tags = tag.split(",");
@@ -528,15 +528,15 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
 
         @Override
         protected String doInBackground(Void... params) {
-            return fetchData();
+            return addTags();
         }
 
         @Override
         protected void onPostExecute(String result) {
-            onFetchResult(result);
+            onTagsAdded(result);
         }
 
-        protected String fetchData() {
+        protected String addTags() {
             String result;
             try {
                 // Any exception from the tag call yields the string "Fail" rather than ending the
@@ -551,7 +551,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             return result;
         }
 
-        protected void onFetchResult(String result) {
+        protected void onTagsAdded(String result) {
         }
 
     }
