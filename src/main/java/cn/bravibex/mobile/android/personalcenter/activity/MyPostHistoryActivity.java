@@ -23,7 +23,6 @@ import cn.bravibex.mobile.android.chat.model.Image;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.UploadImage;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.CircleListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.CircleListResponseData;
 
 import java.util.ArrayList;
@@ -89,7 +88,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
         // below.
         listView.setPullLoadEnable(false);
         listView.setXListViewListener(listener);
-        User user = UserPrefs.getInstance((Context) this).getUser();
+        User user = UserPrefs.getInstance(this).getUser();
         if (user.isJobSeeker()) {
             setTitle(R.string.post_history);
         } else {
@@ -111,9 +110,9 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             }
         });
 
-        // Shows the refresh indicator. initEvents then requests page 1.
+        // Shows the refresh indicator. refresh then requests page 1.
         listView.startRefresh();
-        initEvents();
+        refresh();
     }
 
     @Override
@@ -134,7 +133,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
      * Starts over from page 1. The response for page 1 replaces the list instead of appending to
      * it.
      */
-    public void initEvents() {
+    public void refresh() {
         currentPage = 1;
         loadData();
     }
@@ -142,7 +141,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
     /**
      * Moves to the next page and is reached through onLoadMore. No upper bound is checked here.
      */
-    public void bindDefaultLogoClick() {
+    public void loadMore() {
         currentPage++;
         loadData();
     }
@@ -158,7 +157,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             public void onFinish(VolleyError error) {
 
                 if (error == null) {
-                    CircleListResponseData responseData = ((CircleListResponse) circleService.getResponse()).result;
+                    CircleListResponseData responseData = circleService.getResponse().result;
                     hasNextPage = responseData.hasNextPage;
                     // Whether to replace or append is decided by the page number echoed in the
                     // response, not by currentPage.
@@ -189,12 +188,12 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
 
         @Override
         public void onRefresh() {
-            initEvents();
+            refresh();
         }
 
         @Override
         public void onLoadMore() {
-            bindDefaultLogoClick();
+            loadMore();
         }
     };
 
@@ -257,7 +256,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                 holder.divider.setVisibility(View.VISIBLE);
             }
 
-            final FriendCircle circle = (FriendCircle) getItem(position);
+            final FriendCircle circle = getItem(position);
             // images is rebuilt from imagesJson on every bind. Clearing it first keeps repeated
             // binds of the same item from duplicating images.
             if (!TextUtils.isEmpty(circle.imagesJson)) {

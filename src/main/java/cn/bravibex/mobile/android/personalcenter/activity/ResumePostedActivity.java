@@ -18,7 +18,6 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.User;
 import cn.bravibex.mobile.android.common.entity.UserResume;
 import cn.bravibex.mobile.android.common.entity.UserResumeItem;
-import cn.bravibex.mobile.android.common.entity.dto.UserResumeListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.UserResumeListResponseData;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
 
@@ -53,12 +52,12 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
     private UserResumeListTask resumeService;
 
     /**
-     * Pull-to-refresh reloads from page 1 through initEvents.
+     * Pull-to-refresh reloads from page 1 through refresh.
      */
     XListView.XListViewListener listViewListener = new XListView.XListViewListener() {
         @Override
         public void onRefresh() {
-            initEvents();
+            refresh();
         }
 
         @Override
@@ -104,22 +103,22 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             }
         });
         listView.startRefresh();
-        initEvents();
+        refresh();
     }
 
     /**
      * Resets to page 1 before fetching, so the result replaces the list.
      */
-    public void initEvents() {
+    public void refresh() {
         pageIndex = 1;
-        bindDefaultLogoClick();
+        loadPage();
     }
 
     /**
      * Fetches the page in pageIndex. The same task instance is reused so that its parsed response
      * can be read in onFinish.
      */
-    public void bindDefaultLogoClick() {
+    public void loadPage() {
         if (resumeService == null) {
             resumeService = new UserResumeListTask(this);
         }
@@ -129,7 +128,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {
-                    UserResumeListResponseData responseData = ((UserResumeListResponse) resumeService.getResponse()).result;
+                    UserResumeListResponseData responseData = resumeService.getResponse().result;
                     // Page 1 replaces the adapter contents. Later pages are appended.
                     if(pageIndex == 1) {
                         adapter.setItems(responseData.recordList);
@@ -161,7 +160,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
 
     public void loadMore(){
         pageIndex++;
-        bindDefaultLogoClick();
+        loadPage();
     }
 
     private class ResumeAdapter extends DataListAdapter<UserResumeItem> {
@@ -191,7 +190,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
             }
 
 
-            UserResumeItem userResumeItem = (UserResumeItem) getItem(position);
+            UserResumeItem userResumeItem = getItem(position);
 
             UserResume userResume = userResumeItem.userResume;
             // A row with no resume keeps whatever the recycled view last showed.
