@@ -15,7 +15,6 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.MessageListItem;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.ChatMessageListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.ChatMessageListResponseData;
 
 import java.util.List;
@@ -90,15 +89,15 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 		});
 		this.listView.setOnItemClickListener(this);
 
-		initEvents();
+		refresh();
 	}
 
-	public void initEvents() {
+	public void refresh() {
 		this.pageIndex = 1;
 		loadData();
 	}
 
-	public void bindDefaultLogoClick() {
+	public void loadNextPage() {
 		// The page number is advanced before the request, so the callback sees the page being
 		// loaded; a failed page takes it back.
 		this.pageIndex += 1;
@@ -127,9 +126,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 								pageIndex -= 1;
 							}
 						} else {
-							ChatMessageListResponse dto = (ChatMessageListResponse) dataRequest
-									.getResponse();
-							ChatMessageListResponseData data = dto.result;
+							ChatMessageListResponseData data = dataRequest.getResponse().result;
 							// The adapter is created on the first successful response. After that,
 							// page 1 replaces the rows and later pages append to them.
 							if (adapter == null) {
@@ -160,12 +157,12 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 
 		@Override
 		public void onRefresh() {
-			initEvents();
+			refresh();
 		}
 
 		@Override
 		public void onLoadMore() {
-			bindDefaultLogoClick();
+			loadNextPage();
 		}
 	};
 
@@ -230,7 +227,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
 
-			MessageListItem talk = (MessageListItem) getItem(position);
+			MessageListItem talk = getItem(position);
 
 			// When user1 is the current user, user1's unread count and user2's nickname and avatar
 			// are shown; otherwise the reverse. The badge is hidden when the count is 0 or less.

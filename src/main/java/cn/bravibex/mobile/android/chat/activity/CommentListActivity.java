@@ -7,10 +7,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,7 +27,6 @@ import cn.bravibex.mobile.android.chat.model.FriendCircle;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.CircleCommentItem;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.CircleInfoDiscussListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.CircleInfoDiscussListResponseData;
 
 import java.util.List;
@@ -98,7 +99,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 		this.listView.setXListViewListener(this.refreshListener);
 		this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
-			public void onScrollStateChanged(AbsListView view, int scrolleState) {
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
 			}
 
 			public void onScroll(AbsListView view, int firstVisibleItem,
@@ -112,7 +113,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 		});
 		// Shows the refresh indicator while page 1 loads; the load callback stops it.
 		this.listView.startRefresh();
-		initEvents();
+		refresh();
 	}
 
 	@Override
@@ -131,12 +132,12 @@ public class CommentListActivity extends ImageTitleActivity implements
 		PageTracker.onPause(this);
 	}
 
-	public void initEvents() {
+	public void refresh() {
 		this.pageIndex = 1;
 		loadData();
 	}
 
-	public void bindDefaultLogoClick() {
+	public void loadNextPage() {
 		// The page number is advanced before loading so the callback appends instead of replacing;
 		// a failed page takes it back.
 		this.pageIndex += 1;
@@ -160,9 +161,8 @@ public class CommentListActivity extends ImageTitleActivity implements
 							CommentListActivity.this.listView.stopLoadMore();
 						}
 						if (requestError == null) {
-							CircleInfoDiscussListResponse dto = (CircleInfoDiscussListResponse) CommentListActivity.this.listRequest
-									.getResponse();
-							CircleInfoDiscussListResponseData data = dto.result;
+							CircleInfoDiscussListResponseData data = CommentListActivity.this.listRequest
+									.getResponse().result;
 							if (CommentListActivity.this.pageIndex == 1) {
 								CommentListActivity.this.adapter
 										.setItems(data.recordList);
@@ -202,7 +202,8 @@ public class CommentListActivity extends ImageTitleActivity implements
 			View commentView = LayoutInflater.from(this).inflate(
 					R.layout.view_comment_layout, null);
 
-			this.popupWindow = new PopupWindow(commentView, -1, -1, true);
+			this.popupWindow = new PopupWindow(commentView,
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 
 			this.popupWindow.setFocusable(true);
 			this.popupWindow.setOutsideTouchable(true);
@@ -216,12 +217,12 @@ public class CommentListActivity extends ImageTitleActivity implements
 
 			this.popupWindow.setOutsideTouchable(true);
 
-			this.popupWindow.setSoftInputMode(16);
+			this.popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
 			commentView.setOnKeyListener(new View.OnKeyListener() {
 				public boolean onKey(View v, int keyCode, KeyEvent event) {
 					boolean handled = false;
-					if (keyCode == 4) {
+					if (keyCode == KeyEvent.KEYCODE_BACK) {
 						CommentListActivity.this.popupWindow.dismiss();
 						CommentListActivity.this.popupWindow = null;
 						handled = true;
@@ -235,7 +236,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 				this.friendCircle.id.longValue()));
 		this.cancelView.setOnClickListener(this.cancelClickListener);
 
-		this.popupWindow.showAtLocation(view, 80, 0, 0);
+		this.popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 
 		// Focuses the input field and opens the soft keyboard as soon as the popup appears.
 		this.inputEditText.requestFocus();
@@ -270,12 +271,12 @@ public class CommentListActivity extends ImageTitleActivity implements
 	XListView.XListViewListener refreshListener = new XListView.XListViewListener() {
 		@Override
 		public void onRefresh() {
-			CommentListActivity.this.initEvents();
+			CommentListActivity.this.refresh();
 		}
 
 		@Override
 		public void onLoadMore() {
-			CommentListActivity.this.bindDefaultLogoClick();
+			CommentListActivity.this.loadNextPage();
 		}
 	};
 
@@ -318,7 +319,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 
 							// Resets to page 1 and replaces the list, dropping any later pages
 							// that were loaded.
-							CommentListActivity.this.initEvents();
+							CommentListActivity.this.refresh();
 
 							PageTracker.onEvent(CommentListActivity.this,
 									"friend_circle_comment");
@@ -389,7 +390,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 				viewHolder = (CommentViewHolder) convertView.getTag();
 			}
 
-			CircleCommentItem commentItem = (CircleCommentItem) getItem(position);
+			CircleCommentItem commentItem = getItem(position);
 			// The avatar is loaded only when the commenter has a non-empty head image.
 			if ((commentItem.activeUserVo != null)
 					&& (!TextUtils.isEmpty(commentItem.activeUserVo.headImage))) {
