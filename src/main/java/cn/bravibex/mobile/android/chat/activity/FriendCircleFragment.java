@@ -23,7 +23,6 @@ import cn.bravibex.mobile.android.chat.model.Image;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.UploadImage;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.CircleListResponse;
 import cn.bravibex.mobile.android.common.entity.dto.CircleListResponseData;
 
 import java.util.ArrayList;
@@ -175,8 +174,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                     listView.stopRefresh();
                     listView.stopLoadMore();
                     if (error == null) {
-                        CircleListResponseData responseData =
-                            ((CircleListResponse) circleService.getResponse()).result;
+                        CircleListResponseData responseData = circleService.getResponse().result;
                         // hasNextPage gates the scroll-triggered loading above.
                         hasNextPage = responseData.hasNextPage;
                         // The first page replaces the list, and later pages are appended in server

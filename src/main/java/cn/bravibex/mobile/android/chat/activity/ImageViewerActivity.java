@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,12 +106,12 @@ public class ImageViewerActivity extends NoImageTitleActivity {
 
 			PhotoView imagePhotoView = new PhotoView(container.getContext());
 			imagePhotoView.setOnViewTapListener(this);
-			frame.addView(imagePhotoView, new FrameLayout.LayoutParams(-1,
-					-1));
+			frame.addView(imagePhotoView, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			View loadingView = LayoutInflater.from(container.getContext())
 					.inflate(R.layout.loading_view, frame, false);
-			frame.addView(loadingView, new FrameLayout.LayoutParams(-2,
-					-2, 17));
+			frame.addView(loadingView, new FrameLayout.LayoutParams(
+					ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 			
 			container.addView(frame);
 
@@ -135,7 +136,7 @@ public class ImageViewerActivity extends NoImageTitleActivity {
 		public void onViewTap(View view, float x, float y) {
 			ImageViewerActivity.this.finish();
 			ImageViewerActivity.this.overridePendingTransition(
-					17432576, 17432577);
+					android.R.anim.fade_in, android.R.anim.fade_out);
 		}
 	}
 
@@ -157,8 +158,7 @@ public class ImageViewerActivity extends NoImageTitleActivity {
 		private void removeLoadingView() {
 			if ((this.loadingView != null)
 					&& (this.loadingView.getParent() != null)) {
-				ViewGroup vp = (ViewGroup) this.loadingView.getParent();
-				vp.removeView(this.loadingView);
+				((ViewGroup) this.loadingView.getParent()).removeView(this.loadingView);
 				this.loadingView = null;
 			}
 		}

@@ -14,7 +14,6 @@ import cn.bravibex.library.activity.ImageTitleActivity;
 import cn.bravibex.library.widget.LoadingDialog;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.entity.UploadImage;
-import cn.bravibex.mobile.android.common.entity.dto.ImageUploadResponse;
 import cn.bravibex.mobile.android.workbench.activity.MultiImageSelectorActivity;
 
 import java.util.ArrayList;
@@ -162,7 +161,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                     if (volleyError == null) {
                         // On success the dialog is left showing. The publish step's listeners then
                         // reuse it and dismiss it, so it spans both requests.
-                        List<String> uris = ((ImageUploadResponse) uploadService.getResponse()).result;
+                        List<String> uris = uploadService.getResponse().result;
                         Log.i("-->", "result: " + Arrays.toString(uris.toArray()));
                         publishCircle(uris, content);
                     } else {
@@ -243,7 +242,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
                     if (selectedPaths != null && !selectedPaths.isEmpty()) {
                         // All three rows are cleared, the plus view included, so the plus view has
                         // to be added again below.
-                        findViews();
+                        clearImageRows();
                         int size = selectedPaths.size();
                         for (int i = 0; i < size; i++) {
                             addImageView(i, selectedPaths.get(i));
@@ -267,7 +266,7 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
         }
     }
 
-    private void findViews() {
+    private void clearImageRows() {
         lineOne.removeAllViews();
         lineTwo.removeAllViews();
         lineThree.removeAllViews();

@@ -14,15 +14,15 @@ public class Image implements Serializable{
         return thumbnailPic;
     }
 
-    public void setThumbnailPic(String thumbnail_pic) {
-        this.thumbnailPic = thumbnail_pic;
+    public void setThumbnailPic(String thumbnailPic) {
+        this.thumbnailPic = thumbnailPic;
     }
 
     public String getOriginalPic() {
         return originalPic;
     }
 
-    public void setOriginalPic(String original_pic) {
-        this.originalPic = original_pic;
+    public void setOriginalPic(String originalPic) {
+        this.originalPic = originalPic;
     }
 }
