@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.home.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
@@ -48,7 +47,7 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_agree:
-                initEvents();
+                agreeAndOpenSection();
                 break;
             case R.id.btn_cancel:
                 ActivityLauncher.finish(this, R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -58,9 +57,9 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
         }
     }
 
-    public void initEvents() {
+    public void agreeAndOpenSection() {
         // Code that reads this flag must use the same key string, spelled exactly as it is here.
-        UserPrefs.getInstance((Context) this).putBoolean3("bridageHasAgree", true);
+        UserPrefs.getInstance(this).putBoolean3("bridageHasAgree", true);
 
         Bundle bundle = new Bundle();
         // WorkSectionActivity reads this section number from the bundle.

@@ -45,7 +45,7 @@ public class ProvinceCityChooseActivity extends NoImageTitleActivity {
 
         // setFinishOnTouchOutside exists only from API 11. Where it is called, a touch outside the
         // window does not close it.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             this.setFinishOnTouchOutside(false); 
         }
     }

@@ -59,22 +59,21 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 		inflateContentLayout(R.layout.activity_recruit_info_complain);
 		listView = (ListView) findViewById(R.id.listview);
 		setTitle(R.string.conplain);      
-		initEvents();
+		loadComplainTypes();
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_commit:
-			// findViews validates the input and submits the complaint.
-			findViews();
+			submitComplaint();
 			break;
 		default:
 			break;
 		}
 	}
 
-	public void findViews() {
+	public void submitComplaint() {
 		// Checks run in order: a type is chosen, the trimmed content is not empty, and it has at
 		// least 10 characters. The first failing check shows its toast and nothing is sent. For
 		// example, "  abc  " trims to 3 characters and is rejected as too short.
@@ -157,7 +156,7 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 	 * The list, header, footer, input box and commit button exist only after this request
 	 * succeeds. Until then, inputEdit and commitButton are unset.
 	 */
-	public void initEvents() {
+	public void loadComplainTypes() {
 		ComplainTypeListRequester complainTypeListService = new ComplainTypeListRequester(this);
 		complainTypeListService.fetchComplainTypes(this, new ActivityRequestListener(this) {
 					@Override

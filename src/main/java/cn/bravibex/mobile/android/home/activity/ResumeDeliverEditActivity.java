@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.home.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -55,7 +54,7 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
         findViewById(R.id.btn_deliver).setOnClickListener(this);
         emailEditText.setText(email);
         // userName is read without a null check, so a stored resume is expected here.
-        UserResume userResume = UserPrefs.getInstance((Context) this).getUserResume();
+        UserResume userResume = UserPrefs.getInstance(this).getUserResume();
         // An empty or missing job name selects the template that takes only the user's name.
         if (TextUtils.isEmpty(jobName)) {
             contentEditText.setText(getString(R.string.resume_deliver_content1, userResume.userName));
@@ -135,6 +134,6 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
     protected void onDestroy() {
         super.onDestroy();
         // Cancels this activity's pending requests so no callback runs against a destroyed screen.
-        RequestQueueManager.getInstance().cancelAll((Object) this);
+        RequestQueueManager.getInstance().cancelAll(this);
     }
 }

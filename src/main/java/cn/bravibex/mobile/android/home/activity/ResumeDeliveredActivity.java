@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.home.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.ViewGroup;
@@ -25,7 +24,7 @@ public class ResumeDeliveredActivity extends NoImageTitleActivity {
         // Full screen width. Height is the screen minus the status bar, e.g. 1920 - 75 = 1845 px.
         rootViewParams.width = getResources().getDisplayMetrics().widthPixels;
         rootViewParams.height = getResources().getDisplayMetrics().heightPixels
-                - ActivityStack.getStatusBarHeight((Context) this);
+                - ActivityStack.getStatusBarHeight(this);
         rootView.setLayoutParams(rootViewParams);
         // 1000 ms delay before finish.
         new Handler().postDelayed(new Runnable() {

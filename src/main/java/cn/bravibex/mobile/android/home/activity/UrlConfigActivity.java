@@ -47,11 +47,11 @@ public class UrlConfigActivity extends ImageTitleActivity {
         preProductRadio = (RadioButton) radioGroup.findViewById(R.id.pre_product_radio);
         releaseRadio = (RadioButton) radioGroup.findViewById(R.id.release_radio);
         // A state outside 1-3 leaves no radio checked.
-        if (ServerConfig.getState() == 1) {
+        if (ServerConfig.getState() == ServerConfig.STATE_DEV) {
             devRadio.setChecked(true);
-        } else if (ServerConfig.getState() == 2) {
+        } else if (ServerConfig.getState() == ServerConfig.STATE_TEST) {
             preProductRadio.setChecked(true);
-        } else if (ServerConfig.getState() == 3) {
+        } else if (ServerConfig.getState() == ServerConfig.STATE_RELEASE) {
             releaseRadio.setChecked(true);
         }
 
@@ -66,13 +66,13 @@ public class UrlConfigActivity extends ImageTitleActivity {
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
                 case R.id.dev_radio:
-                    ServerConfig.setState(1);
+                    ServerConfig.setState(ServerConfig.STATE_DEV);
                     break;
                 case R.id.pre_product_radio:
-                    ServerConfig.setState(2);
+                    ServerConfig.setState(ServerConfig.STATE_TEST);
                     break;
                 case R.id.release_radio:
-                    ServerConfig.setState(3);
+                    ServerConfig.setState(ServerConfig.STATE_RELEASE);
                     break;
                 }
                 // Apply the state first, then persist it, then refresh the host label from the
@@ -87,13 +87,13 @@ public class UrlConfigActivity extends ImageTitleActivity {
     public void showApiHostUrl() {
         int currentState = ServerConfig.getState();
         switch (currentState) {
-        case 1:
+        case ServerConfig.STATE_DEV:
             apiHostUrlText.setText(ServerConfig.getHost());
             break;
-        case 2:
+        case ServerConfig.STATE_TEST:
             apiHostUrlText.setText(ServerConfig.getHost());
             break;
-        case 3:
+        case ServerConfig.STATE_RELEASE:
             apiHostUrlText.setText(ServerConfig.getHost());
             break;
         }
@@ -110,19 +110,19 @@ public class UrlConfigActivity extends ImageTitleActivity {
     public void onBackPressed() {
         // Switching environment while logged in logs out and restarts the app, so the session is
         // not carried to the new host.
-        if (UserPrefs.getInstance((Context) this).isLoggedIn() && initialState != ServerConfig.getState()) {
-            UserPrefs.getInstance((Context) this).logout2(this);
+        if (UserPrefs.getInstance(this).isLoggedIn() && initialState != ServerConfig.getState()) {
+            UserPrefs.getInstance(this).logout2(this);
             setResult(RESULT_OK);
-            Intent mStartActivity = new Intent(this, SplashActivity.class);
+            Intent restartIntent = new Intent(this, SplashActivity.class);
             // Request code for the restart intent. FLAG_CANCEL_CURRENT replaces any earlier
             // pending intent with the same code.
-            int mPendingIntentId = 123456;
-            PendingIntent mPendingIntent = PendingIntent.getActivity(this, mPendingIntentId, mStartActivity,
+            int restartRequestCode = 123456;
+            PendingIntent restartPendingIntent = PendingIntent.getActivity(this, restartRequestCode, restartIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
+            AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             // Fires 200 ms from now, after the process has been killed below, and relaunches at
             // SplashActivity.
-            mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 200, mPendingIntent);// 重新启动应用
+            alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, restartPendingIntent);// 重新启动应用
 
             // Reported before the kill, since no later lifecycle callback will run.
             PageTracker.onKillProcess(this);

@@ -19,9 +19,6 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.db.bean.PositionType;
 import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
 import cn.bravibex.mobile.android.common.entity.DateInterval;
-import cn.bravibex.mobile.android.common.entity.dto.DateIntervalListResponse;
-import cn.bravibex.mobile.android.common.entity.dto.PositionTypeResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ProvinceCityAreaResponse;
 
 import com.j256.ormlite.dao.Dao;
 
@@ -166,7 +163,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 // first.
                 loadingDialog.dismiss();
                 if (error == null) {
-                    provinceAreas = ((ProvinceCityAreaResponse) pcaService.getResponse()).result;
+                    provinceAreas = pcaService.getResponse().result;
                     ProvinceArea provinceArea = new ProvinceArea();
                     // Id 0 at index 0 lets the user pick every area. onItemClick then returns id
                     // 0.
@@ -200,7 +197,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 loadingDialog.dismiss();
                 if (error == null) {
                     // Unlike areas and position types, time intervals get no id-0 "all" entry.
-                    dateIntervals = ((DateIntervalListResponse) dateIntervalListService.getResponse()).result;
+                    dateIntervals = dateIntervalListService.getResponse().result;
                     dateIntervalAdapter.setItems(dateIntervals);
                 } else {
                     super.onFinish(error);
@@ -224,7 +221,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
             public void onFinish(VolleyError error) {
                 loadingDialog.dismiss();
                 if (error == null) {
-                    positionTypes = ((PositionTypeResponse) positionTypeService.getResponse()).result;
+                    positionTypes = positionTypeService.getResponse().result;
                     // Inserting into a null result would throw, so the "all" entry is added only
                     // when the list exists.
                     if (positionTypes != null) {
@@ -286,7 +283,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 convertView = inflater.inflate(R.layout.adapter_work_condition_choose_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview);
-            ProvinceArea pa = (ProvinceArea) getItem(position);
+            ProvinceArea pa = getItem(position);
             textView.setText(pa.name);
             return convertView;
         }
@@ -303,7 +300,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 convertView = inflater.inflate(R.layout.adapter_work_condition_choose_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview);
-            PositionType positionType = (PositionType) getItem(position);
+            PositionType positionType = getItem(position);
             textView.setText(positionType.name);
             return convertView;
         }
@@ -320,7 +317,7 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
                 convertView = inflater.inflate(R.layout.adapter_work_condition_choose_item, parent, false);
             }
             TextView textView = (TextView) convertView.findViewById(R.id.textview);
-            DateInterval dateInterval = (DateInterval) getItem(position);
+            DateInterval dateInterval = getItem(position);
             textView.setText(dateInterval.name);
             return convertView;
         }
@@ -350,6 +347,6 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
         super.onDestroy();
         // Cancels requests tagged with this activity so their callbacks do not touch the closed
         // picker.
-        RequestQueueManager.getInstance().cancelAll((Object) this);
+        RequestQueueManager.getInstance().cancelAll(this);
     }
 }

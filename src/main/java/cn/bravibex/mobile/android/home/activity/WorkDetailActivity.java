@@ -154,11 +154,11 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -175,7 +175,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 		}
 		
 		// The type 1 must match the value passed to add and delete. Note that check takes type
-		// then id, while execute and delete take id then type.
+		// then id, while add and delete take id then type.
 		collectionCheckTask.fetch(1, recruitInfo.id, this, new EmptyRequestListener() {
 
 			@Override
@@ -185,7 +185,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 				} else {
 					// The response is read from the task after the request finishes. A null
 					// response leaves the star as it was.
-					CollectionCheckResponse resp = (CollectionCheckResponse) collectionCheckTask.getResponse();
+					CollectionCheckResponse resp = collectionCheckTask.getResponse();
 					if (resp != null) {
 						starView.setTag(resp.result);
 						if (resp.result) {
@@ -270,10 +270,10 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 			break;
 
 		case R.id.iv_star:
-			Boolean resp = (Boolean) starView.getTag();
+			Boolean collected = (Boolean) starView.getTag();
 			// A null tag makes the click do nothing.
-			if (resp != null) {
-				if (resp) {
+			if (collected != null) {
+				if (collected) {
 					removeCollection();
 				} else {
 					addCollection();
@@ -292,18 +292,18 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 		super.onDestroy();
 		// Cancels every request tagged with this activity, so no callback touches views after
 		// destroy.
-		RequestQueueManager.getInstance().cancelAll((Object) this);
+		RequestQueueManager.getInstance().cancelAll(this);
 	}
 
 	OnCheckedChangeListener onCheckedChangeListener = new OnCheckedChangeListener() {
 
 		@Override
-		public void onCheckedChanged(RadioGroup group, int checkedIds) {
+		public void onCheckedChanged(RadioGroup group, int newCheckedId) {
 			// onPageSelected checks a radio button, which calls back into this listener. The
 			// comparison with checkedId keeps a selection that already matches the page from
 			// moving the pager again.
-			if (checkedIds != checkedId) {
-				checkedId = checkedIds;
+			if (newCheckedId != checkedId) {
+				checkedId = newCheckedId;
 				if (checkedId == R.id.job_radiobtn) {
 					viewPager.setCurrentItem(0);
 				} else {

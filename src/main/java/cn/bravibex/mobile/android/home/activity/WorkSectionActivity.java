@@ -30,7 +30,6 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.db.bean.PayUnit;
 import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
-import cn.bravibex.mobile.android.common.entity.dto.RecruitInfoSearchResponse;
 import cn.bravibex.mobile.android.common.entity.dto.RecruitInfoSearchResponseData;
 import cn.bravibex.mobile.android.common.lbs.LocationManager;
 
@@ -222,7 +221,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         listView.setXListViewListener(listRefreshListener);
         listView.setOnScrollListener(new XListView.ScrollListener() {
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
             }
 
             @Override
@@ -273,9 +272,9 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                 break;
             case R.id.area_layout:
                 intent = new Intent(this, WorkConditionChooseActivity.class);
-                // A condition_type of 1, 2 or 3 selects area, position type or interval in the
-                // shared picker, paired with the matching request code.
-                intent.putExtra("condition_type",1);
+                // The condition type selects area, position type or interval in the shared
+                // picker, paired with the matching request code.
+                intent.putExtra(WorkConditionChooseActivity.EXTRA_CONDITION_TYPE, WorkConditionChooseActivity.CONDITION_AREA);
                 if(sectionId == 4){
                     // While section 4 still has provinceId 0, the picker is given the located
                     // province id.
@@ -296,13 +295,13 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
             case R.id.type_layout:
                 intent = new Intent(this, WorkConditionChooseActivity.class);
                 intent.putExtra("sectionId",sectionId);
-                intent.putExtra("condition_type",2);
+                intent.putExtra(WorkConditionChooseActivity.EXTRA_CONDITION_TYPE, WorkConditionChooseActivity.CONDITION_POSITION_TYPE);
                 startActivityForResult(intent,REQUEST_POSITION);
                 overridePendingTransition(R.anim.slide_in_from_bottom, 0);
                 break;
             case R.id.time_layout:
                 intent = new Intent(this, WorkConditionChooseActivity.class);
-                intent.putExtra("condition_type",3);
+                intent.putExtra(WorkConditionChooseActivity.EXTRA_CONDITION_TYPE, WorkConditionChooseActivity.CONDITION_TIME);
                 startActivityForResult(intent,REQUEST_INTERVAL);
                 overridePendingTransition(R.anim.slide_in_from_bottom, 0);
                 break;
@@ -344,7 +343,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                 if (error == null) {
                     // The task is shared across fetches, so the response is read from it when this
                     // callback runs.
-                    RecruitInfoSearchResponseData responseData = ((RecruitInfoSearchResponse)searchTask.getResponse()).result;
+                    RecruitInfoSearchResponseData responseData = searchTask.getResponse().result;
                     List<RecruitInfo> recruitInfos = responseData.recordList;
 
                     // Reads the field rather than the captured parameter, so the outcome is judged
@@ -419,10 +418,10 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     loadFirstPage();
                     break;
                 case REQUEST_AREA://返回區域
-                    String countryName = data.getStringExtra("name");
+                    String districtName = data.getStringExtra("name");
                     // If the picker omits the id, the current district is kept.
                     districtId = data.getIntExtra("id",districtId);
-                    districtText.setText(countryName);
+                    districtText.setText(districtName);
                     listView.showRefreshing();
                     loadFirstPage();
                     break;
@@ -461,9 +460,9 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // Positions that yield no RecruitInfo are ignored.
-        RecruitInfo recruitInfo = (RecruitInfo)adapterView.getItemAtPosition(i);
+        RecruitInfo recruitInfo = (RecruitInfo)adapterView.getItemAtPosition(position);
         if(recruitInfo !=null){
             Bundle bundle = new Bundle();
             bundle.putInt("sectionId",sectionId);
@@ -508,7 +507,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                 }
             }
 
-            RecruitInfo recruitInfo = (RecruitInfo) getItem(position);
+            RecruitInfo recruitInfo = getItem(position);
 
             if(sectionId == 4){//旅团
                 ImageView imageView = (ImageView) convertView.findViewById(R.id.image);
