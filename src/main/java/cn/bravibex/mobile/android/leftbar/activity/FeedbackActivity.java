@@ -134,8 +134,7 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The Object cast picks the tag-based cancelAll overload, so only requests tagged with
-        // this activity are cancelled.
-        RequestQueueManager.getInstance().cancelAll((Object) this);
+        // Only requests tagged with this activity are cancelled.
+        RequestQueueManager.getInstance().cancelAll(this);
     }
 }

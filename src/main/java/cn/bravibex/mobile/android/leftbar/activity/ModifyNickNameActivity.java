@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.leftbar.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
@@ -54,12 +53,12 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_commit:
-                this.initEvents();
+                this.changeNickName();
                 break;
         }
     }
     
-    public void initEvents() {
+    public void changeNickName() {
         // Input is trimmed first, so leading and trailing spaces count neither toward length nor
         // toward the pattern.
         final String nickName = this.nickNameEdit.getText().toString().trim();
@@ -78,9 +77,9 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
             
         } else {
         	ResumeChangeManager userInfoService = new ResumeChangeManager(this);
-            // The 1 selects which field changeContent updates. It must stay paired with the
-            // nickname value.
-            userInfoService.updateUserInfo(1, nickName, this, new ActivityRequestListener(this){
+            // USER_NICKNAME selects which field changeContent updates. It must stay paired with
+            // the nickname value.
+            userInfoService.updateUserInfo(User.USER_NICKNAME, nickName, this, new ActivityRequestListener(this){
 
 				@Override
 				public void onStart() {
@@ -98,17 +97,16 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
 					if (error == null) {
 						// The local copy of User is updated only after the server accepts the
 						// change, so a failed request leaves the cached nickname as it was.
-						User user = UserPrefs.getInstance((Context) ModifyNickNameActivity.this).getUser();
+						User user = UserPrefs.getInstance(ModifyNickNameActivity.this).getUser();
 						user.nickName= nickName;
-						UserPrefs.getInstance((Context) ModifyNickNameActivity.this).saveUser(user);
+						UserPrefs.getInstance(ModifyNickNameActivity.this).saveUser(user);
 						ToastUtils.showToastResId(ModifyNickNameActivity.this, R.string.modify_success);
 						// The local broadcast reaches only receivers in this process that listen
 						// for the same action string.
 						Intent sendIntent = new Intent(
 								"cn.bravibex.userinfo.UPDATE");
-						LocalBroadcastManager manager = LocalBroadcastManager
-								.getInstance(ModifyNickNameActivity.this);
-						manager.sendBroadcast(sendIntent);
+						LocalBroadcastManager.getInstance(ModifyNickNameActivity.this)
+								.sendBroadcast(sendIntent);
 						// Goes back with the reverse slide animations.
 						ActivityLauncher.finish(ModifyNickNameActivity.this, R.anim.slide_in_from_left, R.anim.slide_out_to_right);
                     } else {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import cn.bravibex.library.activity.ImageTitleActivity;
 import cn.bravibex.library.widget.LoadingDialog;
 import cn.bravibex.mobile.android.R;
+import cn.bravibex.mobile.android.common.entity.User;
 
 import java.util.regex.Pattern;
 
@@ -39,7 +40,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		inflateContentLayout(R.layout.activity_modify_password);
-		// findViews binds both edit fields and the commit listener. initEvents reads those fields.
+		// findViews binds both edit fields and the commit listener. changePassword reads those fields.
 		this.findViews();
 	}
 
@@ -55,12 +56,12 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.btn_commit:
-			this.initEvents();
+			this.changePassword();
 			break;
 		}
 	}
 
-	public void initEvents() {
+	public void changePassword() {
 		// Both entries are trimmed before comparison, so "abc123 " and "abc123" count as equal.
 		final String newPassword = this.newPasswordEdit.getText().toString()
 				.trim();
@@ -86,9 +87,9 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 			
 		} else {
 			ResumeChangeManager userInfoService = new ResumeChangeManager(this);
-			// The 14 selects the password field for changeContent and must stay paired with the
-			// password value.
-			userInfoService.updateUserInfo(14, newPassword, this,
+			// USER_PASSWORD selects the password field for changeContent and must stay paired with
+			// the password value.
+			userInfoService.updateUserInfo(User.USER_PASSWORD, newPassword, this,
 					new ActivityRequestListener(this) {
 
 						@Override
@@ -141,6 +142,6 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 	protected void onDestroy() {
 		super.onDestroy();
 		// Requests tagged with this activity are dropped so no callback touches a destroyed page.
-		RequestQueueManager.getInstance().cancelAll((Object) this);
+		RequestQueueManager.getInstance().cancelAll(this);
 	}
 }

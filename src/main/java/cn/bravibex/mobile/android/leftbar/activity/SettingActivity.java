@@ -80,11 +80,11 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
                 break;
                 // 消息通知
             case R.id.message_notice_layout:
-                this.initEvents();
+                this.confirmDisablePush();
                 break;
                 // 聊天记录清空
             case R.id.chat_layout:
-                this.bindDefaultLogoClick();
+                this.confirmClearChatHistory();
                 break;
                 //  修改昵称
             case R.id.nick_name_layout:
@@ -116,7 +116,7 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
     /**
      * @Desc:取消消息推送通知
      */
-    public void initEvents(){
+    public void confirmDisablePush(){
         AppDialog.Builder builder = new AppDialog.Builder(this);
         builder.setTitle("取消消息通知");
         builder.setMessage("点击将取消息推送");
@@ -139,7 +139,7 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
     /**
      * @Desc:清空聊天记录
      */
-    public void bindDefaultLogoClick(){
+    public void confirmClearChatHistory(){
         // Clearing needs an explicit confirm. Only the positive button deletes anything.
         AppDialog.Builder builder = new AppDialog.Builder(this);
         builder.setTitle("清空聊天记录");

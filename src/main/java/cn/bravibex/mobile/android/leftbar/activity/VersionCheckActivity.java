@@ -99,7 +99,7 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 
 				// The stored preference is read on every click, so a toggle applies to the next
 				// check without reopening the page.
-				if (UserPrefs.getInstance((Context) VersionCheckActivity.this)
+				if (UserPrefs.getInstance(VersionCheckActivity.this)
 						.getBoolean("isWifiUpdate", false)) {
 					c.c(true);
 				} else {
