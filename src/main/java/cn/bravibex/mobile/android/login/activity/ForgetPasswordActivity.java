@@ -83,7 +83,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 									// outcome.
 									loadingDialog.dismiss();
 									if (volleyError == null) {
-										// Success needs both no request error and isSent(); either
+										// Success needs both no request error and isSuccess(); either
 										// failure shows the same retry toast and keeps the screen
 										// open.
 										if (passwordResetHelper.isSuccess()) {
@@ -118,11 +118,11 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 				case MotionEvent.ACTION_UP:
 					// True when the touch lifts inside the right-hand drawable area, e.g. width
 					// 300, totalPaddingRight 60 and paddingRight 10 give x between 240 and 290.
-					boolean dRightClicked = ((event.getX() > (ed.getWidth()
+					boolean rightDrawableClicked = ((event.getX() > (ed.getWidth()
 							- ed.getTotalPaddingRight()) && event.getX() < (ed
 							.getWidth() - ed.getPaddingRight())));
 
-					if (dRightClicked) {
+					if (rightDrawableClicked) {
 
 					}
 					break;

@@ -46,16 +46,16 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
@@ -85,13 +85,13 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 	}
 
 	public void findViews() {
-		LayoutInflater mLi = LayoutInflater.from(this);
+		LayoutInflater inflater = LayoutInflater.from(this);
 		// startButton exists only on the fourth page, and each of the first three pages has its
 		// own next link.
-		guideView1 = mLi.inflate(R.layout.guide_view01, null);
-		guideView2 = mLi.inflate(R.layout.guide_view02, null);
-		guideView3 = mLi.inflate(R.layout.guide_view03, null);
-		guideView4 = mLi.inflate(R.layout.guide_view04, null);
+		guideView1 = inflater.inflate(R.layout.guide_view01, null);
+		guideView2 = inflater.inflate(R.layout.guide_view02, null);
+		guideView3 = inflater.inflate(R.layout.guide_view03, null);
+		guideView4 = inflater.inflate(R.layout.guide_view04, null);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
 		startButton = (Button) guideView4.findViewById(R.id.guide_start_btn);
 		nextTextView1 = (TextView) guideView1.findViewById(R.id.next_guide_tv1);

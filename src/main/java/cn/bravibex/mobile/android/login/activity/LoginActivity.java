@@ -53,7 +53,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private AlphaAnimation fadeAnimation;
-	private Logger2 accountManager = Logger2.getInstance();
+	private Logger2 logger = Logger2.getInstance();
 	private LoginTask loginRequest;
 	/**
 	 * Both the chat-login callback and the one-second fallback try to navigate; this flag lets

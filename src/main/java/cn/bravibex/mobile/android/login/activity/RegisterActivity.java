@@ -102,7 +102,7 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
         if (registerButton != null) {
             registerButton.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     submitRegistration();
                 }
             });

@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.login.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,13 +40,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
      */
     private boolean exitRequested = false;
 
-    private Logger2 deviceInfoManager;
+    private Logger2 logger;
     private TextView logoText;
     private ImageView logoImage;
 
     public SplashActivity() {
         super();
-        deviceInfoManager = Logger2.getInstance();
+        logger = Logger2.getInstance();
     }
 
     @Override
@@ -71,7 +70,7 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
         initDeviceInfo();
         AppInitializer.preloadMessageImages(getApplicationContext());
         // Friend list and user info are preloaded only when a stored user exists.
-        if (UserPrefs.getInstance((Context) this).getUser() != null) {
+        if (UserPrefs.getInstance(this).getUser() != null) {
             AppInitializer.loadFriendList(getApplicationContext());
             // 预加载用户信息
             UserUtils.updateSimpleUser(getApplicationContext());
@@ -99,11 +98,11 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
                 }
                 // Logged in goes to the workbench. Otherwise the first-login flag chooses between
                 // the guide and login.
-                if (UserPrefs.getInstance((Context) SplashActivity.this).isLoggedIn()) {
+                if (UserPrefs.getInstance(SplashActivity.this).isLoggedIn()) {
                     ActivityLauncher.start(SplashActivity.this, WorkbenchNavigationActivity.class);
                 } else {
                     // With no stored value the default is true, so a fresh install sees the guide.
-                    if (UserPrefs.getInstance((Context) SplashActivity.this).getBoolean("isFirstLogin", true)) {
+                    if (UserPrefs.getInstance(SplashActivity.this).getBoolean("isFirstLogin", true)) {
                         ActivityLauncher.start(SplashActivity.this, GuideActivity.class);
                     } else {
                         ActivityLauncher.start(SplashActivity.this, LoginActivity.class);
@@ -132,7 +131,7 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
         ConfigHelper.setEnabled(true);
         PageTracker.init(this);
         String deviceInfo = BravibexApp.getDeviceInfo(this);
-        deviceInfoManager.logDeviceInfo(deviceInfo);
+        logger.logDeviceInfo(deviceInfo);
     }
 
     // 开始logo动画
