@@ -2,7 +2,6 @@ package cn.bravibex.mobile.android.news.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,11 +44,11 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 {
 	private Infomation news;
 
-	private TextView titleView2;
+	private TextView titleView;
 
 	private TextView timeView;
 
-	private WebView contentView2;
+	private WebView contentWebView;
 
 	private Context context;
 	
@@ -65,11 +64,11 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	{
 		super.onCreate(savedInstanceState);
 
-		// findViews2 must run before initData, because initData writes into the title, time and
+		// findViews must run before initData, because initData writes into the title, time and
 		// WebView fields it looks up.
 		inflateContentLayout(R.layout.activity_news_detail);
 
-		findViews2();
+		findViews();
 
 		initData();
 
@@ -82,7 +81,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		context = this;
 		
 		// The WebView is configured before any content is loaded into it.
-		ActivityStack.setupWebView(this, contentView2, null);
+		ActivityStack.setupWebView(this, contentWebView, null);
 
 		if (getIntent() != null)
 		{
@@ -95,15 +94,15 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 
 		if (news != null)
 		{
-			titleView2.setText(news.title);
+			titleView.setText(news.title);
 			timeView.setText(news.createTime);
 			// The body is an HTML string, not a URL. With a null base URL, relative links in it do
 			// not resolve against any host.
-			contentView2.loadDataWithBaseURL(null, news.content,
+			contentWebView.loadDataWithBaseURL(null, news.content,
 					"text/html", "UTF-8", null);
 		}
 
-		// Starts unstarred until the server check in findViews reports the real state.
+		// Starts unstarred until the server check in checkCollectionState reports the real state.
 		setRightImageResource(R.drawable.unstar);
 		setRightAlignImageResource(R.drawable.share);
 
@@ -113,14 +112,14 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		
 		// Asks the server whether this item is already collected, and sets isFavor and the star
 		// from the answer.
-		findViews();
+		checkCollectionState();
 	}
 
-	public void findViews2()
+	public void findViews()
 	{
-		titleView2 = (TextView) findViewById(R.id.news_detail_title);
+		titleView = (TextView) findViewById(R.id.news_detail_title);
 		timeView = (TextView) findViewById(R.id.news_detail_time);
-		contentView2 = (WebView) findViewById(R.id.news_detail_view);
+		contentWebView = (WebView) findViewById(R.id.news_detail_view);
 	}
 
 	public void setListeners()
@@ -134,11 +133,11 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				// added.
 				if (news.isFavor)
 				{
-					bindDefaultLogoClick();
+					removeCollection();
 				}
 				else
 				{
-					initEvents();
+					addCollection();
 				}
 			}
 		});
@@ -169,7 +168,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		PageTracker.onPause(this);
 	}
 	
-	public void findViews()
+	public void checkCollectionState()
 	{
 		if (collectionChecker == null)
 			collectionChecker = new CollectionCheckTask(this);
@@ -189,8 +188,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 						}
 						else
 						{
-							CollectionCheckResponse response = (CollectionCheckResponse) collectionChecker
-									.getResponse();
+							CollectionCheckResponse response = collectionChecker.getResponse();
 							// A missing response is treated the same as "not collected".
 							if (response != null && response.result)
 							{
@@ -207,7 +205,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				});
 	}
 
-	public void initEvents()
+	public void addCollection()
 	{
 		if (collectionAdder == null)
 			collectionAdder = new IdTypeTask(this);
@@ -238,7 +236,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				});
 	}
 
-	public void bindDefaultLogoClick()
+	public void removeCollection()
 	{
 		if (collectionRemover == null)
 			collectionRemover = new CollectionDeleteRequester(this);
@@ -302,10 +300,9 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		{	
 			if(StringValidator.isNotEmpty(request.imageUrl))
 			{
-				Bitmap defaultLogo = BitmapFactory
+				request.imageBitmap = BitmapFactory
 						.decodeResource(getResources(),
 								R.drawable.logo);
-				request.imageBitmap = defaultLogo;
 			}
 			request.imageBitmap = BitmapFactory.decodeResource(
 					getResources(), R.drawable.logo);
@@ -323,15 +320,14 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 						// Adjusts the shared request per platform. Any field not set here keeps
 						// the value from request.
 						String platformName = platform.getName();
-						// This local holds the share text and shadows the method's context
-						// parameter inside the callback.
-						String context = news.title + "；链接自："
+						// The share text, used by several platforms below.
+						String shareText = news.title + "；链接自："
 								+ news.url;
 						if (WechatMoments.NAME
 								.equals(platformName))
 						{
 							paramsToShare.setTitle(news.title);
-							paramsToShare.setText(context);
+							paramsToShare.setText(shareText);
 							
 							if (StringValidator
 									.isNotEmpty(news.titleImage))
@@ -350,18 +346,18 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 								paramsToShare
 										.setImageUrl(news.titleImage);
 
-							paramsToShare.setText(context);
+							paramsToShare.setText(shareText);
 						}
 						else if ("QZone"
 								.equals(platformName))
 						{
-							paramsToShare.setText(context);
+							paramsToShare.setText(shareText);
 							
 						}
 						else if ("QQ"
 								.equals(platformName))
 						{
-							paramsToShare.setText(context);
+							paramsToShare.setText(shareText);
 						}
 						else if (Wechat.NAME
 								.equals(platformName))
@@ -375,19 +371,19 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 				{
 					// Share outcomes are ignored; no result is reported back to the screen.
 					@Override
-					public void onError(Platform arg0, int arg1,
-							Throwable arg2)
+					public void onError(Platform platform, int action,
+							Throwable throwable)
 					{
 					}
 
 					@Override
-					public void onComplete(Platform arg0, int arg1,
-							HashMap<String, Object> arg2)
+					public void onComplete(Platform platform, int action,
+							HashMap<String, Object> result)
 					{
 					}
 
 					@Override
-					public void onCancel(Platform arg0, int arg1)
+					public void onCancel(Platform platform, int action)
 					{
 					}
 				});
