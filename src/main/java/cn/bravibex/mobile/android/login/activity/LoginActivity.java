@@ -217,8 +217,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 								// Fallback: if the chat login has not navigated within 1000 ms,
 								// leave anyway. A later chat success still stores the credentials
 								// and loads data, but does not navigate again.
-								Handler handler = new Handler();
-								handler.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										if (!hasNavigated) {
