@@ -53,7 +53,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private AlphaAnimation fadeAnimation;
-	private Logger2 accountManager = Logger2.getInstance();
+	private Logger2 logger = Logger2.getInstance();
 	private LoginTask loginRequest;
 	/**
 	 * Both the chat-login callback and the one-second fallback try to navigate; this flag lets
@@ -217,8 +217,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 								// Fallback: if the chat login has not navigated within 1000 ms,
 								// leave anyway. A later chat success still stores the credentials
 								// and loads data, but does not navigate again.
-								Handler handler = new Handler();
-								handler.postDelayed(new Runnable() {
+								new Handler().postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										if (!hasNavigated) {
