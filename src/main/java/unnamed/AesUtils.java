@@ -18,7 +18,7 @@ public class AesUtils {
      * 设置编码集
      */
     private final static String CHARSET_NAME = "GBK";
-    private static Logger2 LOG = Logger2.getLogger(AesUtils.class);
+    private static TaggedLogger LOG = TaggedLogger.getLogger(AesUtils.class);
 
     public static String encrypt(String mi) {
         return encrypt(DEFAULT_PASSWORD, mi);

@@ -363,7 +363,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
 
             // the resume id is encrypted before it goes into the shared link
             final String resumeUrl = ApiUrls.buildResumeUrl(AesUtils.encrypt("CHANGEME", "" + userResume.id));
-            Logger3.error(getClass().getSimpleName(), "resumeUrl=> " + resumeUrl);
+            LevelLogger.error(getClass().getSimpleName(), "resumeUrl=> " + resumeUrl);
 
             ShareRequest shareRequest = new ShareRequest();
             shareRequest.title = getString(R.string.share_resume_format, userResume.userName);
@@ -382,7 +382,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                     // ShareRequest fields as set above.
                     String platformName = platform.getName();
                     paramsToShare.setSite(getString(cn.bravibex.library.R.string.app_name));
-                    Logger3.error("MyResumePreviewFragment", "showShare:=>" + paramsToShare.toString());
+                    LevelLogger.error("MyResumePreviewFragment", "showShare:=>" + paramsToShare.toString());
 
                     // 微信朋友圈
                     if (WechatMoments.NAME.equals(platformName)) {

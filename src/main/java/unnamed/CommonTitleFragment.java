@@ -24,10 +24,10 @@ public class CommonTitleFragment extends BaseFragment {
     private View mContentView; // 内容区域的组件
     private View mTitleLayout;
     private View mRootView;
-    private Logger2 mLogger;
+    private TaggedLogger mLogger;
 
     public CommonTitleFragment() {
-        mLogger = Logger2.getLogger();
+        mLogger = TaggedLogger.getLogger();
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.Map;
 public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     private static final String DATABASE_NAME = "bravibex.db";
     private static final int DATABASE_VERSION = 1;
-    private Logger2 log = Logger2.getLogger(DatabaseHelper.class);
+    private TaggedLogger log = TaggedLogger.getLogger(DatabaseHelper.class);
     private Map<String, Dao> daoCache = new HashMap<String, Dao>();
     public DatabaseConnection specialConnection;
 

@@ -20,7 +20,7 @@ import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity
  */
 public class ErrorHandler {
 
-    public static Logger2 logger = Logger2.getLogger(ErrorHandler.class);
+    public static TaggedLogger logger = TaggedLogger.getLogger(ErrorHandler.class);
 
     /**
      * Does nothing if either argument is null. An error matching none of these types shows

@@ -37,7 +37,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
     private Class<T> clazz;
     private int method;
 
-    private Logger2 logger = Logger2.getLogger(GsonRequest.class);
+    private TaggedLogger logger = TaggedLogger.getLogger(GsonRequest.class);
 
     /**
      * Creates a new request with the given method.
@@ -101,7 +101,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         }
         String cookies = UserPrefs.getInstance(BravibexApp.getInstance()).getString("cookie","");
         // Only "***" or "" is logged, so the cookie value never reaches the log.
-        Logger3.error("GsonRequest", "cookies: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
+        LevelLogger.error("GsonRequest", "cookies: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
         if(cookies!=null && cookies.length()>0) {
             headers.put("cookie", cookies);
         }
@@ -134,7 +134,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         try {
             String cookies = response.headers.get("Set-Cookie");
             logger.e("url: " + getUrl());
-            Logger3.error("GsonRequest", "Set-Cookit: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
+            LevelLogger.error("GsonRequest", "Set-Cookit: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
             // The stored cookie changes only when Set-Cookie holds both ACCESS_TOKEN and
             // rememberMe.
             if (!TextUtils.isEmpty(cookies) && cookies.contains("ACCESS_TOKEN") && cookies.contains("rememberMe")) {// 获取后台返回cookie并保存

@@ -42,7 +42,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
     private String requestBody;
     private int method;
 
-    private Logger2 logger = Logger2.getLogger(JsonBodyRequest.class);
+    private TaggedLogger logger = TaggedLogger.getLogger(JsonBodyRequest.class);
 
     /**
      * Creates a new request with the given method.

@@ -29,7 +29,7 @@ public class ProvinceCityAreaUtils {
     public static void copyCityDatabase(Context context) {
         File cityDbFile = new File(context.getFilesDir(), ProvinceCityAreaUtils.CITY_FILE_NAME);
         if (!cityDbFile.exists()) {
-            Logger3.info(TAG, "开始复制地区数据库");
+            LevelLogger.info(TAG, "开始复制地区数据库");
             try {
                 FileOutputStream out = context.openFileOutput(ProvinceCityAreaUtils.CITY_FILE_NAME, Context.MODE_PRIVATE);
                 InputStream in = context.getResources().getAssets().open(CITY_FILE_NAME + "/" + ProvinceCityAreaUtils.CITY_FILE_NAME);
@@ -40,9 +40,9 @@ public class ProvinceCityAreaUtils {
                 }
                 out.close();
                 in.close();
-                Logger3.info(TAG, "地区数据库复制成功");
+                LevelLogger.info(TAG, "地区数据库复制成功");
             } catch (Exception e) {
-                Logger3.error(TAG, "复制地区数据库时发生意外：" + e.getMessage());
+                LevelLogger.error(TAG, "复制地区数据库时发生意外：" + e.getMessage());
             }
         }
     }
@@ -80,12 +80,12 @@ public class ProvinceCityAreaUtils {
 
             if (cursor.moveToNext()) {
                 int id = cursor.getInt(0);
-                Logger3.error(TAG, cityName + "id:" + id);
+                LevelLogger.error(TAG, cityName + "id:" + id);
 
                 cityIdCache.put(cityName, id);
                 return id;
             } else {
-                Logger3.error(TAG, cityName + "找不到对应的城市id");
+                LevelLogger.error(TAG, cityName + "找不到对应的城市id");
             }
         } finally {
             cityDb.close();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import cn.bravibex.library.R;
 
 import unnamed.ActivityLauncher;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 
 /** ImageTitleActivity
  *	功能：只有图片标题的标题栏，布局为common_imagetitle
@@ -29,7 +29,7 @@ public abstract class ImageTitleActivity extends BaseActivity{
 	private View contentView;
 	private View titleLayout;
 	private ImageView backImage;			//标题栏左边返回图标
-	private Logger2 logger = Logger2.getInstance();
+	private TaggedLogger logger = TaggedLogger.getInstance();
 	
 	/**
 	 * 创建Activity初始化

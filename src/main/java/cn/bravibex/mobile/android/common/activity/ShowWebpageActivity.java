@@ -23,7 +23,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 
 import java.util.HashMap;
 
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.StringValidator;
 import unnamed.ShareRequest;
 import unnamed.ShareManager;
@@ -39,7 +39,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
     public static final String EXTRA_PAGE_TITLE = "page_title";
     public static final String EXTRA_PAGE_ADDRESS = "page_address";
 
-    private Logger2 logger2 = Logger2.getLogger(ShowWebpageActivity.class);
+    private TaggedLogger logger2 = TaggedLogger.getLogger(ShowWebpageActivity.class);
 
     private String pageTitle;
     private String pageUrl;

@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.ActivityRequestListener;
 import unnamed.LoginHelper;
 import unnamed.LoginTask;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
@@ -53,7 +53,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private AlphaAnimation fadeAnimation;
-	private Logger2 accountManager = Logger2.getInstance();
+	private TaggedLogger accountManager = TaggedLogger.getInstance();
 	private LoginTask loginRequest;
 	/**
 	 * Both the chat-login callback and the one-second fallback try to navigate; this flag lets

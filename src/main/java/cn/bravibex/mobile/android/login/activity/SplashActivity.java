@@ -24,7 +24,7 @@ import com.easemob.kdwork.utils.UserUtils;
 
 import unnamed.AppInitializer;
 import unnamed.ConfigHelper;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.PageTracker;
 import unnamed.ActivityLauncher;
 import unnamed.ViewLifecycleListener;
@@ -41,13 +41,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
      */
     private boolean exitRequested = false;
 
-    private Logger2 deviceInfoManager;
+    private TaggedLogger deviceInfoManager;
     private TextView logoText;
     private ImageView logoImage;
 
     public SplashActivity() {
         super();
-        deviceInfoManager = Logger2.getInstance();
+        deviceInfoManager = TaggedLogger.getInstance();
     }
 
     @Override

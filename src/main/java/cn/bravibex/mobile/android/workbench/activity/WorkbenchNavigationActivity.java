@@ -39,7 +39,7 @@ import com.umeng.message.RegisterCallback;
 import com.umeng.update.f;
 
 import unnamed.QuickChatFragment;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.PageTracker;
 import unnamed.PersonalCenterFragment;
 import unnamed.QuickNewsFragment;
@@ -71,7 +71,7 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
      * (0..3).
      */
     private int currentPosition = 0;// tab位置，默认workbench
-    private Logger2 logger = Logger2.getInstance();
+    private TaggedLogger logger = TaggedLogger.getInstance();
     private Context activityContext;
     private View chatLayout;
     private TextView chatMessageCount;

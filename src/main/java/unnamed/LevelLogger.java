@@ -8,7 +8,7 @@ import java.io.StringWriter;
  * setLogLevel(warnLevel | errorLevel) = 0x18 enables warn and error only, and levelAll is 0x1f,
  * all five bits.
  */
-public class Logger3 {
+public class LevelLogger {
     public static final int verboseLevel = 0x01;
     public static final int debugLevel   = 0x02;
     public static final int infoLevel    = 0x04;
@@ -24,13 +24,13 @@ public class Logger3 {
     private static int logLevel          = levelOff;
 
     public static final void setLogLevel(int level) {
-        Logger3.logLevel = level;
+        LevelLogger.logLevel = level;
     }
 
     private static boolean isLevelEnabled(int level) {
         // Masking and testing for > 0 works because every level is a small positive bit, and
         // levelOff matches nothing.
-        return ((Logger3.logLevel & level) > 0);
+        return ((LevelLogger.logLevel & level) > 0);
     }
 
     public static void verbose(String msg) {

@@ -5,27 +5,27 @@ import android.util.Log;
 /**
  * The app's logger: one per class (or one shared), writing to the Android log under its tag.
  */
-public class Logger2 {
+public class TaggedLogger {
 
     private static final String DEFAULT_TAG = "bravibex";
-    private static final Logger2 INSTANCE = new Logger2(DEFAULT_TAG);
+    private static final TaggedLogger INSTANCE = new TaggedLogger(DEFAULT_TAG);
 
     private final String tag;
 
-    private Logger2(String tag) {
+    private TaggedLogger(String tag) {
         this.tag = tag;
     }
 
-    public static Logger2 getInstance() {
+    public static TaggedLogger getInstance() {
         return INSTANCE;
     }
 
-    public static Logger2 getLogger() {
+    public static TaggedLogger getLogger() {
         return INSTANCE;
     }
 
-    public static Logger2 getLogger(Class<?> cls) {
-        return new Logger2(cls.getSimpleName());
+    public static TaggedLogger getLogger(Class<?> cls) {
+        return new TaggedLogger(cls.getSimpleName());
     }
 
     public void d(String msg) {
