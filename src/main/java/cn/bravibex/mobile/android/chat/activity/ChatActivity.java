@@ -16,7 +16,7 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
-import unnamed.ChatMessageAdapter2;
+import unnamed.ChatMessageAdapter;
 import unnamed.PageTracker;
 
 /**
@@ -33,7 +33,7 @@ public class ChatActivity extends ImageTitleActivity implements View.OnClickList
 
     private ListView listView;
     private EditText inputEdit;
-    private ChatMessageAdapter2 adapter;
+    private ChatMessageAdapter adapter;
     private EMConversation conversation;
     private String toChatUsername;
 
@@ -56,7 +56,7 @@ public class ChatActivity extends ImageTitleActivity implements View.OnClickList
         findViewById(R.id.btn_send).setOnClickListener(this);
 
         conversation = EMChatManager.getInstance().getConversation(toChatUsername);
-        adapter = new ChatMessageAdapter2(this, toChatUsername, CHATTYPE_SINGLE);
+        adapter = new ChatMessageAdapter(this, toChatUsername, CHATTYPE_SINGLE);
         listView.setAdapter(adapter);
         adapter.refreshAndScrollToBottom();
     }

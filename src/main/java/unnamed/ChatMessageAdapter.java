@@ -55,7 +55,7 @@ import java.util.Timer;
 /**
  * 消息adapter
  */
-public class ChatMessageAdapter2 extends BaseAdapter{
+public class ChatMessageAdapter extends BaseAdapter{
 
 	private static final String LOG_TAG = "msg";
 	/**
@@ -108,7 +108,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 	 * The context is cast to Activity, so it must be one. The conversation is looked up once by
 	 * username, and every reload reads from it.
 	 */
-	public ChatMessageAdapter2(Context context, String username, int chatType) {
+	public ChatMessageAdapter(Context context, String username, int chatType) {
 		this.username = username;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
