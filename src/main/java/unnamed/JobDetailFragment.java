@@ -119,7 +119,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 }
                 tvAddress.setText(sb.toString());
             }
-            tvPublishTime.setText(DateUtils2.formatDate(recruitInfo.createTime));
+            tvPublishTime.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
             // The count is concatenated into text because an int passed to setText is taken as a
             // resource id.
             tvCount.setText("" + recruitInfo.needNum);

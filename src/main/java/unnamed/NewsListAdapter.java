@@ -57,7 +57,7 @@ public class NewsListAdapter extends DataListAdapter<Infomation>{
 			}else{
 				holder.imageView.setVisibility(View.GONE);
 			}
-			holder.timeView.setText(DateUtils2.formatMonthDayTime(infomation.createTime));
+			holder.timeView.setText(DateFormatUtils.formatMonthDayTime(infomation.createTime));
 		}
 		return convertView;
 	}

@@ -25,7 +25,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.ApiUrls;
 import unnamed.ChatMessageListService;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
@@ -265,7 +265,7 @@ public class ChatMessageListActivity extends ImageTitleActivity implements
 				viewHolder.message.setText(talk.message.content);
 
 				viewHolder.dateTime
-						.setText(DateUtils2.formatSmartTime(talk.message.sendTime));
+						.setText(DateFormatUtils.formatSmartTime(talk.message.sendTime));
 			} else {
 				viewHolder.message.setText("");
 				viewHolder.dateTime.setText("");

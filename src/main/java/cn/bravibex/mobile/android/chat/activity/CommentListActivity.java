@@ -35,7 +35,7 @@ import unnamed.ActivityStack;
 import unnamed.ApiUrls;
 import unnamed.CircleDiscussListService;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
 import unnamed.QuiltCommentService;
@@ -412,7 +412,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 			}
 			viewHolder.commentMsg.setText(commentItem.content);
 			viewHolder.time.setText(
-					DateUtils2.formatSmartDate(commentItem.discussTime));
+					DateFormatUtils.formatSmartDate(commentItem.discussTime));
 			return convertView;
 		}
 	}

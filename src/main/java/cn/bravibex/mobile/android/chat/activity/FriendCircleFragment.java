@@ -35,7 +35,7 @@ import unnamed.ApiUrls;
 import unnamed.CircleInfoDetailService;
 import unnamed.CircleListService;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
 import unnamed.ImageLoaderHelper;
@@ -316,7 +316,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                 holder.nameView.setText(circle.publishUserVo.nickName);
             }
             // 显示格式化好的时间
-            holder.timeView.setText(DateUtils2.formatSmartDate(circle.publishTime));
+            holder.timeView.setText(DateFormatUtils.formatSmartDate(circle.publishTime));
             holder.contentView.setText(circle.content);
             holder.shareCountView.setText(String.valueOf(circle.repeatNum));
             holder.praiseCountView.setText(String.valueOf(circle.clickLikeNum));

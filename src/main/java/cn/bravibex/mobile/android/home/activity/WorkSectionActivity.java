@@ -42,7 +42,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
 import unnamed.ApiUrls;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
@@ -542,7 +542,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     bgPortrait.setVisibility(View.GONE);
                     portrait.setVisibility(View.GONE);
                 }
-                tvDate.setText(DateUtils2.formatDate(recruitInfo.createTime));
+                tvDate.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
                 tvTime.setText(getString(R.string.working_time, recruitInfo.workingWeek));
             }else if(sectionId == 2 || sectionId == 3){//实习|专职
                 RoundImageView imageView = (RoundImageView) convertView.findViewById(R.id.imageview);
@@ -567,7 +567,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     }
                 }
                 tvName.setText(recruitInfo.title);
-                tvDate.setText(DateUtils2.formatDate(recruitInfo.createTime));
+                tvDate.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
                 if(recruitInfo.enterprise != null){
                     tvCompany.setText(recruitInfo.enterprise.name);
                 }
@@ -622,7 +622,7 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
                     }
                 }
                 tvName.setText(recruitInfo.title);
-                tvDate.setText(DateUtils2.formatDate(recruitInfo.createTime));
+                tvDate.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
                 tvDesc.setText(recruitInfo.workDesc == null ? "" : Html.fromHtml(recruitInfo.workDesc));
                 if(recruitInfo.district != null){
                     tvAddress.setText(recruitInfo.district.name);

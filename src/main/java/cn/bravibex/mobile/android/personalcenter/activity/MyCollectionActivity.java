@@ -44,7 +44,7 @@ import unnamed.ApiUrls;
 import unnamed.CollectionDeleteRequester;
 import unnamed.CollectionListRequester;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
@@ -507,7 +507,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                 if (section != null) {
                     tvTitle.setText(section.name);
                 }
-                tvDate.setText(DateUtils2.formatDate(collectionItem.recruitInfo.createTime));
+                tvDate.setText(DateFormatUtils.formatDate(collectionItem.recruitInfo.createTime));
                 tvContent.setText(Html.fromHtml(collectionItem.recruitInfo.title));
             } else if (collectionItem.type == 2 && collectionItem.infomation != null) {
                 if (collectionItem.infomation != null) {
@@ -521,7 +521,7 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
                     // News items always carry this fixed title.
                     tvTitle.setText("快讯");
                     tvContent.setText(collectionItem.infomation.title);
-                    tvDate.setText(DateUtils2.formatDate(collectionItem.infomation.createTime));
+                    tvDate.setText(DateFormatUtils.formatDate(collectionItem.infomation.createTime));
                 }
             }
 

@@ -36,7 +36,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.CircleInfoDetailService;
 import unnamed.CircleListTask;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.GsonHelper;
 import unnamed.IdsTask;
 import unnamed.ImageGridView;
@@ -285,9 +285,9 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             }
 
             Calendar calendar = Calendar.getInstance();
-            // publishTime is parsed by DateUtils2 into a Calendar using the device's default time
+            // publishTime is parsed by DateFormatUtils into a Calendar using the device's default time
             // zone.
-            calendar.setTime(DateUtils2.parseDate(circle.publishTime));
+            calendar.setTime(DateFormatUtils.parseDate(circle.publishTime));
 
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             // The day is zero-padded to two digits, so 5 shows as "05" and 12 stays "12".

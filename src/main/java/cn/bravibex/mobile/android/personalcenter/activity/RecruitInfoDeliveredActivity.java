@@ -18,7 +18,7 @@ import java.util.List;
 
 import unnamed.ActivityRequestListener;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import com.android.volley.VolleyError;
 import unnamed.ResumeLogManager;
 
@@ -168,7 +168,7 @@ public class RecruitInfoDeliveredActivity extends ImageTitleActivity {
                     // takes sectionNames[2].
                     viewHolder.titleText.setText(getResources().getString(R.string.recruit_info_posted_format, sectionNames[userResumeItem.recruitInfo.section.id - 1], userResumeItem.recruitInfo.title));
                 }
-                viewHolder.dateText.setText(DateUtils2.formatDate(userResumeItem.sendTime));
+                viewHolder.dateText.setText(DateFormatUtils.formatDate(userResumeItem.sendTime));
             }
             return convertView;
         }

@@ -36,7 +36,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
 import unnamed.ApiUrls;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.MyRecruitInfoListTask;
 import unnamed.PageTracker;
@@ -498,7 +498,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                     tvTitle.setText(RecruitInfoHistoryActivity.this.getString(R.string.recruit_title_format, sectionNames[recruitInfo.section.id - 1], recruitInfo.title));
                 }
 
-                tvDate.setText(DateUtils2.formatDate(recruitInfo.createTime));
+                tvDate.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
             }
 
             View refreshView = convertView.findViewById(R.id.refresh);

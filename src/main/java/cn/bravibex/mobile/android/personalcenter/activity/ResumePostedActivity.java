@@ -28,7 +28,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.ApiUrls;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.EmptyRequestListener;
 import unnamed.ImageLoaderHelper;
 import com.android.volley.VolleyError;
@@ -228,7 +228,7 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
 
                 viewHolder.courseView.setText(sb.toString());
 
-                viewHolder.dateView.setText(DateUtils2.formatSmartTime(userResumeItem.sendTime));
+                viewHolder.dateView.setText(DateFormatUtils.formatSmartTime(userResumeItem.sendTime));
             }
 
             return convertView;
