@@ -82,10 +82,10 @@ public class DateFormatUtils {
                 // ignores milliseconds.
                 int createTime = (int) (date.getTime() / 1000);
                 int currentTime = (int) (System.currentTimeMillis() / 1000);
-                int dexTime = currentTime - createTime;
+                int elapsedSeconds = currentTime - createTime;
 
-                if (dexTime < 3600) {// 一个小时内
-                    int minute = dexTime / 60;
+                if (elapsedSeconds < 3600) {// 一个小时内
+                    int minute = elapsedSeconds / 60;
                     if (minute == 0) {
                         dateStr = "刚刚";
                     }
@@ -93,12 +93,12 @@ public class DateFormatUtils {
                         dateStr = minute + "分钟前";
                     }
                 }
-                else if (dexTime < 86400) {
-                    int hour = dexTime / 3600;
+                else if (elapsedSeconds < 86400) {
+                    int hour = elapsedSeconds / 3600;
                     dateStr = hour + "小时前";
                 }
-                else if (dexTime <= 172800) {
-                    int day = dexTime / 86400;
+                else if (elapsedSeconds <= 172800) {
+                    int day = elapsedSeconds / 86400;
                     if (day > 1 && day <= 2) {
                         dateStr = "昨天";
                     }
@@ -136,10 +136,10 @@ public class DateFormatUtils {
                 Date date = formatter.parse(formatStr);
                 int createTime = (int) (date.getTime() / 1000);
                 int currentTime = (int) (System.currentTimeMillis() / 1000);
-                int dexTime = currentTime - createTime;
+                int elapsedSeconds = currentTime - createTime;
 
-                if (dexTime < 3600) {// 一个小时内
-                    int minute = dexTime / 60;
+                if (elapsedSeconds < 3600) {// 一个小时内
+                    int minute = elapsedSeconds / 60;
                     if (minute == 0) {
                         dateStr = "刚刚";
                     }
@@ -147,12 +147,12 @@ public class DateFormatUtils {
                         dateStr = minute + "分钟前";
                     }
                 }
-                else if (dexTime < 86400) {
-                    int hour = dexTime / 3600;
+                else if (elapsedSeconds < 86400) {
+                    int hour = elapsedSeconds / 3600;
                     dateStr = hour + "小时前";
                 }
-                else if (dexTime < 259200) {
-                    int day = dexTime / 86400;
+                else if (elapsedSeconds < 259200) {
+                    int day = elapsedSeconds / 86400;
                     dateStr = day + "天前";
                 }
                 else {
