@@ -6,7 +6,7 @@ import java.util.Map;
 
 /**
  * Paged request for MY_RECRUIT_INFO_LIST_URL. It sends the same page and pageSize params as
- * CircleListRequest2, but with method code 1.
+ * SelfCircleListRequest, but with method code 1.
  */
 class MyRecruitInfoListRequest extends BasicApiRequest {
 	private int page;

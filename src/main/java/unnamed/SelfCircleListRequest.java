@@ -8,12 +8,12 @@ import java.util.Map;
  * Paged request to SELF_CIRCLE_INFO_LIST_URL. page and pageSize are sent as given, without range
  * checks; method code is 0.
  */
-class CircleListRequest2 extends BasicApiRequest {
+class SelfCircleListRequest extends BasicApiRequest {
 
 	private int page;
 	private int pageSize;
 
-	public CircleListRequest2(int page, int pageSize) {
+	public SelfCircleListRequest(int page, int pageSize) {
 		this.page = page;
 		this.pageSize = pageSize;
 	}

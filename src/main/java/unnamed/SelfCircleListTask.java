@@ -7,21 +7,22 @@ import cn.bravibex.mobile.android.common.entity.dto.CircleListResponse;
 import java.io.IOException;
 
 /**
- * Fetches one page of the circle list. handleResponse is empty, so nothing is stored here.
+ * Fetches one page of the user's own circle posts. handleResponse is empty, so nothing is stored
+ * here.
  */
-public class CircleListTask extends BaseGsonService<CircleListRequest2, CircleListResponse> {
+public class SelfCircleListTask extends BaseGsonService<SelfCircleListRequest, CircleListResponse> {
 
-	public CircleListTask(Context context) {
+	public SelfCircleListTask(Context context) {
 		super(context);
 	}
 
 	public void fetchCircleList(int page, int pageSize, Object tag, RequestListener requestListener) {
-		setRequest(new CircleListRequest2(page, pageSize));
+		setRequest(new SelfCircleListRequest(page, pageSize));
 		sendRequest(-1, tag, requestListener);
 	}
 
 	@Override
-	protected void handleResponse(int requestCode, CircleListRequest2 request, CircleListResponse response) throws IOException {
+	protected void handleResponse(int requestCode, SelfCircleListRequest request, CircleListResponse response) throws IOException {
 
 	}
 

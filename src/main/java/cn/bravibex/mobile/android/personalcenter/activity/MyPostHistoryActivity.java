@@ -34,7 +34,7 @@ import java.util.List;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.CircleInfoDetailService;
-import unnamed.CircleListTask;
+import unnamed.SelfCircleListTask;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
 import unnamed.GsonHelper;
@@ -63,7 +63,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
      * Page index starting at 1. Refresh resets it to 1, and each load-more adds one.
      */
     private int currentPage;
-    private CircleListTask circleService;
+    private SelfCircleListTask circleService;
     /**
      * Starts false, so the scroll listener cannot start load-more before the first page has
      * answered.
@@ -150,7 +150,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
     public void loadData() {
         // Created on the first load and reused for every later page request.
         if (circleService == null) {
-            circleService = new CircleListTask(this);
+            circleService = new SelfCircleListTask(this);
         }
 
         circleService.fetchCircleList(currentPage, PAGE_SIZE, this, new ActivityRequestListener(this) {
