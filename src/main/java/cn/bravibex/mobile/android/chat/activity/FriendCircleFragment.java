@@ -32,7 +32,7 @@ import java.util.List;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.ApiUrls;
-import unnamed.CircleInfoDetailService;
+import unnamed.ClickLikeService;
 import unnamed.CircleListService;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
@@ -375,8 +375,8 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                                 }
                             });
                     } else {
-                        CircleInfoDetailService likeService = new CircleInfoDetailService(context);
-                        likeService.fetchCircleInfo(circle.id, this,
+                        ClickLikeService likeService = new ClickLikeService(context);
+                        likeService.clickLike(circle.id, this,
                             new ActivityRequestListener(getActivity()) {
                                 @Override
                                 public void onFinish(VolleyError error) {

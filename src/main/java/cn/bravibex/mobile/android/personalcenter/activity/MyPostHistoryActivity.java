@@ -33,7 +33,7 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.CircleInfoDetailService;
+import unnamed.ClickLikeService;
 import unnamed.SelfCircleListTask;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
@@ -379,8 +379,8 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                             }
                         });
                     } else {
-                        final CircleInfoDetailService likeService = new CircleInfoDetailService(context);
-                        likeService.fetchCircleInfo(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
+                        final ClickLikeService likeService = new ClickLikeService(context);
+                        likeService.clickLike(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                             @Override
                             public void onFinish(VolleyError error) {
                                 if (error == null) {

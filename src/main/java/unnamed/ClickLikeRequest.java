@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Carries a single userCircleInfoId parameter to the path from getPath, with no headers.
  */
-class CircleInfoDetailRequest extends BasicApiRequest {
+class ClickLikeRequest extends BasicApiRequest {
 
 	private long userCircleInfoId;
 
-	public CircleInfoDetailRequest(long userCircleInfoId) {
+	public ClickLikeRequest(long userCircleInfoId) {
 		super();
 		this.userCircleInfoId = userCircleInfoId;
 	}
