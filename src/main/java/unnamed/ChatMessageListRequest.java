@@ -20,7 +20,7 @@ class ChatMessageListRequest extends BasicApiRequest {
 
     @Override
     protected int getMethod() {
-        // Uses method code 0, like FriendListRequest.
+        // Uses method code 0, like ApplyFriendListRequest.
         return 0;
     }
 
@@ -38,7 +38,7 @@ class ChatMessageListRequest extends BasicApiRequest {
     protected List<ParamPair<?>> getParams() {
         List<ParamPair<?>> params = new ArrayList<ParamPair<?>>();
         
-        // These names are the same paging parameter names that FriendListRequest uses.
+        // These names are the same paging parameter names that ApplyFriendListRequest uses.
         params.add(new ParamPair<Integer>("page", page));
         params.add(new ParamPair<Integer>("pageSize", pageSize));
         

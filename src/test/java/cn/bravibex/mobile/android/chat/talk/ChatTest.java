@@ -61,7 +61,7 @@ import com.android.volley.VolleyError;
 import org.robolectric.shadows.ShadowToast;
 import unnamed.ApiUrls;
 import unnamed.FriendApprovalService;
-import unnamed.FriendListService;
+import unnamed.ApplyFriendListService;
 import unnamed.RequestListener;
 import unnamed.QuickChatFragment;
 
@@ -280,9 +280,9 @@ public class ChatTest {
         WorkbenchNavigationActivity main = registerAndLogin(me, 1);
         call(ApiUrls.APPLY_ADD_FRIEND_URL, "userId=" + UserPrefs.getInstance(main).getUser().id + "&applyDesc=hi", annCookie);
 
-        FriendListService applications = new FriendListService(main);
+        ApplyFriendListService applications = new ApplyFriendListService(main);
         Done listed = new Done();
-        applications.getFriendList(1, 20, this, listed);
+        applications.getApplyFriendList(1, 20, this, listed);
         waitFor(() -> listed.done);
         ApplyForFriend apply = applications.getResponse().result.applyForFriends.get(0);
         FriendApprovalService approval = new FriendApprovalService(main);

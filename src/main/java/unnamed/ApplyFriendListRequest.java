@@ -7,13 +7,13 @@ import java.util.Map;
 /**
  * Paged request sent to APPLY_FRIEND_LIST_URL. The page and pageSize values are sent unchecked.
  */
-class FriendListRequest extends BasicApiRequest {
+class ApplyFriendListRequest extends BasicApiRequest {
 
     private int page;
 
     private int pageSize;
 
-    public FriendListRequest(int page, int pageSize) {
+    public ApplyFriendListRequest(int page, int pageSize) {
         this.page = page;
         this.pageSize = pageSize;
     }

@@ -6,9 +6,9 @@ import cn.bravibex.mobile.android.common.entity.dto.ApplyForFriendListResponse;
 
 import java.io.IOException;
 
-public class FriendListService extends BaseGsonService<FriendListRequest, ApplyForFriendListResponse> {
+public class ApplyFriendListService extends BaseGsonService<ApplyFriendListRequest, ApplyForFriendListResponse> {
 
-    public FriendListService(Context context) {
+    public ApplyFriendListService(Context context) {
         super(context);
     }
 
@@ -16,8 +16,8 @@ public class FriendListService extends BaseGsonService<FriendListRequest, ApplyF
      * The request is stored before sendRequest, with request code -1. The response is typed as
      * ApplyForFriendListResponse.
      */
-    public void getFriendList(int page, int pageSize, Object tag, RequestListener requestListener) {
-        setRequest(new FriendListRequest(page, pageSize));
+    public void getApplyFriendList(int page, int pageSize, Object tag, RequestListener requestListener) {
+        setRequest(new ApplyFriendListRequest(page, pageSize));
 
         sendRequest(-1, tag, requestListener);
     }
@@ -26,7 +26,7 @@ public class FriendListService extends BaseGsonService<FriendListRequest, ApplyF
      * This override does no extra processing of the response.
      */
     @Override
-    protected void handleResponse(int requestCode, FriendListRequest request, ApplyForFriendListResponse response) throws IOException {
+    protected void handleResponse(int requestCode, ApplyFriendListRequest request, ApplyForFriendListResponse response) throws IOException {
 
     }
 }
