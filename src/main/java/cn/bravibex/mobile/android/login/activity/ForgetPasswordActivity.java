@@ -12,7 +12,7 @@ import cn.bravibex.library.widget.CleanableEditText;
 import cn.bravibex.library.widget.LoadingDialog;
 import cn.bravibex.mobile.android.R;
 
-import unnamed.EmailTask;
+import unnamed.ResetPasswordTask;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
 import unnamed.RequestListener;
@@ -28,7 +28,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 
 	private Context context;
 	private LoadingDialog loadingDialog;
-	private EmailTask passwordResetHelper;
+	private ResetPasswordTask passwordResetHelper;
 
 	/**
 	 * Forgot-password screen: sends a reset email for the typed address and closes itself once the
@@ -39,7 +39,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 		super.onCreate(savedInstanceState);
 		this.inflateContentLayout(R.layout.activity_password_forget);
 		// initEvents must come after findViews and initData, because its click handler uses the
-		// views, the loading dialog and the EmailTask they create.
+		// views, the loading dialog and the ResetPasswordTask they create.
 		findViews();
 		initData();
 		initEvents();
@@ -50,7 +50,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 		this.setTitleText("忘记密码");
 		loadingDialog = new LoadingDialog(context);
 		loadingDialog.setMessage("正在发送验证邮件...");
-		passwordResetHelper = new EmailTask(context);
+		passwordResetHelper = new ResetPasswordTask(context);
 	}
 
 	public void findViews() {
@@ -70,7 +70,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 					ToastUtils.showShortToast(context, "请输入邮箱");
 				} else {
 					String email = emailEditText.getText().toString();
-					passwordResetHelper.sendEmail(email, "passwordReset",
+					passwordResetHelper.resetPasswordByEmail(email, "passwordReset",
 							new RequestListener() {
 								@Override
 								public void onStart() {

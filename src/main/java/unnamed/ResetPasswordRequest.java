@@ -7,11 +7,11 @@ import java.util.Map;
 /**
  * Sends a single email address to the reset-password path. It adds no other parameters or headers.
  */
-public class EmailRequest extends BasicApiRequest {
+public class ResetPasswordRequest extends BasicApiRequest {
 
 	public String email;
 
-	public EmailRequest(String email)
+	public ResetPasswordRequest(String email)
 	{
 		this.email = email;
 	}
