@@ -5,8 +5,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends type, then id, to ApiUrls.IS_COLLECTION_EXIST_URL. This is the reverse of IdTypeRequest's
- * parameter order.
+ * Sends type, then id, to ApiUrls.IS_COLLECTION_EXIST_URL. This is the reverse of
+ * CollectionAddRequest's parameter order.
  */
 class CollectionCheckRequest extends BasicApiRequest {
 	

@@ -14,8 +14,8 @@ public class CollectionCheckTask extends
 	}
 
 	/**
-	 * Takes type before id, the reverse of IdTypeTask.fetch. The empty onResponse leaves the
-	 * result to the listener.
+	 * Takes type before id, the reverse of CollectionAddTask.addCollection. The empty onResponse
+	 * leaves the result to the listener.
 	 */
 	public void fetch(int type, long id, Object tag, RequestListener requestListener) {
 		setRequest(new CollectionCheckRequest(type, id));

@@ -30,7 +30,7 @@ import unnamed.RequestQueueManager;
 import unnamed.ActivityRequestListener;
 import unnamed.CompanyInfoFragment;
 import unnamed.JobDetailFragment;
-import unnamed.IdTypeTask;
+import unnamed.CollectionAddTask;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import com.android.volley.VolleyError;
@@ -62,7 +62,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 
 	private int checkedId;
 
-	private IdTypeTask collectionAddTask;
+	private CollectionAddTask collectionAddTask;
 
 	private CollectionDeleteRequester collectionDeleteTask;
 
@@ -202,11 +202,11 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 	
 	public void addCollection() {
 		if (collectionAddTask == null) {
-			collectionAddTask = new IdTypeTask(this);
+			collectionAddTask = new CollectionAddTask(this);
 		}
 		
 		PageTracker.onEvent(this, "recruit_info_collection");
-		collectionAddTask.fetch(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
+		collectionAddTask.addCollection(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
 
 			@Override
 			public void onFinish(VolleyError error) {

@@ -29,7 +29,7 @@ import unnamed.PageTracker;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import unnamed.EmptyRequestListener;
-import unnamed.IdTypeTask;
+import unnamed.CollectionAddTask;
 import com.android.volley.VolleyError;
 import unnamed.ShareManager;
 import unnamed.ShareRequest;
@@ -54,7 +54,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	private Context context;
 	
 	// 收藏操作
-	private IdTypeTask collectionAdder;
+	private CollectionAddTask collectionAdder;
 
 	private CollectionDeleteRequester collectionRemover;
 	
@@ -210,10 +210,10 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	public void initEvents()
 	{
 		if (collectionAdder == null)
-			collectionAdder = new IdTypeTask(this);
+			collectionAdder = new CollectionAddTask(this);
 
 		PageTracker.onEvent(context, "news_collection");
-		collectionAdder.fetch(news.id, 2,
+		collectionAdder.addCollection(news.id, 2,
 				this, new ActivityRequestListener(this)
 				{
 					@Override

@@ -7,12 +7,12 @@ import java.util.Map;
 /**
  * Sends id, then type, to ApiUrls.COLLECTION_URL with method code 1 and no extra headers.
  */
-class IdTypeRequest extends BasicApiRequest {
+class CollectionAddRequest extends BasicApiRequest {
 	
 	private long id;
 	private int type;
 
-	public IdTypeRequest(long id, int type) {
+	public CollectionAddRequest(long id, int type) {
 		this.id = id;
 		this.type = type;
 	}
