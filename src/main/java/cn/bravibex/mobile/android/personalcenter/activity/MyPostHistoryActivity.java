@@ -38,7 +38,7 @@ import unnamed.SelfCircleListTask;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
 import unnamed.GsonHelper;
-import unnamed.IdsTask;
+import unnamed.CircleInfoDeleteTask;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
 import unnamed.PageTracker;
@@ -335,10 +335,10 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final IdsTask delUserCircleInfoService = new IdsTask(context);
+                    final CircleInfoDeleteTask delUserCircleInfoService = new CircleInfoDeleteTask(context);
                     // The array holds one id, so only this post is deleted.
                     long[] ids = {circle.id};
-                    delUserCircleInfoService.submitIds(ids,
+                    delUserCircleInfoService.deleteCircleInfos(ids,
                             MyPostHistoryActivity.this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                                 @Override
                                 public void onFinish(VolleyError error) {

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Same body format as RecruitInfoIdsRequest, sent to DEL_CIRCLE_INFO_URL.
  */
-class IdsRequest extends ApiRequest {
+class CircleInfoDeleteRequest extends ApiRequest {
 
 	public long[] ids;
 
-	public IdsRequest(long[] ids) {
+	public CircleInfoDeleteRequest(long[] ids) {
 		this.ids = ids;
 	}
 
