@@ -15,19 +15,19 @@ import java.util.concurrent.Callable;
 /**
  * Downloads the company-nature list and replaces the local table with it.
  */
-public class CompanyNatureSyncTask extends BaseGsonService<EmptyGetRequest, CompanyNatureResponse> {
+public class CompanyNatureSyncTask extends BaseGsonService<CompanyNatureListRequest, CompanyNatureResponse> {
 
 	public CompanyNatureSyncTask(Context context) {
 		super(context);
 	}
 
 	public void fetchCompanyNatures(Object tag, RequestListener requestListener) {
-		setRequest(new EmptyGetRequest());
+		setRequest(new CompanyNatureListRequest());
 		sendRequest(-1, tag, requestListener);
 	}
 
 	@Override
-	protected void handleResponse(int requestCode, EmptyGetRequest request, CompanyNatureResponse response) throws IOException {
+	protected void handleResponse(int requestCode, CompanyNatureListRequest request, CompanyNatureResponse response) throws IOException {
 		final List<CompanyNature> companyNatures = response.result;
 		try {
 			final DatabaseHelper dbHelper = DatabaseManager.getInstance();

@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Takes no headers or params; only the path selects the company-nature list.
  */
-class EmptyGetRequest extends BasicApiRequest {
+class CompanyNatureListRequest extends BasicApiRequest {
 
 	@Override
 	protected int getMethod() {
