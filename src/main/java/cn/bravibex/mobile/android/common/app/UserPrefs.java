@@ -15,7 +15,7 @@ import com.easemob.chat.EMChatManager;
 
 import unnamed.GsonHelper;
 import unnamed.ActivityRequestListener;
-import unnamed.InitTask;
+import unnamed.LogoutTask;
 
 /**
  * 偏好设置文件：用来管理用户信息
@@ -164,8 +164,8 @@ public class UserPrefs {
 
         prefs.edit().clear().commit();
 
-        InitTask settingService = new InitTask(activity);
-        settingService.init("logout", new ActivityRequestListener(activity));
+        LogoutTask settingService = new LogoutTask(activity);
+        settingService.logout("logout", new ActivityRequestListener(activity));
         // 退出环信
         EMChatManager.getInstance().logout(new EMCallBack() {
 

@@ -7,7 +7,7 @@ import java.util.Map;
 /**
  * Request with no parameters and no extra headers, sent to the logout path.
  */
-public class InitRequest extends BasicApiRequest {
+public class LogoutRequest extends BasicApiRequest {
 
 	@Override
 	protected int getMethod() {
