@@ -90,7 +90,7 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 		// Two fifths of the screen width, divided first: 1080 / 5 * 2 = 432. The height leaves
 		// room for the status bar.
 		rootViewParams.width = getResources().getDisplayMetrics().widthPixels / 5 * 2;
-		rootViewParams.height = getResources().getDisplayMetrics().heightPixels - ActivityStack.getStatusBarHeight((Context) getActivity());
+		rootViewParams.height = getResources().getDisplayMetrics().heightPixels - ScreenHelper.getStatusBarHeight((Context) getActivity());
 		rootView.setLayoutParams(rootViewParams);
 	}
 

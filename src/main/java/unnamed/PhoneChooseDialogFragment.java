@@ -75,7 +75,7 @@ public class PhoneChooseDialogFragment extends DialogFragment implements View.On
             case R.id.dial_tv:
                 // Removes this fragment before handing off to the dialer, then dismisses it.
                 getActivity().getSupportFragmentManager().beginTransaction().remove(this).commit();
-                ActivityStack.callPhone(getActivity(), phoneNumber);
+                ScreenHelper.callPhone(getActivity(), phoneNumber);
                 dismiss();
                 break;
             case R.id.sms_tv:
@@ -89,7 +89,7 @@ public class PhoneChooseDialogFragment extends DialogFragment implements View.On
                 } else {
                     message = getString(R.string.send_message_content, UserPrefs.getInstance((Context) getActivity()).getUser().nickName, phoneNumber);
                 }
-                ActivityStack.sendSms(getActivity(), phoneNumber, message);
+                ScreenHelper.sendSms(getActivity(), phoneNumber, message);
                 dismiss();
                 break;
             default:

@@ -813,7 +813,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             ToastUtils.showShortToast(getActivity(), "手机号码不能为空哦");
             return;
         }
-        else if (!ActivityStack.isMobileNumber(mobile))
+        else if (!ScreenHelper.isMobileNumber(mobile))
         {
             ToastUtils.showShortToast(getActivity(), "手机号码格式不对");
             return;

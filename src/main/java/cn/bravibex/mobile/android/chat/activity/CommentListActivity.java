@@ -31,7 +31,7 @@ import cn.bravibex.mobile.android.common.entity.dto.CircleInfoDiscussListRespons
 import java.util.List;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
 import unnamed.CircleDiscussListService;
 import unnamed.DataListAdapter;
@@ -239,14 +239,14 @@ public class CommentListActivity extends ImageTitleActivity implements
 
 		// Focuses the input field and opens the soft keyboard as soon as the popup appears.
 		this.inputEditText.requestFocus();
-		ActivityStack.showSoftInput(this);
+		ScreenHelper.showSoftInput(this);
 		// On dismissal, hiding the keyboard is posted with a 100 ms delay instead of running
 		// inside the dismiss callback.
 		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				CommentListActivity.this.handler.postDelayed(new Runnable() {
 					public void run() {
-						ActivityStack.hideSoftInput(CommentListActivity.this);
+						ScreenHelper.hideSoftInput(CommentListActivity.this);
 					}
 				}, 100L);
 			}

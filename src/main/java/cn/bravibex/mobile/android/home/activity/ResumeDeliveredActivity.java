@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.bravibex.library.activity.NoImageTitleActivity;
 import cn.bravibex.mobile.android.R;
 
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 
 /**
  * Confirmation screen that closes itself one second after it is created.
@@ -25,7 +25,7 @@ public class ResumeDeliveredActivity extends NoImageTitleActivity {
         // Full screen width. Height is the screen minus the status bar, e.g. 1920 - 75 = 1845 px.
         rootViewParams.width = getResources().getDisplayMetrics().widthPixels;
         rootViewParams.height = getResources().getDisplayMetrics().heightPixels
-                - ActivityStack.getStatusBarHeight((Context) this);
+                - ScreenHelper.getStatusBarHeight((Context) this);
         rootView.setLayoutParams(rootViewParams);
         // 1000 ms delay before finish.
         new Handler().postDelayed(new Runnable() {

@@ -39,7 +39,7 @@ import java.util.List;
 import unnamed.ActivityInitializer;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;

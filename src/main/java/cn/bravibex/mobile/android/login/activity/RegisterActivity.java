@@ -17,7 +17,7 @@ import cn.bravibex.mobile.android.common.activity.ShowWebpageActivity;
 import java.util.regex.Pattern;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.PageTracker;
 import unnamed.RegisterTask;
 import com.android.volley.VolleyError;
@@ -149,13 +149,13 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
     public void initData() {
         progressDialog = new LoadingDialog(this);
         setTitleText("注册");
-        ActivityStack.setLabelText(usernameLabel, "账号：");
-        ActivityStack.setLabelText(emailLabel, "邮箱：");
-        ActivityStack.setLabelText(passwordLabel, "密码：");
-        ActivityStack.setLabelText(repeatPasswordLabel, "确认密码：");
-        ActivityStack.setLabelText(repeatPasswordLabel, "确认密码：");
-        ActivityStack.setLabelText(typeLabel, "注册类型：");
-        ActivityStack.setLabelText(nickNameLabel, "昵称：");
+        ScreenHelper.setLabelText(usernameLabel, "账号：");
+        ScreenHelper.setLabelText(emailLabel, "邮箱：");
+        ScreenHelper.setLabelText(passwordLabel, "密码：");
+        ScreenHelper.setLabelText(repeatPasswordLabel, "确认密码：");
+        ScreenHelper.setLabelText(repeatPasswordLabel, "确认密码：");
+        ScreenHelper.setLabelText(typeLabel, "注册类型：");
+        ScreenHelper.setLabelText(nickNameLabel, "昵称：");
     }
 
     /**
@@ -186,7 +186,7 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
         if (TextUtils.isEmpty(userEmail)) {
             ToastUtils.showShortToast(this, "请输入您的邮箱地址");
             return;
-        } else if (!ActivityStack.isValidEmail(userEmail)) {
+        } else if (!ScreenHelper.isValidEmail(userEmail)) {
             ToastUtils.showShortToast(this, "您输入的邮箱不合法");
             return;
         }

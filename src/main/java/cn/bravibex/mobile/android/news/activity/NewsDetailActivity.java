@@ -24,7 +24,7 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import java.util.HashMap;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.PageTracker;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
@@ -82,7 +82,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		context = this;
 		
 		// The WebView is configured before any content is loaded into it.
-		ActivityStack.setupWebView(this, contentView2, null);
+		ScreenHelper.setupWebView(this, contentView2, null);
 
 		if (getIntent() != null)
 		{

@@ -48,7 +48,7 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
 import unnamed.AvatarFragment;
 import unnamed.CompanyNatureAdapter;
@@ -626,7 +626,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
         if (TextUtils.isEmpty(contactEmail)) {
             ToastUtils.showShortToast(context, "请填写企业联系人邮箱");
             return;
-        } else if (!ActivityStack.isValidEmail(contactEmail)) {
+        } else if (!ScreenHelper.isValidEmail(contactEmail)) {
             ToastUtils.showShortToast(this, "您输入的联系人邮箱格式不对");
             return;
         }

@@ -2,7 +2,7 @@ package cn.bravibex.mobile.android.personalcenter.activity;
 
 import unnamed.ImageLoaderHelper;
 
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -310,7 +310,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
             return;
         }
 
-        if (!ActivityStack.isValidEmail(contactMail)) {
+        if (!ScreenHelper.isValidEmail(contactMail)) {
             ToastUtils.showShortToast(this, "您输入的联系人邮箱格式不对");
             return;
         }

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.DataListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
@@ -363,7 +363,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
             ToastUtils.showShortToast(this, "请填写招聘人邮箱");
             return;
         }
-        if (!ActivityStack.isValidEmail(contactEmail)) {
+        if (!ScreenHelper.isValidEmail(contactEmail)) {
             ToastUtils.showShortToast(this, "输入的联系人邮箱格式不对");
             return;
         }

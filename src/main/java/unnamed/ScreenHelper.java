@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * Helpers that screens share: phone and text messages, the soft keyboard, web views, field checks.
  */
-public class ActivityStack {
+public class ScreenHelper {
 
     private static final Pattern EMAIL = Pattern.compile("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
     private static final Pattern MOBILE = Pattern.compile("^1\\d{10}$");
