@@ -296,7 +296,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                         if (imageUploader.getResponse().result != null) {
                             headImageUrl = imageUploader.getResponse().result.get(0);
                             ImageLoaderHelper.display(portraitView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
-                            Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
+                            Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + headImageUrl);
                             syncProfile(3, headImageUrl);
                         }
                     } else if (changeType == 4) {

@@ -768,7 +768,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                         // Only the first URL of the result is kept, and submitResume later stores
                         // it as the resume image.
                         avatarUrl = ((ImageUploadResponse) uploadService.getResponse()).result.get(0);
-                        Log.e(AvatarFragment.class.getSimpleName(), "result: " + avatarUrl);
+                        Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + avatarUrl);
                         ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(avatarUrl), avatarView);
                     }
                     else

@@ -50,7 +50,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
-import unnamed.AvatarFragment;
+import unnamed.ResumePreviewFragment;
 import unnamed.CompanyNatureAdapter;
 import unnamed.CompanyNatureSyncTask;
 import unnamed.DatabaseHelper;
@@ -994,7 +994,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         // The first entry of result is the uploaded file's server path. It is
                         // stored as returned and made absolute only for display.
                         headImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);
-                        Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
+                        Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + headImageUrl);
                         ImageLoaderHelper.display(headImageView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                     } else if (requestCode == REQUEST_LICENSE_IMAGE) {
                         licenseImageUrl = ((ImageUploadResponse) imageUploader.getResponse()).result.get(0);

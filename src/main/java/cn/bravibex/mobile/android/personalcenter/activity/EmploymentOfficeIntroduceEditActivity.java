@@ -47,7 +47,7 @@ import java.util.List;
 import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
 import unnamed.ApiUrls;
-import unnamed.AvatarFragment;
+import unnamed.ResumePreviewFragment;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
 import unnamed.EmptyRequestListener;
@@ -671,7 +671,7 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
                                 // fills: 2 sets the logo and 11 sets the business license.
                                 if (requestCode == 2) {
                                     logoUrl = imageUploader.getResponse().result.get(0);
-                                    Log.e(AvatarFragment.class.getSimpleName(), "result: " + logoUrl);
+                                    Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + logoUrl);
                                     ImageLoaderHelper.display(headIcon, ApiUrls.toAbsoluteImageUrl(logoUrl));
                                 } else if (requestCode == REQUEST_CODE_BUSINESS_LICENSE) {
                                     businessLicenseUrl = imageUploader.getResponse().result.get(0);

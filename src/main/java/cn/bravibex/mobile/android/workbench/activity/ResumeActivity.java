@@ -10,13 +10,13 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.UserResume;
 
 import unnamed.ActivityLauncher;
-import unnamed.AvatarFragment;
+import unnamed.ResumePreviewFragment;
 import unnamed.PageTracker;
 import unnamed.ResumeEditFragment;
 
 /**
- * Hosts a single fragment in android.R.id.content: either AvatarFragment, which gets all intent
- * extras, or ResumeEditFragment.
+ * Hosts a single fragment in android.R.id.content: either ResumePreviewFragment, which gets all
+ * intent extras, or ResumeEditFragment.
  */
 public class ResumeActivity extends NoImageTitleActivity {
     private FragmentManager fragmentManager;
@@ -36,13 +36,13 @@ public class ResumeActivity extends NoImageTitleActivity {
                 userResume = UserPrefs.getInstance(this).getUserResume();
             }
             if (userResume != null) {
-                fragment = new AvatarFragment();
+                fragment = new ResumePreviewFragment();
                 fragment.setArguments(getIntent().getExtras());
             } else {
                 fragment = new ResumeEditFragment();
             }
         } else {
-            fragment = new AvatarFragment();
+            fragment = new ResumePreviewFragment();
             fragment.setArguments(getIntent().getExtras());
         }
 

@@ -47,7 +47,7 @@ import java.sql.SQLException;
  * user's resume from the server, read-only. A serialized "userResume" argument is shown read-only.
  * With neither, the current user's stored resume is shown and can be edited.
  */
-public class AvatarFragment extends Fragment implements View.OnClickListener {
+public class ResumePreviewFragment extends Fragment implements View.OnClickListener {
 
     public static final int MODE_PREVIEW = 2;
     public static final int MODE_EDIT = 3;
@@ -101,7 +101,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
             public void onStart() {
                 // The dialog is created lazily, so repeated loads reuse one instance.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(AvatarFragment.this.getActivity());
+                    loadingDialog = new LoadingDialog(ResumePreviewFragment.this.getActivity());
                 }
                 loadingDialog.show();
             }
@@ -110,7 +110,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
             public void onFinish(VolleyError error) {
                 // A reply that arrives after the fragment has left its activity is dropped without
                 // touching views or the dialog.
-                if (AvatarFragment.this.getActivity() != null) {
+                if (ResumePreviewFragment.this.getActivity() != null) {
                     loadingDialog.dismiss();
                     if (error == null) {
                         FindUserResumeResponseData userResumeResponse = ((FindUserResumeResponse) findUserReusmeService
@@ -118,7 +118,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                         userResume = userResumeResponse.userResume;
                         bindViews(rootView);
                         if (userResume == null) {
-                            ToastUtils.showShortToast(AvatarFragment.this.getActivity(), "暂时还没有简历");
+                            ToastUtils.showShortToast(ResumePreviewFragment.this.getActivity(), "暂时还没有简历");
                         }
                         return;
                     }
