@@ -13,7 +13,7 @@ public class LoginHelper {
 	public static final int maxRetries = 3;
 
 
-	public void login2(final String userName, final String password, final LoginCallback loginCallback) {
+	public void login(final String userName, final String password, final LoginCallback loginCallback) {
 		EMChatManager.getInstance().login(userName, password,
 				new EMCallBack() {// 回调
 					@Override
@@ -36,7 +36,7 @@ public class LoginHelper {
 						// callback is not called.
 						if(retryCount < maxRetries){
 							retryCount ++;
-							login2(userName, password, loginCallback);
+							login(userName, password, loginCallback);
 						}
 					}
 				});

@@ -161,7 +161,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 								reportLogin(user);
 
 								LoginHelper loginHelper = new LoginHelper();
-								loginHelper.login2(userName, pwd,
+								loginHelper.login(userName, pwd,
 										new LoginHelper.LoginCallback() {
 
 											@Override
