@@ -11,8 +11,8 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
 /**
- * Sends params in the URL for GET (0) and through f() for other methods. RESPONSE is read by
- * reflection from the direct subclass's extends clause, so the subclass must state it there.
+ * Sends params in the URL for GET (0) and through getParams() for other methods. RESPONSE is read
+ * by reflection from the direct subclass's extends clause, so the subclass must state it there.
  */
 public abstract class BaseGsonService<REQUEST extends BasicApiRequest, RESPONSE extends BaseResponse> implements GsonRequest.GsonResultListener {
     public static final String TAG = "GsonBaseService";
@@ -63,7 +63,7 @@ public abstract class BaseGsonService<REQUEST extends BasicApiRequest, RESPONSE 
 
     /**
      * Call setRequest() first, or getPath() throws NullPointerException. One request per service:
-     * an earlier one gets l() and the old response is cleared.
+     * an earlier one gets cancel() and the old response is cleared.
      */
     protected void sendRequest(final int requestCode, Object tag, final RequestListener requestListener) {
         if (gsonRequest != null) {

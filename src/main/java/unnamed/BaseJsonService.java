@@ -51,7 +51,7 @@ public abstract class BaseJsonService<REQUEST extends ApiRequest, RESPONSE exten
     }
 
     /**
-     * Call setRequest() first. A new call gives l() to the previous request and clears its
+     * Call setRequest() first. A new call gives cancel() to the previous request and clears its
      * response, so only the latest result is kept.
      */
     protected void sendRequest(final int requestCode, Object tag, final RequestListener requestListener) {

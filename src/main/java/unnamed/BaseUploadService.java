@@ -72,7 +72,7 @@ public abstract class BaseUploadService<REQUEST extends BasicApiRequest, RESPONS
 
     /**
      * setRequest() must come first, or request.getPath() throws NullPointerException. A service
-     * holds one upload at a time: an earlier one gets l() and its response is cleared.
+     * holds one upload at a time: an earlier one gets cancel() and its response is cleared.
      */
     protected void upload(Object tag, String fileKey, String filePath, String secondFileKey, String secondFilePath, String listKey, List<String> filePaths, final RequestListener requestListener) {
         if (uploadRequest != null) {

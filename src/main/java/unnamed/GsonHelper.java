@@ -3,7 +3,7 @@ package unnamed;
 import com.google.gson.Gson;
 
 /**
- * One shared JsonMapper, created on the first getInstance() call and reused by every request.
+ * One shared Gson, created on the first getInstance() call and reused by every request.
  */
 public class GsonHelper {
     private static GsonHelper instance;

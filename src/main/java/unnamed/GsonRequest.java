@@ -23,8 +23,8 @@ import java.util.Map;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
- * Form-style request: params go into the URL for GET (0) and into the map from f() for other
- * methods.
+ * Form-style request: params go into the URL for GET (0) and into the map from getParams() for
+ * other methods.
  */
 public class GsonRequest<T extends BaseResponse> extends Request<T> {
     private static final String CHARSET_UTF8 = "utf-8";
@@ -78,8 +78,8 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
     public String getUrl() {
         // method 0 is GET: params go into the query string
         if (params != null && !params.isEmpty() && this.method == 0) {
-            // Same rule as in JsonBodyRequest: super.b() must carry no query. The params a=1 and
-            // b="x y" append "?a=1&b=x+y".
+            // Same rule as in JsonBodyRequest: super.getUrl() must carry no query. The params a=1
+            // and b="x y" append "?a=1&b=x+y".
             return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, "UTF-8")).toString();
         } else {
             return super.getUrl();
@@ -106,7 +106,8 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
             headers.put("cookie", cookies);
         }
 
-        // Always overrides a caller's Content-Type; d() still returns the JSON type.
+        // Always overrides a caller's Content-Type; getBodyContentType() still returns the JSON
+        // type.
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         return headers;
     }

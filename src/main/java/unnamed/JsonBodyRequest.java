@@ -30,7 +30,8 @@ import org.apache.http.client.utils.URLEncodedUtils;
 public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
     private static final String CHARSET_UTF8 = "UTF-8";
     /**
-     * Yields "application/json; charset=UTF-8", used both as the header and by d().
+     * Yields "application/json; charset=UTF-8", used both as the header and by
+     * getBodyContentType().
      */
     private static final String CONTENT_TYPE_JSON = String.format("application/json; charset=%s", CHARSET_UTF8);
     private final Response.Listener<T> successListener;
@@ -58,7 +59,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
                            String requestBody, Response.Listener<T> successListener,
                            Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        // Kept because a() and b() both read it.
+        // Kept because getMethod() and getUrl() both read it.
         this.method = method;
         gson = GsonHelper.getInstance().getGson();
         this.clazz = clazz;
@@ -86,8 +87,8 @@ public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
     public String getUrl() {
         // method 0 is GET: params go into the query string
         if (params != null && !params.isEmpty() && this.method == 0) {
-            // Assumes super.b() has no query yet. Path "/list" with params a=1 and b="x y" gives
-            // "/list?a=1&b=x+y".
+            // Assumes super.getUrl() has no query yet. Path "/list" with params a=1 and b="x y"
+            // gives "/list?a=1&b=x+y".
             return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, CHARSET_UTF8)).toString();
         } else {
             return super.getUrl();
