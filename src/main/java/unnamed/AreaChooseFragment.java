@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
-import cn.bravibex.mobile.android.common.entity.dto.ProvinceCityAreaResponse;
 
 import java.util.List;
 
@@ -90,7 +89,7 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 		// Two fifths of the screen width, divided first: 1080 / 5 * 2 = 432. The height leaves
 		// room for the status bar.
 		rootViewParams.width = getResources().getDisplayMetrics().widthPixels / 5 * 2;
-		rootViewParams.height = getResources().getDisplayMetrics().heightPixels - ScreenHelper.getStatusBarHeight((Context) getActivity());
+		rootViewParams.height = getResources().getDisplayMetrics().heightPixels - ScreenHelper.getStatusBarHeight(getActivity());
 		rootView.setLayoutParams(rootViewParams);
 	}
 
@@ -150,8 +149,7 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 						if (error != null) {
 							super.onFinish(error);
 						} else if (areaTask.isSuccess()) {
-							provinces = ((ProvinceCityAreaResponse) areaTask
-									.getResponse()).result;
+							provinces = areaTask.getResponse().result;
 
 							// For section 4 at the top level, the first entry gets id 0. Removing
 							// it and re-adding it at index 0 keeps its position. This only runs
@@ -241,7 +239,7 @@ public class AreaChooseFragment extends Fragment implements View.OnClickListener
 					.findViewById(R.id.textview);
 			ImageView imageView = ((ImageView) convertView.findViewById(R.id.imageview));
 
-			ProvinceArea provinceArea = (ProvinceArea) getItem(position);
+			ProvinceArea provinceArea = getItem(position);
 
 			textView.setText(provinceArea.name);
 			if (level < 3) {

@@ -3,7 +3,6 @@ package unnamed;
 import android.support.annotation.Nullable;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,7 +68,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
 
     public void refreshUnreadCount() {
         // The stored user must be present; a null user fails on the count check.
-        User user = UserPrefs.getInstance((Context) getActivity()).getUser();
+        User user = UserPrefs.getInstance(getActivity()).getUser();
         TextView resumeCountView = (TextView) getView().findViewById(R.id.job_seek_resume_count);
         // A count of zero or less hides the badge instead of showing 0.
         if (user.unreadResumeCount > 0) {
@@ -115,7 +114,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
             case R.id.resume_layout:
                 // With saved enterprise details this opens a preview; otherwise it opens the
                 // editor to create them.
-                Enterprise tradeinfor = UserPrefs.getInstance((Context) getActivity()).getEnterprise();
+                Enterprise tradeinfor = UserPrefs.getInstance(getActivity()).getEnterprise();
                 if (tradeinfor != null) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("enterprise", tradeinfor);
@@ -128,7 +127,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.post_recruitinfo_layout:
-                Enterprise pizaiinfor = UserPrefs.getInstance((Context) getActivity()).getEnterprise();
+                Enterprise pizaiinfor = UserPrefs.getInstance(getActivity()).getEnterprise();
                 // Posting recruitment info requires saved enterprise details; without them, only a
                 // toast is shown.
                 if (pizaiinfor == null) {

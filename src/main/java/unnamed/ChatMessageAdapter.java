@@ -30,7 +30,6 @@ import cn.bravibex.mobile.android.chat.activity.ChatActivity;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.db.bean.SimpleUser;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponse;
 import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponseData;
 import cn.bravibex.mobile.android.personalcenter.activity.BusinessPreviewActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficePreviewActivity;
@@ -402,7 +401,7 @@ public class ChatMessageAdapter extends BaseAdapter{
                                             loadingDialog.dismiss();
                                             if (error == null) {
                                                 Bundle bundle = new Bundle();
-                                                FindUserResumeResponseData userResumeResponseData = ((FindUserResumeResponse) findUserResumeTask.getResponse()).result;
+                                                FindUserResumeResponseData userResumeResponseData = findUserResumeTask.getResponse().result;
                                                 // A resume wins over enterprise data. If the
                                                 // response holds neither, no screen opens.
                                                 if(userResumeResponseData.userResume!=null){
@@ -662,7 +661,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 
 			// This copies into a new array, so later changes to the conversation appear only after
 			// the next reload.
-			messages = (EMMessage[]) conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
+			messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
 			for (int i = 0; i < messages.length; i++) {
 				// 逐条获取会话中的消息
 				conversation.getMessage(i);

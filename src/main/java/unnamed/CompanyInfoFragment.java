@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -97,7 +96,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 			// Chat is hidden when the enterprise has no userVo, or when that user is the signed-in
 			// user.
 			if (recruitInfo.enterprise.userVo != null) {
-				long currentUserId = UserPrefs.getInstance((Context) getActivity()).getUser().id;
+				long currentUserId = UserPrefs.getInstance(getActivity()).getUser().id;
 				if (recruitInfo.enterprise.userVo.id == currentUserId) {
 					rootView.findViewById(R.id.btn_chat).setVisibility(View.GONE);
 				}
@@ -121,7 +120,7 @@ public class CompanyInfoFragment extends Fragment implements View.OnClickListene
 			Bundle bundle = new Bundle();
 			// Needs recruitInfo, its enterprise and userVo; otherwise the tap does nothing.
 			if (recruitInfo != null && recruitInfo.enterprise != null && recruitInfo.enterprise.userVo != null) {
-				startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance((Context) getActivity()).getUser().easemobName);
+				startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance(getActivity()).getUser().easemobName);
 				try {
 					// The peer is stored in the local SimpleUser table; a failed write is only
 					// logged and the chat still opens.

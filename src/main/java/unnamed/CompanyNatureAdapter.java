@@ -27,7 +27,7 @@ public class CompanyNatureAdapter extends DataListAdapter<CompanyNature> {
             convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
         }
 
-        CompanyNature companyNature = (CompanyNature) getItem(position);
+        CompanyNature companyNature = getItem(position);
 
         TextView textView = (TextView) convertView.findViewById(R.id.textview);
         textView.setText(companyNature.name);

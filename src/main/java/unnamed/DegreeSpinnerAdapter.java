@@ -27,7 +27,7 @@ public class DegreeSpinnerAdapter extends DataListAdapter<Degree> {
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
 
-		Degree degree = (Degree) getItem(position);
+		Degree degree = getItem(position);
 
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
 		name.setText(degree.name);

@@ -23,7 +23,7 @@ public class GradeSpinnerAdapter extends DataListAdapter<Grade> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
-		Grade grade = (Grade) getItem(position);
+		Grade grade = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
 		name.setText(grade.name);
 		return convertView;

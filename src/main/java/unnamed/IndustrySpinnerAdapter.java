@@ -26,7 +26,7 @@ public class IndustrySpinnerAdapter extends DataListAdapter<Industry> {
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
-		Industry industry = (Industry) getItem(position);
+		Industry industry = getItem(position);
 		name.setText(industry.name);
 		return convertView;
 	}

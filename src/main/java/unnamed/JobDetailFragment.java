@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -166,7 +165,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         rootView.findViewById(R.id.tv_delever_resume).setOnClickListener(this);
 
         // Employment office and business center accounts get no bottom action bar.
-        User user = UserPrefs.getInstance((Context) getActivity()).getUser();
+        User user = UserPrefs.getInstance(getActivity()).getUser();
         if (user.isEmploymentOffice() || user.isBusinessCenter()) {
             rootView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         }
@@ -210,7 +209,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 // Needs both enterprise and userVo; the peer is stored locally and the chat opens
                 // while the contact request is still running.
                 if (recruitInfo.enterprise != null && recruitInfo.enterprise.userVo != null) {
-                    startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance((Context) getActivity()).getUser().easemobName);
+                    startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance(getActivity()).getUser().easemobName);
                     try {
                         // A failed local write is only logged; the chat still opens.
                         Dao dao = DatabaseManager.getInstance().getDao(SimpleUser.class);
@@ -227,7 +226,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.tv_delever_resume:
                 // Delivering requires a saved resume; without one only a toast is shown.
-                UserResume userResume = UserPrefs.getInstance((Context) getActivity()).getUserResume();
+                UserResume userResume = UserPrefs.getInstance(getActivity()).getUserResume();
                 if (userResume == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.user_resume_empty);
                 } else {

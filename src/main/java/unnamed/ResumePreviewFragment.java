@@ -29,7 +29,6 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.db.bean.SimpleUser;
 import cn.bravibex.mobile.android.common.entity.User;
 import cn.bravibex.mobile.android.common.entity.UserResume;
-import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponse;
 import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponseData;
 import cn.bravibex.mobile.android.home.activity.ResumeDeliverEditActivity;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
@@ -94,8 +93,8 @@ public class ResumePreviewFragment extends Fragment implements View.OnClickListe
      * shows a toast.
      */
     public void loadUserResume() {
-        final FindUserResumeTask findUserReusmeService = new FindUserResumeTask(getActivity());
-        findUserReusmeService.fetch(userId, this, new ActivityRequestListener(getActivity()) {
+        final FindUserResumeTask findUserResumeTask = new FindUserResumeTask(getActivity());
+        findUserResumeTask.fetch(userId, this, new ActivityRequestListener(getActivity()) {
 
             @Override
             public void onStart() {
@@ -113,8 +112,7 @@ public class ResumePreviewFragment extends Fragment implements View.OnClickListe
                 if (ResumePreviewFragment.this.getActivity() != null) {
                     loadingDialog.dismiss();
                     if (error == null) {
-                        FindUserResumeResponseData userResumeResponse = ((FindUserResumeResponse) findUserReusmeService
-                                .getResponse()).result;
+                        FindUserResumeResponseData userResumeResponse = findUserResumeTask.getResponse().result;
                         userResume = userResumeResponse.userResume;
                         bindViews(rootView);
                         if (userResume == null) {
