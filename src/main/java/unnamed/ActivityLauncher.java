@@ -9,21 +9,21 @@ public class ActivityLauncher {
 
     public static final int NO_REQUEST_CODE = -1;
 
-    public static void start(Fragment py, Class<?> cls) {
-        start(null, py, cls, null, NO_REQUEST_CODE, 0, 0);
+    public static void start(Fragment fragment, Class<?> cls) {
+        start(null, fragment, cls, null, NO_REQUEST_CODE, 0, 0);
     }
 
-    public static void start(Fragment py, Class<?> cls, Bundle bundle) {
-        start(null, py, cls, bundle, NO_REQUEST_CODE, 0, 0);
+    public static void start(Fragment fragment, Class<?> cls, Bundle bundle) {
+        start(null, fragment, cls, bundle, NO_REQUEST_CODE, 0, 0);
     }
 
-    public static void start(Fragment py, Class<?> cls, int req_code) {
-        start(null, py, cls, null, req_code, 0, 0);
+    public static void start(Fragment fragment, Class<?> cls, int req_code) {
+        start(null, fragment, cls, null, req_code, 0, 0);
     }
 
-    public static void start(Fragment py, Class<?> cls, Bundle bundle,
+    public static void start(Fragment fragment, Class<?> cls, Bundle bundle,
                              int req_code) {
-        start(null, py, cls, bundle, req_code, 0, 0);
+        start(null, fragment, cls, bundle, req_code, 0, 0);
     }
 
     public static void start(Activity activity, Class<?> cls) {
@@ -63,7 +63,7 @@ public class ActivityLauncher {
         start(activity, null, cls, bundle, req_code, enterAnim, exitAnim);
     }
 
-    public static void start(Activity activity, Fragment py, Class<?> cls,
+    public static void start(Activity activity, Fragment fragment, Class<?> cls,
                              Bundle bundle, int req_code, int enterAnim, int exitAnim) {
         if (activity != null) {
             Intent intent = new Intent(activity, cls);
@@ -79,17 +79,17 @@ public class ActivityLauncher {
 
                 activity.overridePendingTransition(enterAnim, exitAnim);
             }
-        } else if (py != null) {
-            Activity act = py.getActivity();
+        } else if (fragment != null) {
+            Activity act = fragment.getActivity();
             if (act != null) {
                 Intent intent = new Intent(act, cls);
                 if (bundle != null) {
                     intent.putExtras(bundle);
                 }
                 if (NO_REQUEST_CODE == req_code) {
-                    py.startActivity(intent);
+                    fragment.startActivity(intent);
                 } else {
-                    py.startActivityForResult(intent, req_code);
+                    fragment.startActivityForResult(intent, req_code);
                 }
                 if (enterAnim != 0 || exitAnim != 0) {
                     act.overridePendingTransition(enterAnim, exitAnim);

@@ -20,30 +20,30 @@ public class AesUtils {
     private final static String CHARSET_NAME = "GBK";
     private static TaggedLogger LOG = TaggedLogger.getLogger(AesUtils.class);
 
-    public static String encrypt(String mi) {
-        return encrypt(DEFAULT_PASSWORD, mi);
+    public static String encrypt(String plainText) {
+        return encrypt(DEFAULT_PASSWORD, plainText);
     }
 
-    public static String decrypt(String mi) {
-        return decrypt(DEFAULT_PASSWORD, mi);
+    public static String decrypt(String cipherText) {
+        return decrypt(DEFAULT_PASSWORD, cipherText);
     }
 
     /**
      * 加密
      *
-     * @param datapw 密码
-     * @param mi     明文
+     * @param password  密码
+     * @param plainText 明文
      * @return 加密后的字符串
      */
-    public static String encrypt(String datapw, String mi) {
+    public static String encrypt(String password, String plainText) {
         LOG.d("加密");
-        String result = mi;
+        String result = plainText;
         IvParameterSpec zeroIv = new IvParameterSpec(IV_STRING.getBytes());
-        SecretKeySpec key = new SecretKeySpec(datapw.getBytes(), "AES");
+        SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, key, zeroIv);
-            byte[] encryptedData = cipher.doFinal(mi.getBytes(CHARSET_NAME));
+            byte[] encryptedData = cipher.doFinal(plainText.getBytes(CHARSET_NAME));
             result = CodecUtils.encode(encryptedData);
         } catch (Exception e) {
             LOG.e("加密失败");
@@ -55,25 +55,25 @@ public class AesUtils {
     /**
      * 解密
      *
-     * @param datapw 密码
-     * @param mi     未解密的密文
+     * @param password   密码
+     * @param cipherText 未解密的密文
      * @return 解密后的明文
      */
-    public static String decrypt(String datapw, String mi) {
+    public static String decrypt(String password, String cipherText) {
         LOG.d("解密");
-        String mingwen = mi;
-        byte[] byteMi = CodecUtils.decode(mi);
+        String plainText = cipherText;
+        byte[] cipherBytes = CodecUtils.decode(cipherText);
         IvParameterSpec zeroIv = new IvParameterSpec(IV_STRING.getBytes());
-        SecretKeySpec key = new SecretKeySpec(datapw.getBytes(), "AES");
+        SecretKeySpec key = new SecretKeySpec(password.getBytes(), "AES");
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.DECRYPT_MODE, key, zeroIv);
-            byte[] decryptedData = cipher.doFinal(byteMi);
-            mingwen = new String(decryptedData, CHARSET_NAME);
+            byte[] decryptedData = cipher.doFinal(cipherBytes);
+            plainText = new String(decryptedData, CHARSET_NAME);
         } catch (Exception e) {
             LOG.e("解密失败");
             LOG.logException(e);
         }
-        return mingwen;
+        return plainText;
     }
 }

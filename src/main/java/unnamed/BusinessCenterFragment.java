@@ -114,10 +114,10 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
             case R.id.resume_layout:
                 // With saved enterprise details this opens a preview; otherwise it opens the
                 // editor to create them.
-                Enterprise tradeinfor = UserPrefs.getInstance(getActivity()).getEnterprise();
-                if (tradeinfor != null) {
+                Enterprise enterprise = UserPrefs.getInstance(getActivity()).getEnterprise();
+                if (enterprise != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("enterprise", tradeinfor);
+                    bundle.putSerializable("enterprise", enterprise);
                     ActivityLauncher.start(getActivity(), BusinessPreviewActivity.class, bundle,
                             cn.bravibex.library.R.anim.slide_in_from_right,
                             cn.bravibex.library.R.anim.slide_out_to_left);
@@ -127,10 +127,10 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.post_recruitinfo_layout:
-                Enterprise pizaiinfor = UserPrefs.getInstance(getActivity()).getEnterprise();
+                Enterprise postingEnterprise = UserPrefs.getInstance(getActivity()).getEnterprise();
                 // Posting recruitment info requires saved enterprise details; without them, only a
                 // toast is shown.
-                if (pizaiinfor == null) {
+                if (postingEnterprise == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.business_enterprise_empty);
                 } else {
                     ActivityLauncher.start(getActivity(), PostRecruitInfoActivity.class,

@@ -86,7 +86,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         TextView tvContactEmail = (TextView) rootView.findViewById(R.id.tv_contants_email);
         View workTimeView = rootView.findViewById(R.id.work_time_layout);
         View workContentView = rootView.findViewById(R.id.work_content_layout);
-        View othersVeiw = rootView.findViewById(R.id.others_layout);
+        View othersView = rootView.findViewById(R.id.others_layout);
         if (recruitInfo != null) {
             tvTitle.setText(recruitInfo.title);
             // Pay is salaryDay followed directly by the metering mode name, e.g. "150" then the
@@ -153,7 +153,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             // The others row is only hidden here; its content is not filled in this method.
             if (TextUtils.isEmpty(recruitInfo.supplementary)) {
-                othersVeiw.setVisibility(View.GONE);
+                othersView.setVisibility(View.GONE);
             }
         }
 
@@ -193,9 +193,9 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 ActivityLauncher.start(getActivity(), JobApplyActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.btn_report:
-                Bundle bundle3 = new Bundle();
-                bundle3.putLong("recruitInfoId", recruitInfo.id);
-                ActivityLauncher.start(getActivity(), RecruitInfoComplainActivity.class, bundle3, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                Bundle complainBundle = new Bundle();
+                complainBundle.putLong("recruitInfoId", recruitInfo.id);
+                ActivityLauncher.start(getActivity(), RecruitInfoComplainActivity.class, complainBundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.phone_layout:
                 // The phone dialog opens only with a non-empty phone, so PhoneChooseDialogFragment
@@ -230,11 +230,11 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 if (userResume == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.user_resume_empty);
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("email", recruitInfo.email);
-                    bundle2.putLong("recruitInfoId", recruitInfo.id);
-                    bundle2.putString("jobName", recruitInfo.title);
-                    ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class, bundle2, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                    Bundle deliverBundle = new Bundle();
+                    deliverBundle.putString("email", recruitInfo.email);
+                    deliverBundle.putLong("recruitInfoId", recruitInfo.id);
+                    deliverBundle.putString("jobName", recruitInfo.title);
+                    ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class, deliverBundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
 
                 break;
