@@ -8,9 +8,9 @@ public final class GestureDetectorFactory {
 		GestureDetector detector;
 
 		int version = Build.VERSION.SDK_INT;
-		if (version < 5) {
+		if (version < Build.VERSION_CODES.ECLAIR) {
 			detector = new BaseGestureDetector(context);
-		} else if (version < 8) {
+		} else if (version < Build.VERSION_CODES.FROYO) {
 			detector = new TrackingGestureDetector(context);
 		} else {
 			detector = new ScaleTrackingDetector(context);

@@ -77,7 +77,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
     @Override
     public String getUrl() {
         // method 0 is GET: params go into the query string
-        if (params != null && !params.isEmpty() && this.method == 0) {
+        if (params != null && !params.isEmpty() && this.method == Method.GET) {
             // Same rule as in JsonBodyRequest: super.getUrl() must carry no query. The params a=1
             // and b="x y" append "?a=1&b=x+y".
             return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, "UTF-8")).toString();
@@ -119,7 +119,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         Map<String, String> bodyKV = new HashMap<>();
 
         // params go into the body for every method except GET (0)
-        if (method != 0 && params != null) {
+        if (method != Method.GET && params != null) {
             for (ParamPair<?> apiParam : params) {
                 bodyKV.put(apiParam.getName(), apiParam.getValue());
             }

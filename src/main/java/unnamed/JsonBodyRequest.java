@@ -86,7 +86,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
     @Override
     public String getUrl() {
         // method 0 is GET: params go into the query string
-        if (params != null && !params.isEmpty() && this.method == 0) {
+        if (params != null && !params.isEmpty() && this.method == Method.GET) {
             // Assumes super.getUrl() has no query yet. Path "/list" with params a=1 and b="x y"
             // gives "/list?a=1&b=x+y".
             return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, CHARSET_UTF8)).toString();
