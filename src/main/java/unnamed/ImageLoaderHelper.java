@@ -16,21 +16,18 @@ public class ImageLoaderHelper {
 			.cacheInMemory(true).cacheOnDisk(true);
 
 	public static void display(ImageView imageView, String imageUrl) {
-		ImageLoader imgLoader = ImageLoader.getInstance();
-		imgLoader.displayImage(imageUrl, imageView);
+		ImageLoader.getInstance().displayImage(imageUrl, imageView);
 	}
 
 	public static void display(ImageView imageView, String imageUrl,
 			int imageResId) {
-		ImageLoader imgLoader = ImageLoader.getInstance();
-		imgLoader.displayImage(imageUrl, imageView, displayOptions.showImageOnLoading(imageResId)
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions.showImageOnLoading(imageResId)
 				.showImageForEmptyUri(imageResId).showImageOnFail(imageResId).build());
 	}
 	
 	public static void display(ImageView imageView, String imageUrl,
 			int imageResId, ImageLoadingListener loadListener) {
-		ImageLoader imgLoader = ImageLoader.getInstance();
-		imgLoader.displayImage(imageUrl, imageView, displayOptions.showImageOnLoading(imageResId)
+		ImageLoader.getInstance().displayImage(imageUrl, imageView, displayOptions.showImageOnLoading(imageResId)
 				.showImageForEmptyUri(imageResId).showImageOnFail(imageResId).build(),
 				loadListener);
 	}

@@ -17,7 +17,7 @@ public class ImageOptions {
      * RGB_565 uses 2 bytes per pixel instead of 4, which halves bitmap memory.
      */
     public static DisplayImageOptions buildDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo) // 设置图片在下载期间显示的图片
+        return new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.logo) // 设置图片在下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.logo) // 设置图片Uri为空或是错误的时候显示的图片
                 .showImageOnFail(R.drawable.logo) // 设置图片加载或解码过程中发生错误显示的图片
                 .cacheInMemory(true) // 设置下载的图片是否缓存在内存中
@@ -27,7 +27,6 @@ public class ImageOptions {
                 .bitmapConfig(Bitmap.Config.RGB_565).resetViewBeforeLoading(true)
                 .displayer(new RoundedBitmapDisplayer(20)).displayer(new FadeInBitmapDisplayer(100))
                 .build(); // 构建完成
-        return options;
     }
 
 }
