@@ -176,10 +176,10 @@ public class ChatMessageAdapter extends BaseAdapter{
 	 * 基于EM消息类型，获取消息类型
 	 */
 	public int getItemViewType(int position) {
-		// -1 is ListView's ignore type, so such rows are never recycled into other rows.
+		// Rows of the ignore type are never recycled into other rows.
 		EMMessage message = getMessage(position);
 		if (message == null) {
-			return -1;
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 		// Call flags are checked before plain text. A text message carrying both flags maps to a
 		// voice call row.
@@ -209,7 +209,7 @@ public class ChatMessageAdapter extends BaseAdapter{
 			
 			return message.direct == EMMessage.Direct.RECEIVE ? VIEW_TYPE_FILE_RECEIVED : VIEW_TYPE_FILE_SENT;
 		}
-		return -1;// invalid
+		return IGNORE_ITEM_VIEW_TYPE;// invalid
 	}
 
 	/*
