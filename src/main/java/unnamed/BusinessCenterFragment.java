@@ -3,7 +3,6 @@ package unnamed;
 import android.support.annotation.Nullable;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -69,7 +68,7 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
 
     public void refreshUnreadCount() {
         // The stored user must be present; a null user fails on the count check.
-        User user = UserPrefs.getInstance((Context) getActivity()).getUser();
+        User user = UserPrefs.getInstance(getActivity()).getUser();
         TextView resumeCountView = (TextView) getView().findViewById(R.id.job_seek_resume_count);
         // A count of zero or less hides the badge instead of showing 0.
         if (user.unreadResumeCount > 0) {
@@ -115,10 +114,10 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
             case R.id.resume_layout:
                 // With saved enterprise details this opens a preview; otherwise it opens the
                 // editor to create them.
-                Enterprise tradeinfor = UserPrefs.getInstance((Context) getActivity()).getEnterprise();
-                if (tradeinfor != null) {
+                Enterprise enterprise = UserPrefs.getInstance(getActivity()).getEnterprise();
+                if (enterprise != null) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("enterprise", tradeinfor);
+                    bundle.putSerializable("enterprise", enterprise);
                     ActivityLauncher.start(getActivity(), BusinessPreviewActivity.class, bundle,
                             cn.bravibex.library.R.anim.slide_in_from_right,
                             cn.bravibex.library.R.anim.slide_out_to_left);
@@ -128,10 +127,10 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
                 }
                 break;
             case R.id.post_recruitinfo_layout:
-                Enterprise pizaiinfor = UserPrefs.getInstance((Context) getActivity()).getEnterprise();
+                Enterprise postingEnterprise = UserPrefs.getInstance(getActivity()).getEnterprise();
                 // Posting recruitment info requires saved enterprise details; without them, only a
                 // toast is shown.
-                if (pizaiinfor == null) {
+                if (postingEnterprise == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.business_enterprise_empty);
                 } else {
                     ActivityLauncher.start(getActivity(), PostRecruitInfoActivity.class,

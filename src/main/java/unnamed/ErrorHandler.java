@@ -7,7 +7,6 @@ import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 
 import cn.bravibex.mobile.android.R;
@@ -20,7 +19,7 @@ import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity
  */
 public class ErrorHandler {
 
-    public static Logger2 logger = Logger2.getLogger(ErrorHandler.class);
+    public static TaggedLogger logger = TaggedLogger.getLogger(ErrorHandler.class);
 
     /**
      * Does nothing if either argument is null. An error matching none of these types shows
@@ -77,7 +76,7 @@ public class ErrorHandler {
             case 1005: {// 会话过期
                 logger.debug("会话过期，请重新登录");
                 ToastUtils.showShortToast(context, "请重新登录");
-                UserPrefs.getInstance((Context) context).clear2();
+                UserPrefs.getInstance(context).clear2();
                 // The passed activity is finished only while ActivityUtils reports
                 // WorkbenchNavigationActivity as running. Otherwise it stays on the back stack
                 // under the login screen.

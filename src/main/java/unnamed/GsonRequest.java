@@ -23,8 +23,8 @@ import java.util.Map;
 import org.apache.http.client.utils.URLEncodedUtils;
 
 /**
- * Form-style request: params go into the URL for GET (0) and into the map from f() for other
- * methods.
+ * Form-style request: params go into the URL for GET (0) and into the map from getParams() for
+ * other methods.
  */
 public class GsonRequest<T extends BaseResponse> extends Request<T> {
     private static final String CHARSET_UTF8 = "utf-8";
@@ -37,7 +37,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
     private Class<T> clazz;
     private int method;
 
-    private Logger2 logger = Logger2.getLogger(GsonRequest.class);
+    private TaggedLogger logger = TaggedLogger.getLogger(GsonRequest.class);
 
     /**
      * Creates a new request with the given method.
@@ -77,9 +77,9 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
     @Override
     public String getUrl() {
         // method 0 is GET: params go into the query string
-        if (params != null && !params.isEmpty() && this.method == 0) {
-            // Same rule as in JsonBodyRequest: super.b() must carry no query. The params a=1 and
-            // b="x y" append "?a=1&b=x+y".
+        if (params != null && !params.isEmpty() && this.method == Method.GET) {
+            // Same rule as in JsonBodyRequest: super.getUrl() must carry no query. The params a=1
+            // and b="x y" append "?a=1&b=x+y".
             return new StringBuilder(super.getUrl()).append("?").append(URLEncodedUtils.format(params, "UTF-8")).toString();
         } else {
             return super.getUrl();
@@ -101,12 +101,13 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         }
         String cookies = UserPrefs.getInstance(BravibexApp.getInstance()).getString("cookie","");
         // Only "***" or "" is logged, so the cookie value never reaches the log.
-        Logger3.error("GsonRequest", "cookies: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
+        LevelLogger.error("GsonRequest", "cookies: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
         if(cookies!=null && cookies.length()>0) {
             headers.put("cookie", cookies);
         }
 
-        // Always overrides a caller's Content-Type; d() still returns the JSON type.
+        // Always overrides a caller's Content-Type; getBodyContentType() still returns the JSON
+        // type.
         headers.put("Content-Type", "application/x-www-form-urlencoded");
         return headers;
     }
@@ -118,7 +119,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         Map<String, String> bodyKV = new HashMap<>();
 
         // params go into the body for every method except GET (0)
-        if (method != 0 && params != null) {
+        if (method != Method.GET && params != null) {
             for (ParamPair<?> apiParam : params) {
                 bodyKV.put(apiParam.getName(), apiParam.getValue());
             }
@@ -134,7 +135,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
         try {
             String cookies = response.headers.get("Set-Cookie");
             logger.e("url: " + getUrl());
-            Logger3.error("GsonRequest", "Set-Cookit: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
+            LevelLogger.error("GsonRequest", "Set-Cookit: " + (TextUtils.isEmpty(cookies) ? "" : "***"));
             // The stored cookie changes only when Set-Cookie holds both ACCESS_TOKEN and
             // rememberMe.
             if (!TextUtils.isEmpty(cookies) && cookies.contains("ACCESS_TOKEN") && cookies.contains("rememberMe")) {// 获取后台返回cookie并保存

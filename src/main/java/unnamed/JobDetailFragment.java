@@ -4,7 +4,6 @@ import android.support.annotation.Nullable;
 
 import com.android.volley.VolleyError;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Html;
@@ -87,7 +86,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         TextView tvContactEmail = (TextView) rootView.findViewById(R.id.tv_contants_email);
         View workTimeView = rootView.findViewById(R.id.work_time_layout);
         View workContentView = rootView.findViewById(R.id.work_content_layout);
-        View othersVeiw = rootView.findViewById(R.id.others_layout);
+        View othersView = rootView.findViewById(R.id.others_layout);
         if (recruitInfo != null) {
             tvTitle.setText(recruitInfo.title);
             // Pay is salaryDay followed directly by the metering mode name, e.g. "150" then the
@@ -119,7 +118,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 }
                 tvAddress.setText(sb.toString());
             }
-            tvPublishTime.setText(DateUtils2.formatDate(recruitInfo.createTime));
+            tvPublishTime.setText(DateFormatUtils.formatDate(recruitInfo.createTime));
             // The count is concatenated into text because an int passed to setText is taken as a
             // resource id.
             tvCount.setText("" + recruitInfo.needNum);
@@ -154,7 +153,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
 
             // The others row is only hidden here; its content is not filled in this method.
             if (TextUtils.isEmpty(recruitInfo.supplementary)) {
-                othersVeiw.setVisibility(View.GONE);
+                othersView.setVisibility(View.GONE);
             }
         }
 
@@ -166,7 +165,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
         rootView.findViewById(R.id.tv_delever_resume).setOnClickListener(this);
 
         // Employment office and business center accounts get no bottom action bar.
-        User user = UserPrefs.getInstance((Context) getActivity()).getUser();
+        User user = UserPrefs.getInstance(getActivity()).getUser();
         if (user.isEmploymentOffice() || user.isBusinessCenter()) {
             rootView.findViewById(R.id.bottom_layout).setVisibility(View.GONE);
         }
@@ -194,9 +193,9 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 ActivityLauncher.start(getActivity(), JobApplyActivity.class, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.btn_report:
-                Bundle bundle3 = new Bundle();
-                bundle3.putLong("recruitInfoId", recruitInfo.id);
-                ActivityLauncher.start(getActivity(), RecruitInfoComplainActivity.class, bundle3, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                Bundle complainBundle = new Bundle();
+                complainBundle.putLong("recruitInfoId", recruitInfo.id);
+                ActivityLauncher.start(getActivity(), RecruitInfoComplainActivity.class, complainBundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 break;
             case R.id.phone_layout:
                 // The phone dialog opens only with a non-empty phone, so PhoneChooseDialogFragment
@@ -210,7 +209,7 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 // Needs both enterprise and userVo; the peer is stored locally and the chat opens
                 // while the contact request is still running.
                 if (recruitInfo.enterprise != null && recruitInfo.enterprise.userVo != null) {
-                    startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance((Context) getActivity()).getUser().easemobName);
+                    startChat(recruitInfo.enterprise.userVo.easemobName, UserPrefs.getInstance(getActivity()).getUser().easemobName);
                     try {
                         // A failed local write is only logged; the chat still opens.
                         Dao dao = DatabaseManager.getInstance().getDao(SimpleUser.class);
@@ -227,15 +226,15 @@ public class JobDetailFragment extends Fragment implements View.OnClickListener 
                 break;
             case R.id.tv_delever_resume:
                 // Delivering requires a saved resume; without one only a toast is shown.
-                UserResume userResume = UserPrefs.getInstance((Context) getActivity()).getUserResume();
+                UserResume userResume = UserPrefs.getInstance(getActivity()).getUserResume();
                 if (userResume == null) {
                     ToastUtils.showToastResId(getActivity(), R.string.user_resume_empty);
                 } else {
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("email", recruitInfo.email);
-                    bundle2.putLong("recruitInfoId", recruitInfo.id);
-                    bundle2.putString("jobName", recruitInfo.title);
-                    ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class, bundle2, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
+                    Bundle deliverBundle = new Bundle();
+                    deliverBundle.putString("email", recruitInfo.email);
+                    deliverBundle.putLong("recruitInfoId", recruitInfo.id);
+                    deliverBundle.putString("jobName", recruitInfo.title);
+                    ActivityLauncher.start(getActivity(), ResumeDeliverEditActivity.class, deliverBundle, cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
                 }
 
                 break;

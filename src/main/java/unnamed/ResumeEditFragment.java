@@ -768,7 +768,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                         // Only the first URL of the result is kept, and submitResume later stores
                         // it as the resume image.
                         avatarUrl = ((ImageUploadResponse) uploadService.getResponse()).result.get(0);
-                        Log.e(AvatarFragment.class.getSimpleName(), "result: " + avatarUrl);
+                        Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + avatarUrl);
                         ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(avatarUrl), avatarView);
                     }
                     else
@@ -813,7 +813,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             ToastUtils.showShortToast(getActivity(), "手机号码不能为空哦");
             return;
         }
-        else if (!ActivityStack.isMobileNumber(mobile))
+        else if (!ScreenHelper.isMobileNumber(mobile))
         {
             ToastUtils.showShortToast(getActivity(), "手机号码格式不对");
             return;

@@ -32,11 +32,11 @@ import cn.bravibex.mobile.android.common.entity.dto.CircleInfoDiscussListRespons
 import java.util.List;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
 import unnamed.CircleDiscussListService;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.PageTracker;
 import unnamed.QuiltCommentService;
@@ -240,14 +240,14 @@ public class CommentListActivity extends ImageTitleActivity implements
 
 		// Focuses the input field and opens the soft keyboard as soon as the popup appears.
 		this.inputEditText.requestFocus();
-		ActivityStack.showSoftInput(this);
+		ScreenHelper.showSoftInput(this);
 		// On dismissal, hiding the keyboard is posted with a 100 ms delay instead of running
 		// inside the dismiss callback.
 		this.popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			public void onDismiss() {
 				CommentListActivity.this.handler.postDelayed(new Runnable() {
 					public void run() {
-						ActivityStack.hideSoftInput(CommentListActivity.this);
+						ScreenHelper.hideSoftInput(CommentListActivity.this);
 					}
 				}, 100L);
 			}
@@ -413,7 +413,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 			}
 			viewHolder.commentMsg.setText(commentItem.content);
 			viewHolder.time.setText(
-					DateUtils2.formatSmartDate(commentItem.discussTime));
+					DateFormatUtils.formatSmartDate(commentItem.discussTime));
 			return convertView;
 		}
 	}

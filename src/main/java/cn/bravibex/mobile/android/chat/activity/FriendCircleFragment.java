@@ -31,10 +31,10 @@ import java.util.List;
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.ApiUrls;
-import unnamed.CircleInfoDetailService;
+import unnamed.ClickLikeService;
 import unnamed.CircleListService;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
 import unnamed.ImageLoaderHelper;
@@ -314,7 +314,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                 holder.nameView.setText(circle.publishUserVo.nickName);
             }
             // 显示格式化好的时间
-            holder.timeView.setText(DateUtils2.formatSmartDate(circle.publishTime));
+            holder.timeView.setText(DateFormatUtils.formatSmartDate(circle.publishTime));
             holder.contentView.setText(circle.content);
             holder.shareCountView.setText(String.valueOf(circle.repeatNum));
             holder.praiseCountView.setText(String.valueOf(circle.clickLikeNum));
@@ -373,8 +373,8 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                                 }
                             });
                     } else {
-                        CircleInfoDetailService likeService = new CircleInfoDetailService(context);
-                        likeService.fetchCircleInfo(circle.id, this,
+                        ClickLikeService likeService = new ClickLikeService(context);
+                        likeService.clickLike(circle.id, this,
                             new ActivityRequestListener(getActivity()) {
                                 @Override
                                 public void onFinish(VolleyError error) {

@@ -32,7 +32,7 @@ import java.util.Map;
 import unnamed.ActivityRequestListener;
 import unnamed.LoginHelper;
 import unnamed.LoginTask;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
@@ -53,7 +53,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 	private Context context;
 	private LoadingDialog loadingDialog;
 	private AlphaAnimation fadeAnimation;
-	private Logger2 logger = Logger2.getInstance();
+	private TaggedLogger logger = TaggedLogger.getInstance();
 	private LoginTask loginRequest;
 	/**
 	 * Both the chat-login callback and the one-second fallback try to navigate; this flag lets
@@ -161,7 +161,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 								reportLogin(user);
 
 								LoginHelper loginHelper = new LoginHelper();
-								loginHelper.login2(userName, pwd,
+								loginHelper.login(userName, pwd,
 										new LoginHelper.LoginCallback() {
 
 											@Override

@@ -23,7 +23,7 @@ import com.easemob.kdwork.utils.UserUtils;
 
 import unnamed.AppInitializer;
 import unnamed.ConfigHelper;
-import unnamed.Logger2;
+import unnamed.TaggedLogger;
 import unnamed.PageTracker;
 import unnamed.ActivityLauncher;
 import unnamed.ViewLifecycleListener;
@@ -40,13 +40,13 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
      */
     private boolean exitRequested = false;
 
-    private Logger2 logger;
+    private TaggedLogger logger;
     private TextView logoText;
     private ImageView logoImage;
 
     public SplashActivity() {
         super();
-        logger = Logger2.getInstance();
+        logger = TaggedLogger.getInstance();
     }
 
     @Override

@@ -23,12 +23,12 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import java.util.HashMap;
 
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.PageTracker;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import unnamed.EmptyRequestListener;
-import unnamed.IdTypeTask;
+import unnamed.CollectionAddTask;
 import com.android.volley.VolleyError;
 import unnamed.ShareManager;
 import unnamed.ShareRequest;
@@ -53,7 +53,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	private Context context;
 	
 	// 收藏操作
-	private IdTypeTask collectionAdder;
+	private CollectionAddTask collectionAdder;
 
 	private CollectionDeleteRequester collectionRemover;
 	
@@ -81,7 +81,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		context = this;
 		
 		// The WebView is configured before any content is loaded into it.
-		ActivityStack.setupWebView(this, contentWebView, null);
+		ScreenHelper.setupWebView(this, contentWebView, null);
 
 		if (getIntent() != null)
 		{
@@ -208,10 +208,10 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	public void addCollection()
 	{
 		if (collectionAdder == null)
-			collectionAdder = new IdTypeTask(this);
+			collectionAdder = new CollectionAddTask(this);
 
 		PageTracker.onEvent(context, "news_collection");
-		collectionAdder.fetch(news.id, 2,
+		collectionAdder.addCollection(news.id, 2,
 				this, new ActivityRequestListener(this)
 				{
 					@Override

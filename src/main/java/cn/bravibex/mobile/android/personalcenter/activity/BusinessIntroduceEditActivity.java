@@ -42,9 +42,9 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.ActivityStack;
+import unnamed.ScreenHelper;
 import unnamed.ApiUrls;
-import unnamed.AvatarFragment;
+import unnamed.ResumePreviewFragment;
 import unnamed.CompanyNatureAdapter;
 import unnamed.CompanyNatureSyncTask;
 import unnamed.DatabaseHelper;
@@ -618,7 +618,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
         if (TextUtils.isEmpty(contactEmail)) {
             ToastUtils.showShortToast(context, "请填写企业联系人邮箱");
             return;
-        } else if (!ActivityStack.isValidEmail(contactEmail)) {
+        } else if (!ScreenHelper.isValidEmail(contactEmail)) {
             ToastUtils.showShortToast(this, "您输入的联系人邮箱格式不对");
             return;
         }
@@ -986,7 +986,7 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
                         // The first entry of result is the uploaded file's server path. It is
                         // stored as returned and made absolute only for display.
                         headImageUrl = imageUploader.getResponse().result.get(0);
-                        Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
+                        Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + headImageUrl);
                         ImageLoaderHelper.display(headImageView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                     } else if (requestCode == REQUEST_LICENSE_IMAGE) {
                         licenseImageUrl = imageUploader.getResponse().result.get(0);

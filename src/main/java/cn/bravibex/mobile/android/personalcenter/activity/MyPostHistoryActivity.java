@@ -32,12 +32,12 @@ import java.util.List;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.CircleInfoDetailService;
-import unnamed.CircleListTask;
+import unnamed.ClickLikeService;
+import unnamed.SelfCircleListTask;
 import unnamed.DataListAdapter;
-import unnamed.DateUtils2;
+import unnamed.DateFormatUtils;
 import unnamed.GsonHelper;
-import unnamed.IdsTask;
+import unnamed.CircleInfoDeleteTask;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
 import unnamed.PageTracker;
@@ -62,7 +62,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
      * Page index starting at 1. Refresh resets it to 1, and each load-more adds one.
      */
     private int currentPage;
-    private CircleListTask circleService;
+    private SelfCircleListTask circleService;
     /**
      * Starts false, so the scroll listener cannot start load-more before the first page has
      * answered.
@@ -149,7 +149,7 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
     public void loadData() {
         // Created on the first load and reused for every later page request.
         if (circleService == null) {
-            circleService = new CircleListTask(this);
+            circleService = new SelfCircleListTask(this);
         }
 
         circleService.fetchCircleList(currentPage, PAGE_SIZE, this, new ActivityRequestListener(this) {
@@ -284,9 +284,9 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             }
 
             Calendar calendar = Calendar.getInstance();
-            // publishTime is parsed by DateUtils2 into a Calendar using the device's default time
+            // publishTime is parsed by DateFormatUtils into a Calendar using the device's default time
             // zone.
-            calendar.setTime(DateUtils2.parseDate(circle.publishTime));
+            calendar.setTime(DateFormatUtils.parseDate(circle.publishTime));
 
             int day = calendar.get(Calendar.DAY_OF_MONTH);
             // The day is zero-padded to two digits, so 5 shows as "05" and 12 stays "12".
@@ -334,10 +334,10 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final IdsTask delUserCircleInfoService = new IdsTask(context);
+                    final CircleInfoDeleteTask delUserCircleInfoService = new CircleInfoDeleteTask(context);
                     // The array holds one id, so only this post is deleted.
                     long[] ids = {circle.id};
-                    delUserCircleInfoService.submitIds(ids,
+                    delUserCircleInfoService.deleteCircleInfos(ids,
                             MyPostHistoryActivity.this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                                 @Override
                                 public void onFinish(VolleyError error) {
@@ -378,8 +378,8 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                             }
                         });
                     } else {
-                        final CircleInfoDetailService likeService = new CircleInfoDetailService(context);
-                        likeService.fetchCircleInfo(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
+                        final ClickLikeService likeService = new ClickLikeService(context);
+                        likeService.clickLike(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                             @Override
                             public void onFinish(VolleyError error) {
                                 if (error == null) {

@@ -5,18 +5,25 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Request with no parameters and no extra headers, sent to the logout path.
+ * Sends a single email address to the reset-password path. It adds no other parameters or headers.
  */
-public class InitRequest extends BasicApiRequest {
+public class ResetPasswordRequest extends BasicApiRequest {
+
+	public String email;
+
+	public ResetPasswordRequest(String email)
+	{
+		this.email = email;
+	}
 
 	@Override
 	protected int getMethod() {
-		return 0;
+		return 1;
 	}
 
 	@Override
 	protected String getPath() {
-		return ApiUrls.USER_LOGOUT_URL;
+		return ApiUrls.USER_RESET_PASSWORD_URL;
 	}
 
 	@Override
@@ -27,7 +34,7 @@ public class InitRequest extends BasicApiRequest {
 	@Override
 	protected List<ParamPair<?>> getParams() {
 		List<ParamPair<?>> params=new ArrayList<ParamPair<?>>();
-
+		params.add(new ParamPair("email", email));
 		return params;
 	}
 

@@ -29,7 +29,6 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.db.bean.SimpleUser;
 import cn.bravibex.mobile.android.common.entity.User;
 import cn.bravibex.mobile.android.common.entity.UserResume;
-import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponse;
 import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponseData;
 import cn.bravibex.mobile.android.home.activity.ResumeDeliverEditActivity;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
@@ -47,7 +46,7 @@ import java.sql.SQLException;
  * user's resume from the server, read-only. A serialized "userResume" argument is shown read-only.
  * With neither, the current user's stored resume is shown and can be edited.
  */
-public class AvatarFragment extends Fragment implements View.OnClickListener {
+public class ResumePreviewFragment extends Fragment implements View.OnClickListener {
 
     public static final int MODE_PREVIEW = 2;
     public static final int MODE_EDIT = 3;
@@ -94,14 +93,14 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
      * shows a toast.
      */
     public void loadUserResume() {
-        final FindUserResumeTask findUserReusmeService = new FindUserResumeTask(getActivity());
-        findUserReusmeService.fetch(userId, this, new ActivityRequestListener(getActivity()) {
+        final FindUserResumeTask findUserResumeTask = new FindUserResumeTask(getActivity());
+        findUserResumeTask.fetch(userId, this, new ActivityRequestListener(getActivity()) {
 
             @Override
             public void onStart() {
                 // The dialog is created lazily, so repeated loads reuse one instance.
                 if (loadingDialog == null) {
-                    loadingDialog = new LoadingDialog(AvatarFragment.this.getActivity());
+                    loadingDialog = new LoadingDialog(ResumePreviewFragment.this.getActivity());
                 }
                 loadingDialog.show();
             }
@@ -110,15 +109,14 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
             public void onFinish(VolleyError error) {
                 // A reply that arrives after the fragment has left its activity is dropped without
                 // touching views or the dialog.
-                if (AvatarFragment.this.getActivity() != null) {
+                if (ResumePreviewFragment.this.getActivity() != null) {
                     loadingDialog.dismiss();
                     if (error == null) {
-                        FindUserResumeResponseData userResumeResponse = ((FindUserResumeResponse) findUserReusmeService
-                                .getResponse()).result;
+                        FindUserResumeResponseData userResumeResponse = findUserResumeTask.getResponse().result;
                         userResume = userResumeResponse.userResume;
                         bindViews(rootView);
                         if (userResume == null) {
-                            ToastUtils.showShortToast(AvatarFragment.this.getActivity(), "暂时还没有简历");
+                            ToastUtils.showShortToast(ResumePreviewFragment.this.getActivity(), "暂时还没有简历");
                         }
                         return;
                     }
@@ -363,7 +361,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
 
             // the resume id is encrypted before it goes into the shared link
             final String resumeUrl = ApiUrls.buildResumeUrl(AesUtils.encrypt("CHANGEME", "" + userResume.id));
-            Logger3.error(getClass().getSimpleName(), "resumeUrl=> " + resumeUrl);
+            LevelLogger.error(getClass().getSimpleName(), "resumeUrl=> " + resumeUrl);
 
             ShareRequest shareRequest = new ShareRequest();
             shareRequest.title = getString(R.string.share_resume_format, userResume.userName);
@@ -382,7 +380,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
                     // ShareRequest fields as set above.
                     String platformName = platform.getName();
                     paramsToShare.setSite(getString(cn.bravibex.library.R.string.app_name));
-                    Logger3.error("MyResumePreviewFragment", "showShare:=>" + paramsToShare.toString());
+                    LevelLogger.error("MyResumePreviewFragment", "showShare:=>" + paramsToShare.toString());
 
                     // 微信朋友圈
                     if (WechatMoments.NAME.equals(platformName)) {

@@ -5,25 +5,18 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Sends a single email address to the reset-password path. It adds no other parameters or headers.
+ * Request with no parameters and no extra headers, sent to the logout path.
  */
-public class EmailRequest extends BasicApiRequest {
-
-	public String email;
-
-	public EmailRequest(String email)
-	{
-		this.email = email;
-	}
+public class LogoutRequest extends BasicApiRequest {
 
 	@Override
 	protected int getMethod() {
-		return 1;
+		return 0;
 	}
 
 	@Override
 	protected String getPath() {
-		return ApiUrls.USER_RESET_PASSWORD_URL;
+		return ApiUrls.USER_LOGOUT_URL;
 	}
 
 	@Override
@@ -34,7 +27,7 @@ public class EmailRequest extends BasicApiRequest {
 	@Override
 	protected List<ParamPair<?>> getParams() {
 		List<ParamPair<?>> params=new ArrayList<ParamPair<?>>();
-		params.add(new ParamPair("email", email));
+
 		return params;
 	}
 

@@ -30,7 +30,6 @@ import cn.bravibex.mobile.android.chat.activity.ChatActivity;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.db.bean.SimpleUser;
 import cn.bravibex.mobile.android.common.entity.User;
-import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponse;
 import cn.bravibex.mobile.android.common.entity.dto.FindUserResumeResponseData;
 import cn.bravibex.mobile.android.personalcenter.activity.BusinessPreviewActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficePreviewActivity;
@@ -55,7 +54,7 @@ import java.util.Timer;
 /**
  * 消息adapter
  */
-public class ChatMessageAdapter2 extends BaseAdapter{
+public class ChatMessageAdapter extends BaseAdapter{
 
 	private static final String LOG_TAG = "msg";
 	/**
@@ -108,7 +107,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 	 * The context is cast to Activity, so it must be one. The conversation is looked up once by
 	 * username, and every reload reads from it.
 	 */
-	public ChatMessageAdapter2(Context context, String username, int chatType) {
+	public ChatMessageAdapter(Context context, String username, int chatType) {
 		this.username = username;
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
@@ -177,10 +176,10 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 	 * 基于EM消息类型，获取消息类型
 	 */
 	public int getItemViewType(int position) {
-		// -1 is ListView's ignore type, so such rows are never recycled into other rows.
+		// Rows of the ignore type are never recycled into other rows.
 		EMMessage message = getMessage(position);
 		if (message == null) {
-			return -1;
+			return IGNORE_ITEM_VIEW_TYPE;
 		}
 		// Call flags are checked before plain text. A text message carrying both flags maps to a
 		// voice call row.
@@ -210,7 +209,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 			
 			return message.direct == EMMessage.Direct.RECEIVE ? VIEW_TYPE_FILE_RECEIVED : VIEW_TYPE_FILE_SENT;
 		}
-		return -1;// invalid
+		return IGNORE_ITEM_VIEW_TYPE;// invalid
 	}
 
 	/*
@@ -402,7 +401,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
                                             loadingDialog.dismiss();
                                             if (error == null) {
                                                 Bundle bundle = new Bundle();
-                                                FindUserResumeResponseData userResumeResponseData = ((FindUserResumeResponse) findUserResumeTask.getResponse()).result;
+                                                FindUserResumeResponseData userResumeResponseData = findUserResumeTask.getResponse().result;
                                                 // A resume wins over enterprise data. If the
                                                 // response holds neither, no screen opens.
                                                 if(userResumeResponseData.userResume!=null){
@@ -662,7 +661,7 @@ public class ChatMessageAdapter2 extends BaseAdapter{
 
 			// This copies into a new array, so later changes to the conversation appear only after
 			// the next reload.
-			messages = (EMMessage[]) conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
+			messages = conversation.getAllMessages().toArray(new EMMessage[conversation.getAllMessages().size()]);
 			for (int i = 0; i < messages.length; i++) {
 				// 逐条获取会话中的消息
 				conversation.getMessage(i);
