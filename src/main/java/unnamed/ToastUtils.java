@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 /**
- * Short plain toasts; {@link ToastUtils2} shows the long custom one.
+ * Short plain toasts; {@link CustomToastUtils} shows the long custom one.
  */
 public class ToastUtils {
 

@@ -239,7 +239,7 @@ public final class AppDriver {
         }
     }
 
-    /** The text of the latest toast, also of one with a custom view (ToastUtils2). */
+    /** The text of the latest toast, also of one with a custom view (CustomToastUtils). */
     public static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
         if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) {

@@ -20,7 +20,7 @@ import unnamed.ApiUrls;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import unnamed.ImageLoaderHelper;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
-import unnamed.ToastUtils2;
+import unnamed.CustomToastUtils;
 
 /**
  * Full-screen pager over the URLs in the "array" extra, opened at the "index" extra. Tapping an
@@ -53,7 +53,7 @@ public class ImageViewerActivity extends NoImageTitleActivity {
 
 		// A missing or empty array gives zero pages, and the user sees a toast.
 		if ((this.imageUrls == null) || (this.imageUrls.length == 0))
-			ToastUtils2.showToast(this, "没有图片可显示");
+			CustomToastUtils.showToast(this, "没有图片可显示");
 	}
 
 	@Override
@@ -177,7 +177,7 @@ public class ImageViewerActivity extends NoImageTitleActivity {
 		@Override
 		public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 			removeLoadingView();
-			ToastUtils2.showToast(ImageViewerActivity.this
+			CustomToastUtils.showToast(ImageViewerActivity.this
 					.getApplicationContext(), "图片下载失败");
 		}
 

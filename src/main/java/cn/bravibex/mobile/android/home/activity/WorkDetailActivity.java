@@ -24,7 +24,7 @@ import cn.bravibex.mobile.android.common.entity.dto.CollectionCheckResponse;
 import unnamed.ViewLifecycleListener;
 import unnamed.ActivityLauncher;
 import unnamed.ToastUtils;
-import unnamed.ToastUtils2;
+import unnamed.CustomToastUtils;
 import unnamed.EmptyRequestListener;
 import unnamed.RequestQueueManager;
 import unnamed.ActivityRequestListener;
@@ -214,7 +214,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 					starView.setBackgroundResource(R.drawable.star);
 					starView.setTag(true);
 					
-					ToastUtils2.showToast(WorkDetailActivity.this, 
+					CustomToastUtils.showToast(WorkDetailActivity.this, 
 							getString(R.string.collection_success));
 				} else {
 					super.onFinish(error);
@@ -237,7 +237,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 					starView.setBackgroundResource(R.drawable.un_star);
 					starView.setTag(false);
 					
-					ToastUtils2.showToast(WorkDetailActivity.this, 
+					CustomToastUtils.showToast(WorkDetailActivity.this, 
 							getString(R.string.collection_del_success));
 				} else {
 					super.onFinish(error);

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import cn.bravibex.mobile.android.R;
 
-public class ToastUtils2 {
+public class CustomToastUtils {
 	
 	public static void showToast(Context context, int msgId) {
 		showToast(context, context.getString(msgId));
@@ -34,13 +34,13 @@ public class ToastUtils2 {
 		// 1080 - 60 = 1020px wide.
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(screenWidth - padding * 2,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
-		TextView btn = new TextView(context);
-		btn.setBackgroundResource(R.drawable.common_toast_bg);
-		btn.setGravity(Gravity.CENTER);
-		btn.setTextColor(Color.WHITE);
-		btn.setTextSize(15);
-		btn.setText(msg);
-		frameLayout.addView(btn, params);
+		TextView textView = new TextView(context);
+		textView.setBackgroundResource(R.drawable.common_toast_bg);
+		textView.setGravity(Gravity.CENTER);
+		textView.setTextColor(Color.WHITE);
+		textView.setTextSize(15);
+		textView.setText(msg);
+		frameLayout.addView(textView, params);
 		toast.setView(frameLayout);
 		toast.show();
 	}
