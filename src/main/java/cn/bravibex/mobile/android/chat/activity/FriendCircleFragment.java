@@ -41,7 +41,7 @@ import unnamed.ImageItemClickListener;
 import unnamed.ImageLoaderHelper;
 import unnamed.GsonHelper;
 import unnamed.RequestQueueManager;
-import unnamed.UserCircleInfoService;
+import unnamed.CancelClickLikeService;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import android.support.annotation.Nullable;
@@ -355,9 +355,9 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                     // Local like state changes only after the request succeeds. The count never
                     // drops below 0 when a like is cancelled.
                     if (circle.isSelfClickLike) {// 取消点赞
-                        UserCircleInfoService cancelLikeService = new UserCircleInfoService(
+                        CancelClickLikeService cancelLikeService = new CancelClickLikeService(
                             context);
-                        cancelLikeService.getUserCircleInfo(circle.id, this,
+                        cancelLikeService.cancelClickLike(circle.id, this,
                             new ActivityRequestListener(getActivity()) {
                                 @Override public void onFinish(VolleyError error) {
                                     if (error == null) {

@@ -44,7 +44,7 @@ import unnamed.ImageItemClickListener;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
-import unnamed.UserCircleInfoService;
+import unnamed.CancelClickLikeService;
 
 /**
  * About:发布历史
@@ -360,8 +360,8 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
                     // The like state and count change locally only after the request succeeds. The
                     // list is then rebound to show them.
                     if (circle.isSelfClickLike) {
-                        final UserCircleInfoService cancelLikeService = new UserCircleInfoService(context);
-                        cancelLikeService.getUserCircleInfo(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
+                        final CancelClickLikeService cancelLikeService = new CancelClickLikeService(context);
+                        cancelLikeService.cancelClickLike(circle.id, this, new ActivityRequestListener(MyPostHistoryActivity.this) {
                             @Override
                             public void onFinish(VolleyError error) {
                                 if (error == null) {

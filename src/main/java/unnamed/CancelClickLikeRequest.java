@@ -5,14 +5,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Despite its name, this request posts to CANCEL_CLICK_LIKE_URL, sending the id as
+ * Takes back the user's like of a circle post: posts to CANCEL_CLICK_LIKE_URL, sending the id as
  * userCircleInfoId.
  */
-class UserCircleInfoRequest extends BasicApiRequest {
+class CancelClickLikeRequest extends BasicApiRequest {
 
     private long userCircleInfoId;
 
-    public UserCircleInfoRequest(long userCircleInfoId) {
+    public CancelClickLikeRequest(long userCircleInfoId) {
         this.userCircleInfoId = userCircleInfoId;
     }
 
