@@ -4,7 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Same body format as RecruitInfoIdsRequest, sent to DEL_CIRCLE_INFO_URL.
+ * Same body format as RecruitInfoDeleteRequest, sent to DEL_CIRCLE_INFO_URL.
  */
 class IdsRequest extends ApiRequest {
 

@@ -40,8 +40,8 @@ import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
 import unnamed.MyRecruitInfoListTask;
 import unnamed.PageTracker;
-import unnamed.RecruitInfoIdsSubmitTask;
-import unnamed.RecruitInfoIdsTask;
+import unnamed.RecruitInfoRefreshTask;
+import unnamed.RecruitInfoDeleteTask;
 import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
 
@@ -69,7 +69,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     private boolean hasNextPage = false;
 
     private MyRecruitInfoListTask listService;
-    private RecruitInfoIdsSubmitTask deleteService;
+    private RecruitInfoRefreshTask deleteService;
 
 
     @Override
@@ -297,7 +297,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
      */
     public void deleteSelected(){
         if(deleteService == null) {
-            deleteService = new RecruitInfoIdsSubmitTask(this);
+            deleteService = new RecruitInfoRefreshTask(this);
         }
 
         if(!adapter.getSelectedItems().isEmpty()){
@@ -311,7 +311,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
             PageTracker.onEvent(this,"refresh_recruit_info");
 
-            deleteService.submitRecruitInfoIds(recruitInfoIds, this, new ActivityRequestListener(this) {
+            deleteService.refreshRecruitInfos(recruitInfoIds, this, new ActivityRequestListener(this) {
                 @Override
                 public void onStart() {
                     // The dialog is built on first use. onFinish dismisses it and relies on
@@ -543,8 +543,8 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
             @Override
             public void onClick(View v) {
-                RecruitInfoIdsTask delRecruitInfoService = new RecruitInfoIdsTask(context);
-                delRecruitInfoService.submitRecruitInfoId(recruitInfo.id, RecruitInfoHistoryActivity.this, new ActivityRequestListener(RecruitInfoHistoryActivity.this) {
+                RecruitInfoDeleteTask delRecruitInfoService = new RecruitInfoDeleteTask(context);
+                delRecruitInfoService.deleteRecruitInfo(recruitInfo.id, RecruitInfoHistoryActivity.this, new ActivityRequestListener(RecruitInfoHistoryActivity.this) {
                     @Override
                     public void onFinish(VolleyError error) {
                         if (error == null) {

@@ -6,11 +6,11 @@ import java.util.Map;
 /**
  * Sends the ids as a JSON body rather than as params.
  */
-class RecruitInfoIdsRequest extends ApiRequest {
+class RecruitInfoDeleteRequest extends ApiRequest {
 
 	public long[] recruitInfoIds;
 
-	public RecruitInfoIdsRequest(long[] recruitInfoIds) {
+	public RecruitInfoDeleteRequest(long[] recruitInfoIds) {
 		this.recruitInfoIds = recruitInfoIds;
 	}
 

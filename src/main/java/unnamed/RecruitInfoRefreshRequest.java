@@ -4,13 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Uses the same JSON-array body as RecruitInfoIdsRequest, sent to REFRESH_RECRUIT_INFO_URL: for
+ * Uses the same JSON-array body as RecruitInfoDeleteRequest, sent to REFRESH_RECRUIT_INFO_URL: for
  * example, {5} becomes "[5]". Null ids send no body.
  */
-class RecruitInfoIdsSubmitRequest extends ApiRequest {
+class RecruitInfoRefreshRequest extends ApiRequest {
 	public long[] recruitInfoIds;
 
-	public RecruitInfoIdsSubmitRequest(long[] recruitInfoIds) {
+	public RecruitInfoRefreshRequest(long[] recruitInfoIds) {
 		this.recruitInfoIds = recruitInfoIds;
 	}
 
