@@ -208,7 +208,7 @@ final class Resumes {
     }
 
     /**
-     * UPDATE_UNREAD_RESUME_URL. Param (for the app's ResumeDetailManager): id, the received
+     * UPDATE_UNREAD_RESUME_URL. Param (for the app's UnreadResumeTask): id, the received
      * resume's UserResumeItem.id (also read as recruitUserResumeId). Marks it read and lowers the
      * owner's unreadResumeCount.
      */

@@ -111,7 +111,7 @@ final class Users {
     }
 
     /**
-     * USER_CHANGE_INFO_URL. Params (as the app's ResumeChangeManager sends them): type and content.
+     * USER_CHANGE_INFO_URL. Params (as the app's UserInfoChangeTask sends them): type and content.
      * type 1 nickname, 2 signature, 3 avatar, 4 background (3 and 4: a path returned by
      * image/uploadImage.json), 14 password (6 to 30 characters). Any other type is status 1004.
      * Returns the changed user.

@@ -48,7 +48,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     private ArrayList<String> selectedPaths;
 
     private ImageUploader imageUploader;
-    private ResumeChangeManager profileService;
+    private UserInfoChangeTask profileService;
     public static final int REQUEST_CODE_BACKGROUND = 111;
 
     @Override
@@ -319,7 +319,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
 
     public void syncProfile(final int type, final String content) {
         if (profileService == null) {
-            profileService = new ResumeChangeManager(getActivity());
+            profileService = new UserInfoChangeTask(getActivity());
         }
         profileService.updateUserInfo(type, content, this, new ActivityRequestListener(getActivity()) {
             @Override

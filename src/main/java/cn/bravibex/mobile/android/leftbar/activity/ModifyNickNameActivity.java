@@ -20,7 +20,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
-import unnamed.ResumeChangeManager;
+import unnamed.UserInfoChangeTask;
 import unnamed.ToastUtils;
 
 /**
@@ -77,7 +77,7 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
         	}
             
         } else {
-        	ResumeChangeManager userInfoService = new ResumeChangeManager(this);
+        	UserInfoChangeTask userInfoService = new UserInfoChangeTask(this);
             // The 1 selects which field changeContent updates. It must stay paired with the
             // nickname value.
             userInfoService.updateUserInfo(1, nickName, this, new ActivityRequestListener(this){

@@ -16,7 +16,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
-import unnamed.ResumeChangeManager;
+import unnamed.UserInfoChangeTask;
 import unnamed.ToastUtils;
 
 /**
@@ -85,7 +85,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 			}
 			
 		} else {
-			ResumeChangeManager userInfoService = new ResumeChangeManager(this);
+			UserInfoChangeTask userInfoService = new UserInfoChangeTask(this);
 			// The 14 selects the password field for changeContent and must stay paired with the
 			// password value.
 			userInfoService.updateUserInfo(14, newPassword, this,

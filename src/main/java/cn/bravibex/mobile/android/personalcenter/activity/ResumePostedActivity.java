@@ -32,7 +32,7 @@ import unnamed.DateUtils2;
 import unnamed.EmptyRequestListener;
 import unnamed.ImageLoaderHelper;
 import com.android.volley.VolleyError;
-import unnamed.ResumeDetailManager;
+import unnamed.UnreadResumeTask;
 import unnamed.UserResumeListTask;
 
 /**
@@ -260,8 +260,8 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
     }
 
     public void markResumeRead(long recruitUserResumeId) {
-        ResumeDetailManager updateUnreadResumeService = new ResumeDetailManager(this);
-        updateUnreadResumeService.requestResumeDetail(recruitUserResumeId, this, new EmptyRequestListener() {
+        UnreadResumeTask updateUnreadResumeService = new UnreadResumeTask(this);
+        updateUnreadResumeService.markResumeRead(recruitUserResumeId, this, new EmptyRequestListener() {
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {

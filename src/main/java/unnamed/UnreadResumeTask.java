@@ -7,13 +7,13 @@ import java.io.IOException;
 /**
  * Marks a received resume read.
  */
-public class ResumeDetailManager extends BaseGsonService<UnreadResumeRequest, BaseResponse> {
+public class UnreadResumeTask extends BaseGsonService<UnreadResumeRequest, BaseResponse> {
 
-	public ResumeDetailManager(Context context) {
+	public UnreadResumeTask(Context context) {
 		super(context);
 	}
 
-	public void requestResumeDetail(long recruitUserResumeId, Object tag, RequestListener requestListener) {
+	public void markResumeRead(long recruitUserResumeId, Object tag, RequestListener requestListener) {
 		setRequest(new UnreadResumeRequest(recruitUserResumeId));
 		sendRequest(-1, tag, requestListener);
 	}

@@ -8,9 +8,9 @@ import java.io.IOException;
  * Changes one field of the logged-in user (type: the User.USER_* code, content: the new value);
  * callers update the stored user once the server accepts it.
  */
-public class ResumeChangeManager extends BaseGsonService<UserInfoChangeRequest, BaseResponse> {
+public class UserInfoChangeTask extends BaseGsonService<UserInfoChangeRequest, BaseResponse> {
 
-    public ResumeChangeManager(Context context) {
+    public UserInfoChangeTask(Context context) {
         super(context);
     }
 
