@@ -11,7 +11,7 @@ import cn.bravibex.mobile.android.common.entity.dto.ImageUploadResponse;
  * Uploads images of a type (0 circle images, 1 avatar or logo, 3 business licence); the response
  * holds the stored paths, one per file, in order.
  */
-public class ImageUploader extends BaseUploadService<TypeRequest, ImageUploadResponse> {
+public class ImageUploader extends BaseUploadService<ImageUploadRequest, ImageUploadResponse> {
 
     private static final String FILE_KEY = "file";
 
@@ -20,16 +20,16 @@ public class ImageUploader extends BaseUploadService<TypeRequest, ImageUploadRes
     }
 
     public void upload(int type, String filePath, Object tag, RequestListener requestListener) {
-        setRequest(new TypeRequest(type));
+        setRequest(new ImageUploadRequest(type));
         uploadFile(tag, FILE_KEY, filePath, requestListener);
     }
 
     public void upload(int type, List<String> filePaths, Object tag, RequestListener requestListener) {
-        setRequest(new TypeRequest(type));
+        setRequest(new ImageUploadRequest(type));
         uploadFiles(tag, FILE_KEY, filePaths, requestListener);
     }
 
     @Override
-    public void handleResponse(TypeRequest request, ImageUploadResponse response) throws IOException {
+    public void handleResponse(ImageUploadRequest request, ImageUploadResponse response) throws IOException {
     }
 }

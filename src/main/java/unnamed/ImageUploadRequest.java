@@ -8,11 +8,11 @@ import java.util.Map;
  * Posts a single "type" parameter to IMAGE_UPLOAD_URL with method code 1. No file data is added
  * here.
  */
-class TypeRequest extends BasicApiRequest {
+class ImageUploadRequest extends BasicApiRequest {
 
     private int type;
 
-    public TypeRequest(int type) {
+    public ImageUploadRequest(int type) {
         this.type = type;
     }
 
