@@ -48,7 +48,7 @@ final class Images {
     }
 
     /**
-     * IMAGE_FIND_BY_TYPE_URL. Params (for the app's MessageListService): type (1 workbench
+     * IMAGE_FIND_BY_TYPE_URL. Params (for the app's MessageImageService): type (1 workbench
      * banner, 2 and 3 the news banners of newsType 1 and 2; 0 = all), count (or pageSize) = at most
      * that many (0 = all). Returns [MessageImage]; a link (interlinkingUrl) on this server is made absolute.
      */

@@ -22,8 +22,8 @@ public class AppInitializer {
 	}
 	
 	private static void loadMessages(Context context,int msgType,int count){
-		MessageListService messageListService = new MessageListService(context);
-		messageListService.fetchMessages(msgType, count,"messageImage", null);
+		MessageImageService messageListService = new MessageImageService(context);
+		messageListService.fetchImages(msgType, count,"messageImage", null);
 	}
 	
 	/**

@@ -16,13 +16,13 @@ import java.util.List;
  * Fetches the images of one type (1 home banner, 2 and 3 news banners) and keeps them in table
  * message_image in place of the earlier ones of that type.
  */
-public class MessageListService extends BaseGsonService<MessageImageRequest, MessageImageResponse> {
+public class MessageImageService extends BaseGsonService<MessageImageRequest, MessageImageResponse> {
 
-	public MessageListService(Context context) {
+	public MessageImageService(Context context) {
 		super(context);
 	}
 
-	public void fetchMessages(int type, int count, Object tag, RequestListener requestListener) {
+	public void fetchImages(int type, int count, Object tag, RequestListener requestListener) {
 		setRequest(new MessageImageRequest(type, count));
 		sendRequest(type, tag, requestListener);
 	}
@@ -36,7 +36,7 @@ public class MessageListService extends BaseGsonService<MessageImageRequest, Mes
 		}
 		try {
 			Dao<MessageImage, Integer> dao = DatabaseManager.getInstance().getDao(MessageImage.class);
-			synchronized (MessageListService.class) {
+			synchronized (MessageImageService.class) {
 				DeleteBuilder<MessageImage, Integer> delete = dao.deleteBuilder();
 				delete.where().eq("type", requestCode);
 				delete.delete();
