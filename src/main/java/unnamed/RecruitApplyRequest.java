@@ -13,10 +13,10 @@ class RecruitApplyRequest extends BasicApiRequest {
 	private String email;
 
 	public RecruitApplyRequest(String introduce, long recruitInfoId,
-			String eamil) {
+			String email) {
 		this.introduce = introduce;
 		this.recruitInfoId = recruitInfoId;
-		this.email = eamil;
+		this.email = email;
 	}
 
 	@Override

@@ -12,10 +12,10 @@ public class RecruitApplyTask extends
 	}
 
 	/**
-	 * Parameter order is introduce, recruitInfoId, email. The empty onResponse leaves the result
+	 * Parameter order is introduce, recruitInfoId, email. The empty handleResponse leaves the result
 	 * to the listener.
 	 */
-	public void fetch(String introduce, long recruitInfoId, String email, Object tag,
+	public void apply(String introduce, long recruitInfoId, String email, Object tag,
 			RequestListener listener) {
 		setRequest(new RecruitApplyRequest(introduce, recruitInfoId, email));
 		sendRequest(-1, tag, listener);

@@ -90,7 +90,7 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
         String introduce = contentEditText.getText().toString().trim();
         // The activity is passed as the same object onDestroy gives to cancelAll, so pending
         // requests end with the screen.
-        recruitApplyTask.fetch(introduce, recruitInfoId, emailAddress, this, new ActivityRequestListener(this) {
+        recruitApplyTask.apply(introduce, recruitInfoId, emailAddress, this, new ActivityRequestListener(this) {
             @Override
             public void onStart() {
                 // The dialog is created lazily and kept for later attempts.
