@@ -83,7 +83,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
         User user = UserPrefs.getInstance(getActivity()).getUser();
         // Any existing child is removed and the removal is executed at once, so the replace below
         // starts from an empty container when the views are rebuilt.
-        Fragment fragment = (Fragment) getChildFragmentManager().
+        Fragment fragment = getChildFragmentManager().
                 findFragmentById(R.id.container);
         if (null != fragment) {
             getChildFragmentManager().beginTransaction()
@@ -109,10 +109,10 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     }
 
     /**
-     * Despite the name, this refreshes the portrait, background and nickname from the stored user.
+     * Refreshes the portrait, background and nickname from the stored user.
      * It runs on every resume, so values saved by syncProfile appear when the user returns.
      */
-    public void initListeners() {
+    public void refreshUserInfo() {
         User user = UserPrefs.getInstance(getActivity()).getUser();
         if (!TextUtils.isEmpty(user.headImage)) {
             ImageLoaderHelper.display(portraitView, ApiUrls.toAbsoluteImageUrl(user.headImage));
@@ -162,7 +162,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     public void onResume() {
         super.onResume();
         PageTracker.onPageStart("IndividualFragment");
-        initListeners();
+        refreshUserInfo();
     }
     @Override
     public void onPause() {
@@ -213,8 +213,8 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
             case 3:
                 // avatarPath was set in case 2, or restored with the saved state. Request 3 is only
                 // started by cropAvatar.
-                File file1 = new File(avatarPath);
-                if (file1.exists()) {
+                File avatarFile = new File(avatarPath);
+                if (avatarFile.exists()) {
                     uploadImage(avatarPath, 3); //改头像
 
                 }
@@ -329,7 +329,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     return;
                 }
                 // The cached user is updated only after the server accepts the change, and
-                // initListeners reads this on the next resume.
+                // refreshUserInfo reads this on the next resume.
                 if (error == null) {
                     User user = UserPrefs.getInstance(PersonalCenterFragment.this.getActivity()).getUser();
                     if (type == 3) {
