@@ -3,7 +3,6 @@ package unnamed;
 import android.support.annotation.NonNull;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -83,11 +82,11 @@ public class PhoneChooseDialogFragment extends DialogFragment implements View.On
                 // The SMS names the sender by the resume's userName when a resume exists,
                 // otherwise by the account nickName, with the number as the second format
                 // argument.
-                UserResume userResume = UserPrefs.getInstance((Context) getActivity()).getUserResume();
+                UserResume userResume = UserPrefs.getInstance(getActivity()).getUserResume();
                 if (userResume != null) {
                     message = getString(R.string.send_message_content, userResume.userName, phoneNumber);
                 } else {
-                    message = getString(R.string.send_message_content, UserPrefs.getInstance((Context) getActivity()).getUser().nickName, phoneNumber);
+                    message = getString(R.string.send_message_content, UserPrefs.getInstance(getActivity()).getUser().nickName, phoneNumber);
                 }
                 ActivityStack.sendSms(getActivity(), phoneNumber, message);
                 dismiss();
