@@ -42,11 +42,6 @@ import cn.bravibex.mobile.android.common.db.bean.Degree;
 import cn.bravibex.mobile.android.common.db.bean.Grade;
 import cn.bravibex.mobile.android.common.db.bean.ProvinceArea;
 import cn.bravibex.mobile.android.common.entity.UserResume;
-import cn.bravibex.mobile.android.common.entity.dto.DegreesListResponse;
-import cn.bravibex.mobile.android.common.entity.dto.GradesListResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ImageUploadResponse;
-import cn.bravibex.mobile.android.common.entity.dto.ProvinceCityAreaResponse;
-import cn.bravibex.mobile.android.common.entity.dto.UserResumeResponse;
 import cn.bravibex.mobile.android.workbench.activity.MultiImageSelectorActivity;
 
 import com.j256.ormlite.dao.Dao;
@@ -97,7 +92,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
 
     private ProvinceAreaSpinnerAdapter areaAdapter;
 
-    private SpinnerTextAdapter upgradeAdapter;
+    private SpinnerTextAdapter entryYearAdapter;
 
     private DegreeSpinnerAdapter degreeAdapter;
 
@@ -113,7 +108,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
 
     private DropdownPopup areaPopup;
 
-    private DropdownPopup upgradePopup;
+    private DropdownPopup entryYearPopup;
 
     private DropdownPopup degreePopup;
 
@@ -165,7 +160,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
 
     private TextView cityText;
 
-    private TextView upgradeText;
+    private TextView entryYearText;
 
     private TextView degreeText;
 
@@ -272,7 +267,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
         cityText = (TextView) rootView.findViewById(R.id.spinner_city);
         areaText = (TextView) rootView.findViewById(R.id.spinner_area);
 
-        upgradeText = (TextView) rootView.findViewById(R.id.spinner_upgrade);
+        entryYearText = (TextView) rootView.findViewById(R.id.spinner_upgrade);
 
         degreeText = (TextView) rootView.findViewById(R.id.spinner_degree);
         gradeText = (TextView) rootView.findViewById(R.id.spinner_grade);
@@ -385,7 +380,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 gradeText.setText(resume.grade.name);
             }
 
-            upgradeText.setText(resume.ugrade);
+            entryYearText.setText(resume.ugrade);
         }
 
     }
@@ -401,7 +396,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
         loadProvinces();
         buildAgeList();
         buildHeightList();
-        buildUpgradeList();
+        buildEntryYearList();
         loadDegrees();
         loadGrades();
     }
@@ -436,7 +431,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 {
                     if (error == null)
                     {
-                        provinces = ((ProvinceCityAreaResponse) provinceService.getResponse()).result;
+                        provinces = provinceService.getResponse().result;
                         provinceAdapter = new ProvinceAreaSpinnerAdapter(getActivity(), provinces);
                     }
                     else
@@ -461,7 +456,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 {
                     if (error == null)
                     {
-                        degrees = ((DegreesListResponse) degreesListService.getResponse()).result;
+                        degrees = degreesListService.getResponse().result;
                         degreeAdapter = new DegreeSpinnerAdapter(getActivity(), degrees);
                     }
                     else
@@ -485,7 +480,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 {
                     if (error == null)
                     {
-                        grades = ((GradesListResponse) gradesListService.getResponse()).result;
+                        grades = gradesListService.getResponse().result;
                         gradeAdapter = new GradeSpinnerAdapter(getActivity(), grades);
                     }
                     else
@@ -520,17 +515,17 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
         heightAdapter = new SpinnerTextAdapter(getActivity(), heightList);
     }
 
-    public void buildUpgradeList()
+    public void buildEntryYearList()
     {
-        List<String> upgradeList = new ArrayList<String>();
+        List<String> entryYearList = new ArrayList<String>();
         int year = Calendar.getInstance().get(Calendar.YEAR);
         // Seven years, newest first: the current year and the six before it. The chosen text
         // itself is submitted as ugrade.
         for (int index = year; index > year - 7; index--)
         {
-            upgradeList.add(String.valueOf(index));
+            entryYearList.add(String.valueOf(index));
         }
-        upgradeAdapter = new SpinnerTextAdapter(getActivity(), upgradeList);
+        entryYearAdapter = new SpinnerTextAdapter(getActivity(), entryYearList);
     }
 
     public void pickAvatarImage()
@@ -625,7 +620,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
             }
             case R.id.upgrade_layout:
             {
-                showUpgradePicker();
+                showEntryYearPicker();
                 break;
             }
             case R.id.degree_layout:
@@ -767,7 +762,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                     {
                         // Only the first URL of the result is kept, and submitResume later stores
                         // it as the resume image.
-                        avatarUrl = ((ImageUploadResponse) uploadService.getResponse()).result.get(0);
+                        avatarUrl = uploadService.getResponse().result.get(0);
                         Log.e(AvatarFragment.class.getSimpleName(), "result: " + avatarUrl);
                         ImageLoader.getInstance().displayImage(ApiUrls.toAbsoluteImageUrl(avatarUrl), avatarView);
                     }
@@ -842,7 +837,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
 
         // The year is read from the shown text, so a year loaded from an existing resume passes
         // without reopening the picker.
-        final String ugrade = upgradeText.getText().toString().trim();
+        final String ugrade = entryYearText.getText().toString().trim();
         if (TextUtils.isEmpty(ugrade))
         {
             ToastUtils.showShortToast(getActivity(), "请填写入学年份");
@@ -1042,9 +1037,9 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                 {
                     // The returned id is copied so a newly created resume is stored locally with
                     // its server id. A response without a userResume keeps the current id.
-                    if (((UserResumeResponse) resumeService.getResponse()).result.userResume != null)
+                    if (resumeService.getResponse().result.userResume != null)
                     {
-                        resume.id = ((UserResumeResponse) resumeService.getResponse()).result.userResume.id;
+                        resume.id = resumeService.getResponse().result.userResume.id;
                     }
                     // The resume is saved before the update broadcast is sent, so receivers read
                     // the new values.
@@ -1306,35 +1301,35 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
 
     }
 
-    public void showUpgradePicker()
+    public void showEntryYearPicker()
     {
-        if (upgradePopup == null)
+        if (entryYearPopup == null)
         {
-            upgradePopup = new DropdownPopup(getActivity());
-            upgradePopup.setAdapter(upgradeAdapter);
+            entryYearPopup = new DropdownPopup(getActivity());
+            entryYearPopup.setAdapter(entryYearAdapter);
 
             int sWidthPix = getResources().getDisplayMetrics().widthPixels;
-            upgradePopup.setContentWidth(sWidthPix);
-            upgradePopup.setAnchorView(rootView);
+            entryYearPopup.setContentWidth(sWidthPix);
+            entryYearPopup.setAnchorView(rootView);
 
-            upgradePopup.setOnItemClickListener(new AdapterView.OnItemClickListener()
+            entryYearPopup.setOnItemClickListener(new AdapterView.OnItemClickListener()
             {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id)
                 {
-                    upgradeText.setText((String) parent.getItemAtPosition(position));
-                    upgradePopup.dismiss();
+                    entryYearText.setText((String) parent.getItemAtPosition(position));
+                    entryYearPopup.dismiss();
                 }
             });
         }
 
-        if (upgradePopup != null && upgradePopup.isShowing())
+        if (entryYearPopup != null && entryYearPopup.isShowing())
         {
-            upgradePopup.dismiss();
+            entryYearPopup.dismiss();
         }
         else
         {
-            upgradePopup.show();
+            entryYearPopup.show();
         }
 
     }
