@@ -62,7 +62,7 @@ public class SimpleUserCache {
 							.queryBuilder().query();
 					// This clears the map before refilling it, so database rows replace the
 					// current user's entry when their names match.
-					loadCurrentUser();
+					resetToCurrentUser();
 					for (SimpleUser su : simpleUsers) {
 						simpleUserMap.put(su.easemobName, su);
 					}
@@ -75,8 +75,8 @@ public class SimpleUserCache {
 
 	}
 
-	private void loadCurrentUser() {
-		// Clearing here is what makes addUsers a reset rather than a merge. The current user is
+	private void resetToCurrentUser() {
+		// Clearing here is what makes replaceUsers a reset rather than a merge. The current user is
 		// re-added first, so list entries with the same name replace it.
 		simpleUserMap.clear();
 		SimpleUser su = new SimpleUser();
@@ -97,13 +97,13 @@ public class SimpleUserCache {
 	 * 
 	 * @param simpleUserList
 	 */
-	public void addUsers(List<SimpleUser> simpleUserList) {
+	public void replaceUsers(List<SimpleUser> simpleUserList) {
 		// A null or empty list leaves the cache untouched instead of resetting it.
 		if (simpleUserList == null || simpleUserList.isEmpty()) {
 			return;
 		}
 
-		loadCurrentUser();
+		resetToCurrentUser();
 		for (SimpleUser su : simpleUserList) {
 			this.simpleUserMap.put(su.easemobName, su);
 		}

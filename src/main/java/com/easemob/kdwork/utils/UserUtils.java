@@ -42,7 +42,7 @@ public class UserUtils {
             public void onFinish(VolleyError error) {
                 SearchUserByEasemobNameResponse response = service.getResponse();
                 if (error == null && response != null) {
-                    SimpleUserCache.getInstance().addUsers(response.result);
+                    SimpleUserCache.getInstance().replaceUsers(response.result);
                 }
             }
         });
