@@ -47,7 +47,7 @@ import java.util.List;
  * resume update broadcast arrives.
  */
 public class WorkbenchFragment extends CommonTitleFragment implements
-        ViewLifecycleListener {
+        ViewInitializer {
     private Activity activity;
 
     private LinearLayout partTimeLayout, practiceLayout, fullTimeLayout,

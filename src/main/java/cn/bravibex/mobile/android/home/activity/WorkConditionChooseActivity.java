@@ -38,13 +38,13 @@ import unnamed.PositionTypeTask;
 import unnamed.ProvinceCityAreaTask;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
 /**
  * Dialog-style picker for one search condition (area, position type or time), chosen by
  * EXTRA_CONDITION_TYPE. On item tap it returns the item's "id" and "name" with RESULT_OK.
  */
-public class WorkConditionChooseActivity extends NoImageTitleActivity implements ViewLifecycleListener,
+public class WorkConditionChooseActivity extends NoImageTitleActivity implements ViewInitializer,
         View.OnClickListener, AdapterView.OnItemClickListener {
 
     public static final String EXTRA_CONDITION_TYPE = "condition_type";

@@ -21,7 +21,7 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
 import cn.bravibex.mobile.android.common.entity.dto.CollectionCheckResponse;
 
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 import unnamed.ActivityLauncher;
 import unnamed.ToastUtils;
 import unnamed.CustomToastUtils;
@@ -40,7 +40,7 @@ import unnamed.PageTracker;
  * 兼职、实习、全职详情
  */
 public class WorkDetailActivity extends NoImageTitleActivity implements
-		ViewLifecycleListener, OnClickListener {
+		ViewInitializer, OnClickListener {
 
 	private int sectionId;
 

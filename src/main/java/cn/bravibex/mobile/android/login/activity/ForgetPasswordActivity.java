@@ -18,9 +18,9 @@ import com.android.volley.VolleyError;
 import unnamed.RequestListener;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
-public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLifecycleListener {
+public class ForgetPasswordActivity extends ImageTitleActivity implements ViewInitializer {
 
 	private Button confirmButton;
 	private CleanableEditText emailEditText;

@@ -16,14 +16,14 @@ import unnamed.AppInitializer;
 import unnamed.ActivityLauncher;
 import unnamed.PageTracker;
 import unnamed.StringValidator;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 import unnamed.ViewPagerAdapter;
 
 /***
  * 用户新手引导页面
  * 
  */
-public class GuideActivity extends Activity implements ViewLifecycleListener,
+public class GuideActivity extends Activity implements ViewInitializer,
 		ViewPager.OnPageChangeListener {
 	private ViewPager viewPager;
 	private ViewPagerAdapter pagerAdapter;

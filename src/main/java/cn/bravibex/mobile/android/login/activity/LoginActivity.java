@@ -39,10 +39,10 @@ import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
 public class LoginActivity extends NoImageTitleActivity implements
-		ViewLifecycleListener {
+		ViewInitializer {
 	private TextView registerTextView;
 	private TextView forgetPasswordTextView;
 	private CleanableEditText usernameEditText;

@@ -12,10 +12,10 @@ import cn.bravibex.mobile.android.R;
 
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
 public class PasswordResetActivity extends ImageTitleActivity implements
-		ViewLifecycleListener {
+		ViewInitializer {
 
 	private Button confirmButton;
 	private CleanableEditText newPasswordEditText;

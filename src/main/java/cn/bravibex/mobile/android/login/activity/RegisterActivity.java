@@ -24,14 +24,14 @@ import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.RoleHelper;
 import unnamed.ToastUtils;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 import unnamed.ActivityLauncher;
 
 /**
  * 用户注册页面
  * 
  */
-public class RegisterActivity extends ImageTitleActivity implements ViewLifecycleListener {
+public class RegisterActivity extends ImageTitleActivity implements ViewInitializer {
 
     private CleanableEditText usernameEdit;
     private CleanableEditText emailEdit;

@@ -27,13 +27,13 @@ import unnamed.ConfigHelper;
 import unnamed.Logger2;
 import unnamed.PageTracker;
 import unnamed.ActivityLauncher;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
 /**
  * 开屏页和欢迎页
  * 
  */
-public class SplashActivity extends BaseActivity implements ViewLifecycleListener {
+public class SplashActivity extends BaseActivity implements ViewInitializer {
 
     /**
      * Set by back press. The delayed navigation checks it so leaving the splash does not still

@@ -35,13 +35,13 @@ import unnamed.ShareManager;
 import unnamed.ShareRequest;
 import unnamed.StringValidator;
 import unnamed.ToastUtils;
-import unnamed.ViewLifecycleListener;
+import unnamed.ViewInitializer;
 
 /**
  * Detail screen for one news item, passed as the serializable "newsDetail" extra. The right image
  * toggles whether the item is collected, and the right-aligned image opens the share dialog.
  */
-public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecycleListener 
+public class NewsDetailActivity extends ImageTitleActivity implements ViewInitializer 
 {
 	private Infomation news;
 

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Marks a screen that finds its views, fills them and binds their events in steps of its own.
  */
-public interface ViewLifecycleListener {
+public interface ViewInitializer {
 }
