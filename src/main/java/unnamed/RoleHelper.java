@@ -112,7 +112,7 @@ public class RoleHelper {
      * This turns Analytics debug mode on and switches automatic activity duration tracking off.
      * Both calls always run together.
      */
-    public static void resetDebugSwitches() {
+    public static void configureTracking() {
         PageTracker.setDebugMode(true);
         PageTracker.openActivityDurationTrack(false);
     }

@@ -86,7 +86,7 @@ public class BravibexApp extends Application {
 
         // 友盟推送
         initPush();
-        RoleHelper.resetDebugSwitches();
+        RoleHelper.configureTracking();
 
         // 初始化shareSDK
         ShareSDK.initSDK(this);
