@@ -49,7 +49,7 @@ public class MessageImagePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         ImageView iv = new ImageView(activity);
-        ViewGroup.LayoutParams mParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
 
         iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
         iv.setBackgroundResource(R.drawable.icon_poster_default);
@@ -60,7 +60,7 @@ public class MessageImagePagerAdapter extends PagerAdapter {
         }
 
         container.setPadding(0, 0, 0, 0);
-        container.addView(iv, mParams);
+        container.addView(iv, params);
 
         iv.setOnClickListener(new View.OnClickListener() {
 

@@ -21,13 +21,13 @@ class RecruitInfoSearchRequest extends BasicApiRequest {
 
 	public RecruitInfoSearchRequest(long provinceId, long cityId,
 			long districtId, long sectionId, long positionId,
-			long dateInteralId, int page, int pageSize) {
+			long dateIntervalId, int page, int pageSize) {
 		this.provinceId = provinceId;
 		this.cityId = cityId;
 		this.districtId = districtId;
 		this.positionId = positionId;
 		this.sectionId = sectionId;
-		this.dateIntervalId = dateInteralId;
+		this.dateIntervalId = dateIntervalId;
 		this.page = page;
 		this.pageSize = pageSize;
 	}

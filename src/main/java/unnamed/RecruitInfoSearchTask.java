@@ -15,13 +15,13 @@ public class RecruitInfoSearchTask extends
 
 	/**
 	 * Arguments pass to RecruitInfoSearchRequest in the same order. A non-positive districtId,
-	 * positionId or dateInteralId drops that filter. Results are not cached here.
+	 * positionId or dateIntervalId drops that filter. Results are not cached here.
 	 */
 	public void fetch(long provinceId, long cityId, long districtId,
-			long sectionId, long positionId, long dateInteralId, int page,
+			long sectionId, long positionId, long dateIntervalId, int page,
 			int pageSize, Object tag, RequestListener listener) {
 		setRequest(new RecruitInfoSearchRequest(provinceId, cityId, districtId,
-				sectionId, positionId, dateInteralId, page, pageSize));
+				sectionId, positionId, dateIntervalId, page, pageSize));
 		sendRequest(-1, tag, listener);
 	}
 

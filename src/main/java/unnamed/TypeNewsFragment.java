@@ -37,7 +37,7 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 	private NewsListRequester loader;
 	private AutoScrollViewPager headerViewPager;
 	private MessageImagePagerAdapter bannerAdapter;
-	private List<MessageImage> messages;
+	private List<MessageImage> bannerImages;
 	
 	
 	
@@ -281,13 +281,13 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		try
 		{
 			//获取banmer图片
-			Dao messageImagedao = helper.getDao(MessageImage.class);
+			Dao messageImageDao = helper.getDao(MessageImage.class);
 			// Banner image type is newsType + 1. For example, newsType 1 queries type 2, and
 			// newsType 2 queries type 3; when no images are found, it falls back to type 2.
-			messages =  messageImagedao.queryBuilder().where().eq("type", newsType + 1).query();
-			if(messages == null || messages.isEmpty())
+			bannerImages =  messageImageDao.queryBuilder().where().eq("type", newsType + 1).query();
+			if(bannerImages == null || bannerImages.isEmpty())
 			{
-				messages =  messageImagedao.queryBuilder().where().eq("type", 2).query();
+				bannerImages =  messageImageDao.queryBuilder().where().eq("type", 2).query();
 			}
 			
 		} catch (SQLException e)
@@ -295,8 +295,8 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 			e.printStackTrace();
 		}
 		
-		// If the query threw, messages stays as it was, which may be null.
-		bannerAdapter = new MessageImagePagerAdapter(messages, "news",getActivity());
+		// If the query threw, bannerImages stays as it was, which may be null.
+		bannerAdapter = new MessageImagePagerAdapter(bannerImages, "news",getActivity());
 		headerViewPager.setAdapter(bannerAdapter);
 		
 		int width = getResources().getDisplayMetrics().widthPixels;

@@ -114,16 +114,16 @@ public class WorkbenchFragment extends CommonTitleFragment implements
 
         viewPager.setAdapter(adapter);
 
-        DisplayMetrics aDisplayMetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 
         // The banner height is three fifths of the screen width. For example, a width of 1080 px
         // gives a height of 648 px.
-        int width = aDisplayMetrics.widthPixels;
+        int width = displayMetrics.widthPixels;
         int height = width * 3 / 5;
-        ViewGroup.LayoutParams aLayoutParams = viewPager.getLayoutParams();
-        aLayoutParams.width = width;
-        aLayoutParams.height = height;
-        viewPager.setLayoutParams(aLayoutParams);
+        ViewGroup.LayoutParams layoutParams = viewPager.getLayoutParams();
+        layoutParams.width = width;
+        layoutParams.height = height;
+        viewPager.setLayoutParams(layoutParams);
 
         viewPager.setInterval(2000);
         viewPager.startAutoScroll();
@@ -143,9 +143,9 @@ public class WorkbenchFragment extends CommonTitleFragment implements
     public void loadMessageImages() {
         DatabaseHelper helper = DatabaseManager.getInstance();
         try {
-            Dao<MessageImage, Long> messageImagedao = helper
+            Dao<MessageImage, Long> messageImageDao = helper
                     .getDao(MessageImage.class);
-            messageImages = messageImagedao.queryBuilder().where()
+            messageImages = messageImageDao.queryBuilder().where()
                     .eq("type", 1).query();
 
         } catch (SQLException e) {
@@ -162,13 +162,13 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         User user = UserPrefs.getInstance(activity).getUser();
         if (user != null) {
             if (user.userType == 1) {
-                UserResume aUserResume = UserPrefs.getInstance(activity)
+                UserResume userResume = UserPrefs.getInstance(activity)
                         .getUserResume();
-                if (aUserResume != null) {
+                if (userResume != null) {
                     ImageLoaderHelper.display(avatarImage,
-                            ApiUrls.toAbsoluteImageUrl(aUserResume.userImage));
+                            ApiUrls.toAbsoluteImageUrl(userResume.userImage));
                     nameText.setVisibility(View.VISIBLE);
-                    nameText.setText(aUserResume.userName);
+                    nameText.setText(userResume.userName);
                 } else {
                     // INVISIBLE rather than GONE, so the empty name keeps its space in the layout.
                     nameText.setVisibility(View.INVISIBLE);
