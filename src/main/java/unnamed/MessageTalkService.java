@@ -15,7 +15,7 @@ public class MessageTalkService extends
 
 	/**
 	 * Fetches one page of a talk. The response is delivered only through the listener, since
-	 * onSuccess adds no handling of its own.
+	 * handleResponse adds no handling of its own.
 	 */
 	public void fetchMessageTalk(long messageTalkId, int page, int pageSize,
 			Object displayTag, RequestListener requestListener) {

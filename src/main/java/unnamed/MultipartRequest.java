@@ -52,7 +52,7 @@ public class MultipartRequest<T> extends Request<T> {
                             Response.Listener<T> successListener, Response.ErrorListener errorListener) {
         // always sent with method 1 (POST)
         super(1, url, errorListener);
-        // The given method is still kept and returned by a().
+        // The given method is still kept and returned by getMethod().
         this.method = method;
         gson = GsonHelper.getInstance().getGson();
         this.clazz = clazz;
@@ -169,7 +169,7 @@ public class MultipartRequest<T> extends Request<T> {
 
     @Override
     public String getBodyContentType() {
-        // Must come from the same entity as e(), because the multipart boundary is part of this
+        // Must come from the same entity as getBody(), because the multipart boundary is part of this
         // value.
         return entity.getContentType().getValue();
     }

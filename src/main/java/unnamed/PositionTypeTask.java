@@ -14,7 +14,7 @@ public class PositionTypeTask extends
 	}
 
 	/**
-	 * Each call replaces the request. onResponse is empty, so results are not stored and reach
+	 * Each call replaces the request. handleResponse is empty, so results are not stored and reach
 	 * callers only through the listener.
 	 */
 	public void fetch(int sectionId, Object tag, RequestListener requestListener) {

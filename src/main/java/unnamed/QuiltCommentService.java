@@ -13,7 +13,7 @@ public class QuiltCommentService extends
 	
 	/**
 	 * Posts a comment. The argument order matches QuiltCommentRequest's constructor, quilt id
-	 * first, and onSuccess ignores the response.
+	 * first, and handleResponse ignores the response.
 	 */
 	public void submitQuiltComment(long userQuiltId, long userCircleInfoId,
 			String content, Object tag, RequestListener requestListener) {

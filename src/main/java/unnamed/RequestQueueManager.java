@@ -32,7 +32,7 @@ public class RequestQueueManager {
     }
 
     public void addRequest(Request<?> request, Object tag) {
-        // Locks the shared queue so that b(tag) and a(request) run as one step for each caller.
+        // Locks the shared queue so that setTag(tag) and add(request) run as one step for each caller.
         synchronized (requestQueue) {
             request.setTag(tag);
             requestQueue.add(request);

@@ -13,7 +13,7 @@ public class TalkMessageService extends
 
 	/**
 	 * Sends a message to talkUserId. The outcome reaches the caller only through requestListener,
-	 * because onSuccess is empty.
+	 * because handleResponse is empty.
 	 */
 	public void sendTalkMessage(long talkUserId, String content,
 			Object displayTag, RequestListener requestListener) {

@@ -16,7 +16,7 @@ public class UserCircleFriendListService
 
 	/**
 	 * Fetches the friend list in one call with no paging arguments. Results go only to
-	 * requestListener, because onSuccess keeps nothing.
+	 * requestListener, because handleResponse keeps nothing.
 	 */
 	public void fetchUserCircleFriendList(Object displayTag,
 			RequestListener requestListener) {

@@ -14,7 +14,7 @@ public class UserResumeListTask extends
 	}
 
 	/**
-	 * Each call builds a fresh request for one page. onResponse is empty, so pages are not cached
+	 * Each call builds a fresh request for one page. handleResponse is empty, so pages are not cached
 	 * or merged here.
 	 */
 	public void fetch(int page, int pageSize, Object tag, RequestListener listener) {
