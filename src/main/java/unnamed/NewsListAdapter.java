@@ -42,7 +42,7 @@ public class NewsListAdapter extends DataListAdapter<Infomation>{
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Infomation infomation = (Infomation) getItem(position);
+		Infomation infomation = getItem(position);
 		// A null item leaves the recycled row showing whatever it held before.
 		if (infomation != null) {
 			holder.titleView.setText(infomation.title);

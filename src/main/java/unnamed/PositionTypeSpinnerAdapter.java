@@ -28,7 +28,7 @@ public class PositionTypeSpinnerAdapter extends DataListAdapter<PositionType> {
 		}
 
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
-		PositionType positionType = (PositionType) getItem(position);
+		PositionType positionType = getItem(position);
 
 		name.setText(positionType.name);
 		return convertView;

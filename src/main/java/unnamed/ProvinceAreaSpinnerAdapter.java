@@ -26,7 +26,7 @@ public class ProvinceAreaSpinnerAdapter extends DataListAdapter<ProvinceArea> {
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
-		ProvinceArea pa = (ProvinceArea) getItem(position);
+		ProvinceArea pa = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
 		name.setText(pa.name);
 

@@ -27,7 +27,7 @@ public class QuantityScaleSpinnerAdapter extends DataListAdapter<QuantityScale> 
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
 
-		QuantityScale quantityScale = (QuantityScale) getItem(position);
+		QuantityScale quantityScale = getItem(position);
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
 		name.setText(quantityScale.name);
 		return convertView;

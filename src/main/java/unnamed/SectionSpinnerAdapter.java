@@ -26,7 +26,7 @@ public class SectionSpinnerAdapter extends DataListAdapter<Section> {
 			convertView = inflater.inflate(R.layout.spinner_dropdown_item, parent, false);
 		}
 		TextView name = (TextView) convertView.findViewById(R.id.textview);
-		Section section = (Section) getItem(position);
+		Section section = getItem(position);
 		name.setText(section.name);
 
 		return convertView;
