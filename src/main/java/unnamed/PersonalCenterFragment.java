@@ -215,7 +215,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                 // started by cropAvatar.
                 File avatarFile = new File(avatarPath);
                 if (avatarFile.exists()) {
-                    uploadImage(avatarPath, 3); //改头像
+                    uploadImage(avatarPath, User.USER_AVATAR); //改头像
 
                 }
                 break;
@@ -237,7 +237,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     public void run() {
                         try {
                             BitmapUtils.saveBitmap(bmp, backgroundFilePath, 80, false);
-                            uploadImage(backgroundFilePath, 4);
+                            uploadImage(backgroundFilePath, User.USER_BACKGROUND);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -292,17 +292,17 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                 if (error == null) {
                     // Change type 3 is the avatar and 4 is the background. The same codes are
                     // passed to syncProfile as the field type.
-                    if (changeType == 3) {
+                    if (changeType == User.USER_AVATAR) {
                         if (imageUploader.getResponse().result != null) {
                             headImageUrl = imageUploader.getResponse().result.get(0);
                             ImageLoaderHelper.display(portraitView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                             Log.e(AvatarFragment.class.getSimpleName(), "result: " + headImageUrl);
-                            syncProfile(3, headImageUrl);
+                            syncProfile(User.USER_AVATAR, headImageUrl);
                         }
-                    } else if (changeType == 4) {
+                    } else if (changeType == User.USER_BACKGROUND) {
                         ImageUploadResponse response = imageUploader.getResponse();
                         String backgroundUrl = response.result.get(0);
-                        syncProfile(4, backgroundUrl);
+                        syncProfile(User.USER_BACKGROUND, backgroundUrl);
                     }
                 } else {
                     ToastUtils.showShortToast(getActivity(), "图片上传失败");
@@ -332,15 +332,15 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                 // refreshUserInfo reads this on the next resume.
                 if (error == null) {
                     User user = UserPrefs.getInstance(PersonalCenterFragment.this.getActivity()).getUser();
-                    if (type == 3) {
+                    if (type == User.USER_AVATAR) {
                         user.headImage = content;
-                    } else if (type == 4) {
+                    } else if (type == User.USER_BACKGROUND) {
                         user.backgroundImage = content;
-                    } else if (type == 2) {
+                    } else if (type == User.USER_SIGNATURE) {
                     }
                     UserPrefs.getInstance(PersonalCenterFragment.this.getActivity()).saveUser(user);
                     // Only an avatar change is broadcast to other screens.
-                    if (type == 3) {
+                    if (type == User.USER_AVATAR) {
                         LocalBroadcastManager.getInstance(PersonalCenterFragment.this.getActivity()).sendBroadcast(new Intent("cn.bravibex.userinfo.UPDATE"));
                     }
                 } else {
