@@ -48,7 +48,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     private ArrayList<String> selectedPaths;
 
     private ImageUploader imageUploader;
-    private ResumeChangeManager profileService;
+    private UserInfoChangeTask profileService;
     public static final int REQUEST_CODE_BACKGROUND = 111;
 
     @Override
@@ -83,7 +83,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
         User user = UserPrefs.getInstance(getActivity()).getUser();
         // Any existing child is removed and the removal is executed at once, so the replace below
         // starts from an empty container when the views are rebuilt.
-        Fragment fragment = (Fragment) getChildFragmentManager().
+        Fragment fragment = getChildFragmentManager().
                 findFragmentById(R.id.container);
         if (null != fragment) {
             getChildFragmentManager().beginTransaction()
@@ -109,10 +109,10 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     }
 
     /**
-     * Despite the name, this refreshes the portrait, background and nickname from the stored user.
+     * Refreshes the portrait, background and nickname from the stored user.
      * It runs on every resume, so values saved by syncProfile appear when the user returns.
      */
-    public void initListeners() {
+    public void refreshUserInfo() {
         User user = UserPrefs.getInstance(getActivity()).getUser();
         if (!TextUtils.isEmpty(user.headImage)) {
             ImageLoaderHelper.display(portraitView, ApiUrls.toAbsoluteImageUrl(user.headImage));
@@ -162,7 +162,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     public void onResume() {
         super.onResume();
         PageTracker.onPageStart("IndividualFragment");
-        initListeners();
+        refreshUserInfo();
     }
     @Override
     public void onPause() {
@@ -213,9 +213,9 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
             case 3:
                 // avatarPath was set in case 2, or restored with the saved state. Request 3 is only
                 // started by cropAvatar.
-                File file1 = new File(avatarPath);
-                if (file1.exists()) {
-                    uploadImage(avatarPath, 3); //改头像
+                File avatarFile = new File(avatarPath);
+                if (avatarFile.exists()) {
+                    uploadImage(avatarPath, User.USER_AVATAR); //改头像
 
                 }
                 break;
@@ -237,7 +237,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     public void run() {
                         try {
                             BitmapUtils.saveBitmap(bmp, backgroundFilePath, 80, false);
-                            uploadImage(backgroundFilePath, 4);
+                            uploadImage(backgroundFilePath, User.USER_BACKGROUND);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -292,17 +292,17 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                 if (error == null) {
                     // Change type 3 is the avatar and 4 is the background. The same codes are
                     // passed to syncProfile as the field type.
-                    if (changeType == 3) {
+                    if (changeType == User.USER_AVATAR) {
                         if (imageUploader.getResponse().result != null) {
                             headImageUrl = imageUploader.getResponse().result.get(0);
                             ImageLoaderHelper.display(portraitView, ApiUrls.toAbsoluteImageUrl(headImageUrl));
                             Log.e(ResumePreviewFragment.class.getSimpleName(), "result: " + headImageUrl);
-                            syncProfile(3, headImageUrl);
+                            syncProfile(User.USER_AVATAR, headImageUrl);
                         }
-                    } else if (changeType == 4) {
+                    } else if (changeType == User.USER_BACKGROUND) {
                         ImageUploadResponse response = imageUploader.getResponse();
                         String backgroundUrl = response.result.get(0);
-                        syncProfile(4, backgroundUrl);
+                        syncProfile(User.USER_BACKGROUND, backgroundUrl);
                     }
                 } else {
                     ToastUtils.showShortToast(getActivity(), "图片上传失败");
@@ -319,7 +319,7 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
 
     public void syncProfile(final int type, final String content) {
         if (profileService == null) {
-            profileService = new ResumeChangeManager(getActivity());
+            profileService = new UserInfoChangeTask(getActivity());
         }
         profileService.updateUserInfo(type, content, this, new ActivityRequestListener(getActivity()) {
             @Override
@@ -329,18 +329,18 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
                     return;
                 }
                 // The cached user is updated only after the server accepts the change, and
-                // initListeners reads this on the next resume.
+                // refreshUserInfo reads this on the next resume.
                 if (error == null) {
                     User user = UserPrefs.getInstance(PersonalCenterFragment.this.getActivity()).getUser();
-                    if (type == 3) {
+                    if (type == User.USER_AVATAR) {
                         user.headImage = content;
-                    } else if (type == 4) {
+                    } else if (type == User.USER_BACKGROUND) {
                         user.backgroundImage = content;
-                    } else if (type == 2) {
+                    } else if (type == User.USER_SIGNATURE) {
                     }
                     UserPrefs.getInstance(PersonalCenterFragment.this.getActivity()).saveUser(user);
                     // Only an avatar change is broadcast to other screens.
-                    if (type == 3) {
+                    if (type == User.USER_AVATAR) {
                         LocalBroadcastManager.getInstance(PersonalCenterFragment.this.getActivity()).sendBroadcast(new Intent("cn.bravibex.userinfo.UPDATE"));
                     }
                 } else {

@@ -19,7 +19,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
-import unnamed.ResumeChangeManager;
+import unnamed.UserInfoChangeTask;
 import unnamed.ToastUtils;
 
 /**
@@ -76,7 +76,7 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
         	}
             
         } else {
-        	ResumeChangeManager userInfoService = new ResumeChangeManager(this);
+        	UserInfoChangeTask userInfoService = new UserInfoChangeTask(this);
             // USER_NICKNAME selects which field changeContent updates. It must stay paired with
             // the nickname value.
             userInfoService.updateUserInfo(User.USER_NICKNAME, nickName, this, new ActivityRequestListener(this){

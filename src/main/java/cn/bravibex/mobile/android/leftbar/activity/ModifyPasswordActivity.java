@@ -17,7 +17,7 @@ import unnamed.ActivityRequestListener;
 import unnamed.PageTracker;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
-import unnamed.ResumeChangeManager;
+import unnamed.UserInfoChangeTask;
 import unnamed.ToastUtils;
 
 /**
@@ -86,7 +86,7 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 			}
 			
 		} else {
-			ResumeChangeManager userInfoService = new ResumeChangeManager(this);
+			UserInfoChangeTask userInfoService = new UserInfoChangeTask(this);
 			// USER_PASSWORD selects the password field for changeContent and must stay paired with
 			// the password value.
 			userInfoService.updateUserInfo(User.USER_PASSWORD, newPassword, this,

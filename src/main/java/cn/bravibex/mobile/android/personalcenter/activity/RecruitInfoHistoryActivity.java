@@ -39,8 +39,8 @@ import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.MyRecruitInfoListTask;
 import unnamed.PageTracker;
-import unnamed.RecruitInfoIdsSubmitTask;
-import unnamed.RecruitInfoIdsTask;
+import unnamed.RecruitInfoRefreshTask;
+import unnamed.RecruitInfoDeleteTask;
 import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
 
@@ -68,7 +68,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     private boolean hasNextPage = false;
 
     private MyRecruitInfoListTask listService;
-    private RecruitInfoIdsSubmitTask refreshService;
+    private RecruitInfoRefreshTask refreshService;
 
 
     @Override
@@ -296,7 +296,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
      */
     public void refreshSelected(){
         if(refreshService == null) {
-            refreshService = new RecruitInfoIdsSubmitTask(this);
+            refreshService = new RecruitInfoRefreshTask(this);
         }
 
         if(!adapter.getSelectedItems().isEmpty()){
@@ -310,7 +310,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
             PageTracker.onEvent(this,"refresh_recruit_info");
 
-            refreshService.submitRecruitInfoIds(recruitInfoIds, this, new ActivityRequestListener(this) {
+            refreshService.refreshRecruitInfos(recruitInfoIds, this, new ActivityRequestListener(this) {
                 @Override
                 public void onStart() {
                     // The dialog is built on first use. onFinish dismisses it and relies on
@@ -542,8 +542,8 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
 
             @Override
             public void onClick(View v) {
-                RecruitInfoIdsTask delRecruitInfoService = new RecruitInfoIdsTask(context);
-                delRecruitInfoService.submitRecruitInfoId(recruitInfo.id, RecruitInfoHistoryActivity.this, new ActivityRequestListener(RecruitInfoHistoryActivity.this) {
+                RecruitInfoDeleteTask delRecruitInfoService = new RecruitInfoDeleteTask(context);
+                delRecruitInfoService.deleteRecruitInfo(recruitInfo.id, RecruitInfoHistoryActivity.this, new ActivityRequestListener(RecruitInfoHistoryActivity.this) {
                     @Override
                     public void onFinish(VolleyError error) {
                         if (error == null) {

@@ -31,7 +31,7 @@ import unnamed.DateFormatUtils;
 import unnamed.EmptyRequestListener;
 import unnamed.ImageLoaderHelper;
 import com.android.volley.VolleyError;
-import unnamed.ResumeDetailManager;
+import unnamed.UnreadResumeTask;
 import unnamed.UserResumeListTask;
 
 /**
@@ -259,8 +259,8 @@ public class ResumePostedActivity extends ImageTitleActivity implements AdapterV
     }
 
     public void markResumeRead(long recruitUserResumeId) {
-        ResumeDetailManager updateUnreadResumeService = new ResumeDetailManager(this);
-        updateUnreadResumeService.requestResumeDetail(recruitUserResumeId, this, new EmptyRequestListener() {
+        UnreadResumeTask updateUnreadResumeService = new UnreadResumeTask(this);
+        updateUnreadResumeService.markResumeRead(recruitUserResumeId, this, new EmptyRequestListener() {
             @Override
             public void onFinish(VolleyError error) {
                 if (error == null) {
