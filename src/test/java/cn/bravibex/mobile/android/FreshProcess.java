@@ -48,7 +48,7 @@ public class FreshProcess implements TestEnvironmentLifecyclePlugin {
         clear("unnamed.DatabaseManager", "instance");
         clear("com.umeng.message.PushAgent", "instance");
         clear("android.support.v4.content.LocalBroadcastManager", "mInstance");
-        clear("com.umeng.update.c", "checkListener");
+        clear("com.umeng.update.UmengUpdateAgent", "updateListener");
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastPlatform");
         clear("cn.sharesdk.onekeyshare.OnekeyShare", "lastParams");
         ServerConfig.applyState(ServerConfig.STATE_RELEASE);

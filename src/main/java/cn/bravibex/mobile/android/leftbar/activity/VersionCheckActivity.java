@@ -13,8 +13,9 @@ import cn.bravibex.library.activity.ImageTitleActivity;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 
-import com.umeng.update.c;
-import com.umeng.update.f;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import unnamed.ActivityInitializer;
 import unnamed.DeviceInfoUtils;
@@ -95,25 +96,25 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 			@Override
 			public void onClick(View v) {
 
-				c.d(false);
+				UmengUpdateAgent.setUpdateAutoPopup(false);
 
 				// The stored preference is read on every click, so a toggle applies to the next
 				// check without reopening the page.
 				if (UserPrefs.getInstance((Context) VersionCheckActivity.this)
 						.getBoolean("isWifiUpdate", false)) {
-					c.c(true);
+					UmengUpdateAgent.setUpdateOnlyWifi(true);
 				} else {
-					c.c(false);
+					UmengUpdateAgent.setUpdateOnlyWifi(false);
 				}
 
-				c.a(new com.umeng.update.d() {
+				UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 
 					@Override
-					public void a(int updateStatus, f updateInfo) {
+					public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
 						// 0: 有更新, 1: 没有更新, 2: 非wifi, 3: 超时
 						switch (updateStatus) {
 						case 0:
-							c.a(context, updateInfo);
+							UmengUpdateAgent.showUpdateDialog(context, updateInfo);
 							break;
 						case 1:
 							Toast.makeText(context, "没有更新", Toast.LENGTH_SHORT)
@@ -132,7 +133,7 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 
 				});
 
-				c.c(context);
+				UmengUpdateAgent.update(context);
 
 			}
 		});

@@ -36,7 +36,11 @@ import cn.bravibex.mobile.android.login.activity.LoginActivity;
 import com.easemob.EMCallBack;
 import com.umeng.message.PushAgent;
 import com.umeng.message.RegisterCallback;
-import com.umeng.update.f;
+import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import unnamed.QuickChatFragment;
 import unnamed.Logger2;
@@ -429,21 +433,21 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     }
 
     private void setupUpdateChecker() {
-        com.umeng.update.c.c(this);
-        com.umeng.update.c.a();
-        com.umeng.update.c.d(false);
+        UmengUpdateAgent.update(this);
+        UmengUpdateAgent.setDefault();
+        UmengUpdateAgent.setUpdateAutoPopup(false);
         // 读取是否wifi更新的设置
         if (UserPrefs.getInstance(this).getBoolean("isWifiUpdate", false)) {
-            com.umeng.update.c.c(true);
+            UmengUpdateAgent.setUpdateOnlyWifi(true);
         } else {
-            com.umeng.update.c.c(false);
+            UmengUpdateAgent.setUpdateOnlyWifi(false);
         }
-        com.umeng.update.c.a(new com.umeng.update.d() {
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
-            public void a(int updateStatus, f updateInfo) {
+            public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 switch (updateStatus) {
                     case 0:
-                        com.umeng.update.c.a(activityContext, updateInfo);
+                        UmengUpdateAgent.showUpdateDialog(activityContext, updateInfo);
                         break;
                     default:
                         break;
@@ -451,10 +455,10 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             }
         });
 
-        com.umeng.update.c.a(new com.umeng.update.a() {
+        UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
 
             @Override
-            public void a(int status) {
+            public void onClick(int status) {
                 switch (status) {
                     case 5:
                         logger.debug("User chooses update.");
@@ -471,20 +475,20 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             }
         });
 
-        com.umeng.update.c.a(new com.umeng.update.b() {
+        UmengUpdateAgent.setDownloadListener(new UmengDownloadListener() {
 
             @Override
-            public void a(int result, String file) {
+            public void OnDownloadEnd(int result, String file) {
                 logger.debug("download file path : " + file);
             }
 
             @Override
-            public void a() {
+            public void OnDownloadStart() {
                 logger.debug("download start");
             }
 
             @Override
-            public void a(int progress) {
+            public void OnDownloadUpdate(int progress) {
             }
 
         });

@@ -1,8 +1,7 @@
 /*
- * Stand-in for the Umeng update agent (the SDK can't be had here; the code names it c, with the
- * members c(Context) check, c(boolean) wifi only, d(boolean) auto popup, a(...) listeners and
- * a(Context, f) update dialog). There is no update server, so a check finds no update: the check
- * listener hears status 1 (or 2 when checking on wifi only without wifi) on the main thread.
+ * Stand-in for the Umeng update agent (the SDK can't be had here). There is no update server, so
+ * a check finds no update: the update listener hears status 1 (or 2 when checking on wifi only
+ * without wifi) on the main thread.
  */
 package com.umeng.update;
 
@@ -12,12 +11,12 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 
-public class c {
+public class UmengUpdateAgent {
     private static boolean wifiOnly;
-    private static d checkListener;
+    private static UmengUpdateListener updateListener;
 
     /** Checks for an update. */
-    public static void c(Context context) {
+    public static void update(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -25,39 +24,39 @@ public class c {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (checkListener != null) {
-                    checkListener.a(status, null);
+                if (updateListener != null) {
+                    updateListener.onUpdateReturned(status, null);
                 }
             }
         });
     }
 
     /** Check on wifi only. */
-    public static void c(boolean onlyWifi) {
+    public static void setUpdateOnlyWifi(boolean onlyWifi) {
         wifiOnly = onlyWifi;
     }
 
     /** Default settings call; nothing to set here. */
-    public static void a() {
+    public static void setDefault() {
     }
 
     /** Auto popup of the update dialog; there is never an update to show. */
-    public static void d(boolean autoPopup) {
+    public static void setUpdateAutoPopup(boolean autoPopup) {
     }
 
-    public static void a(d listener) {
-        checkListener = listener;
+    public static void setUpdateListener(UmengUpdateListener listener) {
+        updateListener = listener;
     }
 
     /** Dialog button listener; no dialog is shown. */
-    public static void a(a listener) {
+    public static void setDialogListener(UmengDialogButtonListener listener) {
     }
 
     /** Download listener; nothing is downloaded. */
-    public static void a(b listener) {
+    public static void setDownloadListener(UmengDownloadListener listener) {
     }
 
     /** Update dialog; never reached, since no check finds an update. */
-    public static void a(Context context, f updateInfo) {
+    public static void showUpdateDialog(Context context, UpdateResponse updateInfo) {
     }
 }
