@@ -49,7 +49,7 @@ public class TrackingGestureDetector extends BaseGestureDetector {
 				mActivePointerId = ev.getPointerId(0);
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
-				final int pointerIndex = uk.co.senab.photoview.a.a(ev.getAction());
+				final int pointerIndex = uk.co.senab.photoview.Compat.getPointerIndex(ev.getAction());
 				final int pointerId = ev.getPointerId(pointerIndex);
 				if (pointerId == mActivePointerId) {
 					// The active pointer went up, switch to the remaining one
