@@ -1,6 +1,6 @@
 /*
  * Stand-in for a switch of the Umeng analytics configuration (the SDK can't be had here); see
- * PageTracker. It does nothing.
+ * com.umeng.analytics.MobclickAgent. It does nothing.
  */
 package unnamed;
 

@@ -39,6 +39,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.j256.ormlite.dao.Dao;
+import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
 
@@ -142,7 +143,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("MyResumePreviewFragment");
+        MobclickAgent.onPageStart("MyResumePreviewFragment");
         bindViews(rootView);
     }
 
@@ -167,7 +168,7 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyResumePreviewFragment");
+        MobclickAgent.onPageEnd("MyResumePreviewFragment");
     }
 
     /**

@@ -25,6 +25,7 @@ import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.PostRecruitInfoActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.ResumePostedActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * This is the enterprise user's entry screen. Each row opens one activity, and one row shows an
@@ -99,14 +100,14 @@ public class BusinessCenterFragment extends Fragment implements View.OnClickList
     public void onResume() {
         super.onResume();
         // onPageStart here and onPageEnd in onPause must stay paired under the same name.
-        PageTracker.onPageStart("BusinessCenterFragment");
+        MobclickAgent.onPageStart("BusinessCenterFragment");
         refreshUnreadCount();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("BusinessCenterFragment");
+        MobclickAgent.onPageEnd("BusinessCenterFragment");
     }
 
     @Override

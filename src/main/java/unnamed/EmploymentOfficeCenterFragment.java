@@ -19,6 +19,7 @@ import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.PostRecruitInfoActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.ResumePostedActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 就业办系列用户的个人中心Fragment
@@ -56,13 +57,13 @@ public class EmploymentOfficeCenterFragment extends Fragment implements View.OnC
 	public void onResume() {
 		super.onResume();
 		// The page name must match the one in onPause so the tracker can pair each visible period.
-		PageTracker.onPageStart("EmploymentOfficeCenterFragment");
+		MobclickAgent.onPageStart("EmploymentOfficeCenterFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("EmploymentOfficeCenterFragment");
+		MobclickAgent.onPageEnd("EmploymentOfficeCenterFragment");
 	}
 
 	@Override

@@ -15,6 +15,7 @@ import cn.bravibex.mobile.android.personalcenter.activity.MyMessageActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.MyPostHistoryActivity;
 import cn.bravibex.mobile.android.personalcenter.activity.RecruitInfoDeliveredActivity;
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Personal-center screen for job seekers. Each entry row is bound to this fragment, and onClick
@@ -49,13 +50,13 @@ public class JobSeekCenterFragment extends Fragment implements View.OnClickListe
 		super.onResume();
 		// Start and end use the same page name so the tracker can pair them. This name differs
 		// from the class name.
-		PageTracker.onPageStart("JobSeekPCFragment");
+		MobclickAgent.onPageStart("JobSeekPCFragment");
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("JobSeekPCFragment");
+		MobclickAgent.onPageEnd("JobSeekPCFragment");
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import cn.bravibex.mobile.android.common.db.bean.MessageImage;
 
 import java.util.HashMap;
 import java.util.List;
+import com.umeng.analytics.MobclickAgent;
 
 public class MessageImagePagerAdapter extends PagerAdapter {
     private String sectionName;//点的那个模块的图片
@@ -79,9 +80,9 @@ public class MessageImagePagerAdapter extends PagerAdapter {
                     map.put("url", mi.url);
                 }
                 if ("news".equals(sectionName)) {
-                    PageTracker.onEvent(activity, "news_polling_pic_click", map);
+                    MobclickAgent.onEvent(activity, "news_polling_pic_click", map);
                 } else if ("home".equals(sectionName)) {
-                    PageTracker.onEvent(activity, "home_polling_pic_click", map);
+                    MobclickAgent.onEvent(activity, "home_polling_pic_click", map);
                 }
             }
         });

@@ -5,6 +5,7 @@ import unnamed.BitmapUtils;
 import android.support.annotation.NonNull;
 
 import com.android.volley.VolleyError;
+import com.umeng.analytics.MobclickAgent;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -161,13 +162,13 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("IndividualFragment");
+        MobclickAgent.onPageStart("IndividualFragment");
         initListeners();
     }
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("IndividualFragment");
+        MobclickAgent.onPageEnd("IndividualFragment");
     }
 
     @Override

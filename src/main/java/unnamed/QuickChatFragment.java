@@ -15,6 +15,7 @@ import cn.bravibex.library.widget.ScrollTitleWithNum;
 import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.chat.activity.ChatMessageManager;
 import cn.bravibex.mobile.android.chat.activity.FriendCircleFragment;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Chat screen with two tabs, quick chat at index 0 and friend circle at index 1.
@@ -113,14 +114,14 @@ public class QuickChatFragment extends CommonTitleFragment implements ActivityIn
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("QuickChatFragment");
+        MobclickAgent.onPageStart("QuickChatFragment");
         refreshUnreadCount();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("QuickChatFragment");
+        MobclickAgent.onPageEnd("QuickChatFragment");
     }
 
     @Override

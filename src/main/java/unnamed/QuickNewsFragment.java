@@ -12,6 +12,7 @@ import android.widget.ImageView;
 
 import cn.bravibex.library.widget.ScrollTitleWithNum;
 import cn.bravibex.mobile.android.R;
+import com.umeng.analytics.MobclickAgent;
 
 public class QuickNewsFragment extends CommonTitleFragment implements ActivityInitializer {
 
@@ -117,24 +118,24 @@ public class QuickNewsFragment extends CommonTitleFragment implements ActivityIn
 	{
 		super.onResume();
 		// onPageStart here and onPageEnd in onPause must stay paired under the same page name.
-		PageTracker.onPageStart("QuickNewsFragment");
+		MobclickAgent.onPageStart("QuickNewsFragment");
 	}
 
 	@Override
 	public void onPause()
 	{
 		super.onPause();
-		PageTracker.onPageEnd("QuickNewsFragment");
+		MobclickAgent.onPageEnd("QuickNewsFragment");
 	}
 
 	// One analytics event per news tab, as the main screen reports its tabs.
 	private void onFirstPageSelected()
 	{
-		PageTracker.onEvent(getActivity(), "quick_news_campus_headlines", "校园头条");
+		MobclickAgent.onEvent(getActivity(), "quick_news_campus_headlines", "校园头条");
 	}
 
 	private void onSecondPageSelected()
 	{
-		PageTracker.onEvent(getActivity(), "quick_news_presentations", "宣讲会");
+		MobclickAgent.onEvent(getActivity(), "quick_news_presentations", "宣讲会");
 	}
 }

@@ -50,6 +50,7 @@ import cn.bravibex.mobile.android.common.entity.dto.UserResumeResponse;
 import cn.bravibex.mobile.android.workbench.activity.MultiImageSelectorActivity;
 
 import com.j256.ormlite.dao.Dao;
+import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.sql.SQLException;
@@ -410,14 +411,14 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
     public void onResume()
     {
         super.onResume();
-        PageTracker.onPageStart("MyResumeEditFragment");
+        MobclickAgent.onPageStart("MyResumeEditFragment");
     }
 
     @Override
     public void onPause()
     {
         super.onPause();
-        PageTracker.onPageEnd("MyResumeEditFragment");
+        MobclickAgent.onPageEnd("MyResumeEditFragment");
     }
 
     public void loadProvinces()
@@ -1051,7 +1052,7 @@ public class ResumeEditFragment extends Fragment implements View.OnClickListener
                     UserPrefs.getInstance(getActivity()).saveUserResume(resume);
                     getActivity().onBackPressed();
                     LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(new Intent("cn.bravibex.resume.UPDATE"));
-                    PageTracker.onEvent(getActivity(), "commit_resume", RoleHelper.buildRoleParams(UserPrefs.getInstance(getActivity()).getUser().userType));
+                    MobclickAgent.onEvent(getActivity(), "commit_resume", RoleHelper.buildRoleParams(UserPrefs.getInstance(getActivity()).getUser().userType));
                 }
             }
         });

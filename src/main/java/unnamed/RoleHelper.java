@@ -3,6 +3,7 @@ package unnamed;
 import cn.bravibex.mobile.android.common.entity.User;
 
 import java.util.HashMap;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Shared name constants for screens and analytics events, plus the role parameter built for a user
@@ -113,8 +114,8 @@ public class RoleHelper {
      * Both calls always run together.
      */
     public static void resetDebugSwitches() {
-        PageTracker.setDebugMode(true);
-        PageTracker.openActivityDurationTrack(false);
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.openActivityDurationTrack(false);
     }
 
     /**

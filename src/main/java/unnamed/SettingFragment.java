@@ -26,6 +26,7 @@ import cn.bravibex.mobile.android.leftbar.activity.AboutUsActivity;
 import cn.bravibex.mobile.android.leftbar.activity.SettingActivity;
 import cn.bravibex.mobile.android.leftbar.activity.VersionCheckActivity;
 import cn.bravibex.mobile.android.login.activity.LoginActivity;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Workbench settings page. It shows the stored user and the located city, and opens the settings,
@@ -135,13 +136,13 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 		super.onResume();
 		// Start and end are tracked in onResume and onPause, so each visible period is reported as
 		// a pair.
-		PageTracker.onPageStart("SettingFragment");
+		MobclickAgent.onPageStart("SettingFragment");
 	}
 	
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("SettingFragment");
+		MobclickAgent.onPageEnd("SettingFragment");
 	}
 
 	@Override
@@ -197,7 +198,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 	public void logout() {
 		// 退出时清除用户相关信息
 		UserPrefs.getInstance(getActivity()).logout2(getActivity());
-		PageTracker.onEvent(getActivity(), "exit");
+		MobclickAgent.onEvent(getActivity(), "exit");
 		// The login screen opens 500 ms after the stored user data is cleared. The host activity
 		// is then finished, so back does not return to it.
 		new Handler().postDelayed(new Runnable() {

@@ -19,6 +19,7 @@ import cn.bravibex.mobile.android.common.entity.dto.NewsListDto;
 import cn.bravibex.mobile.android.news.activity.NewsDetailActivity;
 
 import com.j256.ormlite.dao.Dao;
+import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -180,9 +181,9 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		super.onResume();
 		headerViewPager.startAutoScroll();
 		if (newsType == 1)
-			PageTracker.onPageStart("TypeNewsFragment#school");
+			MobclickAgent.onPageStart("TypeNewsFragment#school");
 		else
-			PageTracker.onPageStart("TypeNewsFragment#forum");
+			MobclickAgent.onPageStart("TypeNewsFragment#forum");
 
 	}
 
@@ -192,9 +193,9 @@ public class TypeNewsFragment extends Fragment implements ActivityInitializer
 		super.onPause();
 		headerViewPager.stopAutoScroll();
 		if (newsType == 1)
-			PageTracker.onPageEnd("TypeNewsFragment#school");
+			MobclickAgent.onPageEnd("TypeNewsFragment#school");
 		else
-			PageTracker.onPageEnd("TypeNewsFragment#forum");
+			MobclickAgent.onPageEnd("TypeNewsFragment#forum");
 	}
 	
 	public void refresh()

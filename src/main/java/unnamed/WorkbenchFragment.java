@@ -37,6 +37,7 @@ import cn.bravibex.mobile.android.personalcenter.activity.EmploymentOfficePrevie
 import cn.bravibex.mobile.android.workbench.activity.ResumeActivity;
 
 import com.j256.ormlite.dao.Dao;
+import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -352,7 +353,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                 // call.
                 LocalBroadcastManager.getInstance(activity).sendBroadcast(
                         new Intent("cn.bravibex.leftbar.workbench.OPEN"));
-                PageTracker.onEvent(getActivity(), "workbench_home_setting_btn", "侧滑按钮");
+                MobclickAgent.onEvent(getActivity(), "workbench_home_setting_btn", "侧滑按钮");
             }
         });
 
@@ -418,7 +419,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         viewPager.startAutoScroll();
 
         // This name must match the one passed to onPageEnd so start and end pair up.
-        PageTracker.onPageStart("WorkbenchFragment");
+        MobclickAgent.onPageStart("WorkbenchFragment");
     }
 
     @Override
@@ -426,7 +427,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
         super.onPause();
         viewPager.stopAutoScroll();
 
-        PageTracker.onPageEnd("WorkbenchFragment");
+        MobclickAgent.onPageEnd("WorkbenchFragment");
     }
 
     @Override

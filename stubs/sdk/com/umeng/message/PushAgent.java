@@ -10,8 +10,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 
-import unnamed.TagManager;
-import unnamed.UMessage;
+import com.umeng.message.entity.UMessage;
+import com.umeng.message.tag.TagManager;
 
 public class PushAgent {
     private static PushAgent instance;

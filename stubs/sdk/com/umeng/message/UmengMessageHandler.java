@@ -10,7 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
-import unnamed.UMessage;
+import com.umeng.message.entity.UMessage;
 
 public class UmengMessageHandler {
 

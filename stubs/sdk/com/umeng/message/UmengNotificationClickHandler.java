@@ -6,7 +6,7 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import unnamed.UMessage;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 

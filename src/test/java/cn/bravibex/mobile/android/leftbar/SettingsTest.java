@@ -26,6 +26,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +42,6 @@ import cn.bravibex.mobile.android.leftbar.activity.ModifyPasswordActivity;
 import cn.bravibex.mobile.android.leftbar.activity.SettingActivity;
 import cn.bravibex.mobile.android.workbench.activity.WorkbenchNavigationActivity;
 import unnamed.ApiUrls;
-import unnamed.UMessage;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {

@@ -17,7 +17,7 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
 import unnamed.ChatMessageAdapter2;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * One-to-one chat with a user (extras userId: the chat name, userName). Opening it reads the
@@ -107,13 +107,13 @@ public class ChatActivity extends ImageTitleActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("ChatActivity");
+        MobclickAgent.onPageStart("ChatActivity");
         adapter.scheduleRefresh();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ChatActivity");
+        MobclickAgent.onPageEnd("ChatActivity");
     }
 }

@@ -37,7 +37,7 @@ import unnamed.CircleDiscussListService;
 import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.QuiltCommentService;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
@@ -118,17 +118,17 @@ public class CommentListActivity extends ImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The page name passed to PageTracker must match the one in onPause so start and end pair
+		// The page name passed to MobclickAgent must match the one in onPause so start and end pair
 		// up.
-		PageTracker.onPageStart("CommentListActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("CommentListActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("CommentListActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("CommentListActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	public void initEvents() {
@@ -320,7 +320,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 							// that were loaded.
 							CommentListActivity.this.initEvents();
 
-							PageTracker.onEvent(CommentListActivity.this,
+							MobclickAgent.onEvent(CommentListActivity.this,
 									"friend_circle_comment");
 						} else {
 							super.onFinish(requestError);

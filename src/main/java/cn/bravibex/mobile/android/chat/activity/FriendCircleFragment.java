@@ -45,7 +45,7 @@ import unnamed.UserCircleInfoService;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import android.support.annotation.Nullable;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 朋友圈动态列表
@@ -95,7 +95,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
 
     @Override public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("FriendCircleFragment");
+        MobclickAgent.onPageStart("FriendCircleFragment");
         // The header is bound again on each resume so the avatar follows changes to the stored
         // user. headerView is set in setupListView before the first onResume.
         bindHeader(headerView);
@@ -103,7 +103,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
 
     @Override public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("FriendCircleFragment");
+        MobclickAgent.onPageEnd("FriendCircleFragment");
     }
 
     public void setupListView() {
@@ -384,7 +384,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                                         circle.isSelfClickLike = true;
                                         circle.clickLikeNum++;
                                         adapter.notifyDataSetChanged();
-                                        PageTracker.onEvent(getActivity(), "friend_circle_like");
+                                        MobclickAgent.onEvent(getActivity(), "friend_circle_like");
                                     } else {
                                         super.onFinish(error);
                                     }

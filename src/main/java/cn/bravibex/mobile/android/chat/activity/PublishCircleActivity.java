@@ -31,7 +31,7 @@ import unnamed.ImageUploader;
 import unnamed.PublishService;
 import unnamed.ToastUtils;
 import com.android.volley.VolleyError;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Publishes a post with text, images or both. The type sent to the server is worked out again from
@@ -133,14 +133,14 @@ public class PublishCircleActivity extends ImageTitleActivity implements Activit
 
     @Override protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("PublishCircleActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("PublishCircleActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("PublishCircleActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("PublishCircleActivity");
+        MobclickAgent.onPause(this);
     }
 
     private void uploadImagesAndPublish(final String content) {

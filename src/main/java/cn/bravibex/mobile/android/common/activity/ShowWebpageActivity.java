@@ -27,7 +27,7 @@ import unnamed.Logger2;
 import unnamed.StringValidator;
 import unnamed.ShareRequest;
 import unnamed.ShareManager;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 显示网页的 Activity
@@ -196,15 +196,15 @@ public class ShowWebpageActivity extends ImageTitleActivity {
     protected void onResume() {
         super.onResume();
         // Start and end are paired under the same page name in onResume and onPause.
-        PageTracker.onPageStart("ShowWebpageActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("ShowWebpageActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ShowWebpageActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("ShowWebpageActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Guide screen. Agreeing records a flag and opens the work section. Cancelling leaves the flag
@@ -33,15 +33,15 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("BrigadeWorkGuidActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("BrigadeWorkGuidActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("BrigadeWorkGuidActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("BrigadeWorkGuidActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import cn.bravibex.library.activity.NoImageTitleActivity;
 
 import unnamed.AreaChooseFragment;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 省市选择界面
@@ -53,15 +53,15 @@ public class ProvinceCityChooseActivity extends NoImageTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("ProvinceCityChooseActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("ProvinceCityChooseActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ProvinceCityChooseActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("ProvinceCityChooseActivity");
+        MobclickAgent.onPause(this);
         // Finishing in onPause closes this screen whenever it loses the foreground, so it is never
         // resumed from the back stack.
         finish();

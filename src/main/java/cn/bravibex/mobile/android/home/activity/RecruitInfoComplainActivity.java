@@ -25,7 +25,7 @@ import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
 import unnamed.DataListAdapter;
 import unnamed.ComplainTypeListRequester;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RecruitInfoComplainService;
 import com.android.volley.VolleyError;
 import unnamed.ToastUtils;
@@ -206,15 +206,15 @@ public class RecruitInfoComplainActivity extends ImageTitleActivity implements V
 	  @Override
 	    protected void onResume() {
 	        super.onResume();
-	        PageTracker.onPageStart("RecruitInfoComplainActivity");
-	        PageTracker.onResume(this);
+	        MobclickAgent.onPageStart("RecruitInfoComplainActivity");
+	        MobclickAgent.onResume(this);
 	    }
 
 	    @Override
 	    protected void onPause() {
 	        super.onPause();
-	        PageTracker.onPageEnd("RecruitInfoComplainActivity");
-	        PageTracker.onPause(this);
+	        MobclickAgent.onPageEnd("RecruitInfoComplainActivity");
+	        MobclickAgent.onPause(this);
 	    }
 
 }

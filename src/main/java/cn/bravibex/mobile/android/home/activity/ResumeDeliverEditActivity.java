@@ -15,7 +15,7 @@ import cn.bravibex.mobile.android.common.entity.UserResume;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RecruitApplyTask;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
@@ -86,7 +86,7 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
             recruitApplyTask = new RecruitApplyTask(this);
         }
         // Logged before the request, so failed deliveries are counted too.
-        PageTracker.onEvent(this, "deliver_resume");
+        MobclickAgent.onEvent(this, "deliver_resume");
         String introduce = contentEditText.getText().toString().trim();
         // The activity is passed as the same object onDestroy gives to cancelAll, so pending
         // requests end with the screen.
@@ -120,15 +120,15 @@ public class ResumeDeliverEditActivity extends ImageTitleActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("ResumeDeliverEditActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("ResumeDeliverEditActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ResumeDeliverEditActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("ResumeDeliverEditActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

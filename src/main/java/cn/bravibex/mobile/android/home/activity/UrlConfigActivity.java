@@ -17,7 +17,7 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.SplashActivity;
 
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ServerConfig;
 
 /**
@@ -125,7 +125,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 200, mPendingIntent);// 重新启动应用
 
             // Reported before the kill, since no later lifecycle callback will run.
-            PageTracker.onKillProcess(this);
+            MobclickAgent.onKillProcess(this);
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             // No environment change or not logged in: just close with the slide animation.

@@ -33,7 +33,7 @@ import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
 import unnamed.DateIntervalListTask;
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.PositionTypeTask;
 import unnamed.ProvinceCityAreaTask;
 import com.android.volley.VolleyError;
@@ -329,15 +329,15 @@ public class WorkConditionChooseActivity extends NoImageTitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("WorkConditionChooseActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("WorkConditionChooseActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("WorkConditionChooseActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("WorkConditionChooseActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.IdTypeTask;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import com.android.volley.VolleyError;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 兼职、实习、全职详情
@@ -205,7 +205,7 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 			collectionAddTask = new IdTypeTask(this);
 		}
 		
-		PageTracker.onEvent(this, "recruit_info_collection");
+		MobclickAgent.onEvent(this, "recruit_info_collection");
 		collectionAddTask.fetch(recruitInfo.id, 1, this, new ActivityRequestListener(this) {
 
 			@Override
@@ -250,15 +250,15 @@ public class WorkDetailActivity extends NoImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("WorkDetailActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("WorkDetailActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("WorkDetailActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("WorkDetailActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -45,7 +45,7 @@ import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ImageLoaderHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RecruitInfoSearchTask;
 import com.android.volley.VolleyError;
 
@@ -449,15 +449,15 @@ public class WorkSectionActivity extends NoImageTitleActivity implements Activit
         super.onResume();
         // onResume and onPause report the same page name, so the tracked visit begins and ends
         // under one key.
-        PageTracker.onPageStart("WorkSectionActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("WorkSectionActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("WorkSectionActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("WorkSectionActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

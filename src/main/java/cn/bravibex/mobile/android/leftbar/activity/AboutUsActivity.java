@@ -10,7 +10,7 @@ import cn.bravibex.mobile.android.login.activity.GuideActivity;
 
 import unnamed.ActivityInitializer;
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 关于我们页面
@@ -95,14 +95,14 @@ public class AboutUsActivity extends ImageTitleActivity  implements ActivityInit
         super.onResume();
         // The page name here must equal the one passed to pageEnd in onPause so the start and end
         // pair up.
-        PageTracker.onPageStart("AboutUsActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("AboutUsActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("AboutUsActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("AboutUsActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -12,7 +12,7 @@ import cn.bravibex.mobile.android.R;
 import unnamed.ActivityInitializer;
 import unnamed.ActivityRequestListener;
 import unnamed.FeedbackTask;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.StringValidator;
@@ -120,15 +120,15 @@ public class FeedbackActivity extends ImageTitleActivity  implements ActivityIni
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("FeedbackActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("FeedbackActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("FeedbackActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("FeedbackActivity");
+        MobclickAgent.onPause(this);
     }
     
     @Override

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import unnamed.ResumeChangeManager;
 import unnamed.ToastUtils;
@@ -124,15 +124,15 @@ public class ModifyNickNameActivity extends ImageTitleActivity implements View.O
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("ModifyNickNameActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("ModifyNickNameActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ModifyNickNameActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("ModifyNickNameActivity");
+        MobclickAgent.onPause(this);
     }
 
 }

@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActivityLauncher;
 import unnamed.ActivityRequestListener;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.ResumeChangeManager;
@@ -126,15 +126,15 @@ public class ModifyPasswordActivity extends ImageTitleActivity  implements View.
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("ModifyPasswordActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("ModifyPasswordActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("ModifyPasswordActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("ModifyPasswordActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import com.easemob.chat.EMChatManager;
 import com.umeng.message.PushAgent;
 
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ToastUtils;
 
 /**
@@ -100,15 +100,15 @@ public class SettingActivity extends ImageTitleActivity implements View.OnClickL
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("SettingActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("SettingActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("SettingActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("SettingActivity");
+        MobclickAgent.onPause(this);
     }
 
     

@@ -19,7 +19,7 @@ import com.umeng.update.UpdateResponse;
 
 import unnamed.ActivityInitializer;
 import unnamed.DeviceInfoUtils;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ShareLauncher;
 
 /**
@@ -167,14 +167,14 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("VersionCheckActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("VersionCheckActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("VersionCheckActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("VersionCheckActivity");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -13,7 +13,7 @@ import cn.bravibex.library.widget.LoadingDialog;
 import cn.bravibex.mobile.android.R;
 
 import unnamed.EmailTask;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import unnamed.RequestListener;
 import unnamed.StringValidator;
@@ -88,7 +88,7 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 										// open.
 										if (passwordResetHelper.isSuccess()) {
 											// 统计-忘记密码
-											PageTracker.onEvent(
+											MobclickAgent.onEvent(
 													ForgetPasswordActivity.this,
 													"forget_password");
 											ToastUtils.showShortToast(context,
@@ -138,14 +138,14 @@ public class ForgetPasswordActivity extends ImageTitleActivity implements ViewLi
 	protected void onResume() {
 		super.onResume();
 		// Paired with onPageEnd in onPause so each visit is counted once.
-		PageTracker.onPageStart("ForgetPasswordActivity"); // 统计页面
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("ForgetPasswordActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("ForgetPasswordActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("ForgetPasswordActivity");
+		MobclickAgent.onPause(this);
 	}
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 
 import unnamed.AppInitializer;
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.StringValidator;
 import unnamed.ViewLifecycleListener;
 import unnamed.ViewPagerAdapter;
@@ -130,15 +130,15 @@ public class GuideActivity extends Activity implements ViewLifecycleListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("GuideActivity"); // 统计页面
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("GuideActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("GuideActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("GuideActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	/**

@@ -34,7 +34,7 @@ import unnamed.LoginHelper;
 import unnamed.LoginTask;
 import unnamed.Logger2;
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
 import unnamed.StringValidator;
@@ -302,7 +302,7 @@ public class LoginActivity extends NoImageTitleActivity implements
 		} else {
 			hashMap.put("role", "unknow");
 		}
-		PageTracker.onEvent(this, "login", hashMap);
+		MobclickAgent.onEvent(this, "login", hashMap);
 	}
 
 	@Override
@@ -316,14 +316,14 @@ public class LoginActivity extends NoImageTitleActivity implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("LoginActivity"); // 统计页面
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("LoginActivity"); // 统计页面
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("LoginActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("LoginActivity");
+		MobclickAgent.onPause(this);
 	}
 }

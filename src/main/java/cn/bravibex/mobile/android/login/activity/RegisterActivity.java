@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RegisterTask;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
@@ -298,7 +298,7 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
     }
 
     public void reportUserRole(int type) {
-        PageTracker.onEvent(this, "register", RoleHelper.buildRoleParams(type));
+        MobclickAgent.onEvent(this, "register", RoleHelper.buildRoleParams(type));
     }
 
     @Override
@@ -312,15 +312,15 @@ public class RegisterActivity extends ImageTitleActivity implements ViewLifecycl
     public void onResume() {
         super.onResume();
         // Paired with the page end call in onPause.
-        PageTracker.onPageStart("RegisterActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("RegisterActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("RegisterActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("RegisterActivity");
+        MobclickAgent.onPause(this);
     }
 
 }

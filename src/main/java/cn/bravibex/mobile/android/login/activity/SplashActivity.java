@@ -25,7 +25,7 @@ import com.easemob.kdwork.utils.UserUtils;
 import unnamed.AppInitializer;
 import unnamed.ConfigHelper;
 import unnamed.Logger2;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ActivityLauncher;
 import unnamed.ViewLifecycleListener;
 
@@ -126,11 +126,11 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
 
     // 初始化统计配置及设备信息
     private void initDeviceInfo() {
-        // Tracker settings are applied before PageTracker.init.
-        PageTracker.setDebugMode(true);
-        PageTracker.setReportEnabled(false);
+        // Tracker settings are applied before MobclickAgent.init.
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.setReportEnabled(false);
         ConfigHelper.setEnabled(true);
-        PageTracker.init(this);
+        MobclickAgent.init(this);
         String deviceInfo = BravibexApp.getDeviceInfo(this);
         deviceInfoManager.logDeviceInfo(deviceInfo);
     }
@@ -159,14 +159,14 @@ public class SplashActivity extends BaseActivity implements ViewLifecycleListene
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("SplashActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("SplashActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("SplashActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("SplashActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -25,7 +25,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ActivityStack;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import unnamed.EmptyRequestListener;
@@ -157,16 +157,16 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 	protected void onResume()
 	{
 		super.onResume();
-		PageTracker.onPageStart("NewsDetailActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("NewsDetailActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		PageTracker.onPageEnd("NewsDetailActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("NewsDetailActivity");
+		MobclickAgent.onPause(this);
 	}
 	
 	public void findViews()
@@ -212,7 +212,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewLifecy
 		if (collectionAdder == null)
 			collectionAdder = new IdTypeTask(this);
 
-		PageTracker.onEvent(context, "news_collection");
+		MobclickAgent.onEvent(context, "news_collection");
 		collectionAdder.fetch(news.id, 2,
 				this, new ActivityRequestListener(this)
 				{

@@ -62,7 +62,7 @@ import unnamed.ImageLoaderHelper;
 import unnamed.ImageUploader;
 import unnamed.IndustrySpinnerAdapter;
 import unnamed.IndustryTask;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ProvinceAreaSpinnerAdapter;
 import unnamed.ProvinceCityAreaTask;
 import unnamed.ProvinceCityAreaUtils;
@@ -366,16 +366,16 @@ public class BusinessIntroduceEditActivity extends ImageTitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("BusinessIntroduceEditActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("BusinessIntroduceEditActivity");
+        MobclickAgent.onResume(this);
     }
 
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("BusinessIntroduceEditActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("BusinessIntroduceEditActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

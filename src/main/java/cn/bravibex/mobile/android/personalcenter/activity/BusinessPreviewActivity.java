@@ -16,7 +16,7 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.common.entity.Enterprise;
 
 import unnamed.ApiUrls;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ActivityLauncher;
 import unnamed.ToastUtils;
 
@@ -185,15 +185,15 @@ public class BusinessPreviewActivity extends NoImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PageTracker.onPageStart("BusinessPreviewActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("BusinessPreviewActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("BusinessPreviewActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("BusinessPreviewActivity");
+		MobclickAgent.onPause(this);
 	}
 	/*
 	 * 刷新

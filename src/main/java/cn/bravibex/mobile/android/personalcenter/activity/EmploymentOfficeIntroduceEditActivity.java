@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityRequestListener;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ApiUrls;
 import unnamed.AvatarFragment;
 import unnamed.DatabaseHelper;
@@ -247,15 +247,15 @@ public class EmploymentOfficeIntroduceEditActivity extends ImageTitleActivity im
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPageEnd so the analytics start and end pair up.
-        PageTracker.onPageStart("EmploymentOfficeIntroduceEditActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("EmploymentOfficeIntroduceEditActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("EmploymentOfficeIntroduceEditActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("EmploymentOfficeIntroduceEditActivity");
+        MobclickAgent.onPause(this);
     }
 
     public void openImagePicker(int requestCode){

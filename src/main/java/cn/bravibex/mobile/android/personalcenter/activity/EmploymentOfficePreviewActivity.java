@@ -16,7 +16,7 @@ import cn.bravibex.mobile.android.common.entity.Enterprise;
 import unnamed.ActivityLauncher;
 import unnamed.ApiUrls;
 import unnamed.ImageLoaderHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ToastUtils;
 
 /**
@@ -154,15 +154,15 @@ public class EmploymentOfficePreviewActivity extends NoImageTitleActivity
         super.onResume();
         // Page start and end are paired in onResume and onPause, so each visible stretch is
         // tracked under the class name.
-        PageTracker.onPageStart("EmploymentOfficePreviewActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("EmploymentOfficePreviewActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("EmploymentOfficePreviewActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("EmploymentOfficePreviewActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -46,7 +46,7 @@ import unnamed.CollectionListRequester;
 import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 
 /***
@@ -164,15 +164,15 @@ public class MyCollectionActivity extends NoImageTitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("MyCollectionActivity");
-        PageTracker.onResume(MyCollectionActivity.this);
+        MobclickAgent.onPageStart("MyCollectionActivity");
+        MobclickAgent.onResume(MyCollectionActivity.this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyCollectionActivity");
-        PageTracker.onPause(MyCollectionActivity.this);
+        MobclickAgent.onPageEnd("MyCollectionActivity");
+        MobclickAgent.onPause(MyCollectionActivity.this);
     }
 
     /**

@@ -41,7 +41,7 @@ import unnamed.GsonHelper;
 import unnamed.IdsTask;
 import unnamed.ImageGridView;
 import unnamed.ImageItemClickListener;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import unnamed.UserCircleInfoService;
@@ -119,15 +119,15 @@ public class MyPostHistoryActivity extends ImageTitleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("MyPostHistoryActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("MyPostHistoryActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyPostHistoryActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("MyPostHistoryActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**

@@ -35,7 +35,7 @@ import unnamed.ActivityStack;
 import unnamed.DataListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.PayUnitTask;
 import unnamed.PositionTypeSpinnerAdapter;
 import unnamed.PositionTypeTask;
@@ -70,15 +70,15 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so that the start and end events pair up.
-        PageTracker.onPageStart("PostRecruitInfoActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("PostRecruitInfoActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("PostRecruitInfoActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("PostRecruitInfoActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -411,7 +411,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
 
         Enterprise enterprise = UserPrefs.getInstance((Context) this).getEnterprise();
 
-        PageTracker.onEvent(this, "post_recruit_info");
+        MobclickAgent.onEvent(this, "post_recruit_info");
 
         recruitInfoPublisher.saveRecruitInfo(recruitInfo, enterprise.id, this, new ActivityRequestListener(this) {
 

@@ -9,7 +9,7 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.entity.RecruitInfo;
 
 import unnamed.JobDetailFragment;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 public class RecruitInfoDetailActivity extends ImageTitleActivity {
 
@@ -36,14 +36,14 @@ public class RecruitInfoDetailActivity extends ImageTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("RecruitInfoDetailActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("RecruitInfoDetailActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("RecruitInfoDetailActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("RecruitInfoDetailActivity");
+        MobclickAgent.onPause(this);
     }
 }

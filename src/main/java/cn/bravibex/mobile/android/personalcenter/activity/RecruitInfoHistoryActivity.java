@@ -39,7 +39,7 @@ import unnamed.DataListAdapter;
 import unnamed.DateUtils2;
 import unnamed.ImageLoaderHelper;
 import unnamed.MyRecruitInfoListTask;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RecruitInfoIdsSubmitTask;
 import unnamed.RecruitInfoIdsTask;
 import com.android.volley.VolleyError;
@@ -226,15 +226,15 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("RecruitInfoHistoryActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("RecruitInfoHistoryActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("RecruitInfoHistoryActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("RecruitInfoHistoryActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 recruitInfoIds[index++] = recruitInfo.id;
             }
 
-            PageTracker.onEvent(this,"refresh_recruit_info");
+            MobclickAgent.onEvent(this,"refresh_recruit_info");
 
             deleteService.submitRecruitInfoIds(recruitInfoIds, this, new ActivityRequestListener(this) {
                 @Override

@@ -11,7 +11,7 @@ import cn.bravibex.mobile.android.common.entity.UserResume;
 
 import unnamed.ActivityLauncher;
 import unnamed.AvatarFragment;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ResumeEditFragment;
 
 /**
@@ -63,15 +63,15 @@ public class ResumeActivity extends NoImageTitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("ResumeActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("ResumeActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("ResumeActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("ResumeActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override

@@ -36,6 +36,7 @@ import cn.bravibex.mobile.android.login.activity.LoginActivity;
 import com.easemob.EMCallBack;
 import com.umeng.message.PushAgent;
 import com.umeng.message.RegisterCallback;
+import com.umeng.message.tag.TagManager;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengDownloadListener;
 import com.umeng.update.UmengUpdateAgent;
@@ -44,12 +45,11 @@ import com.umeng.update.UpdateResponse;
 
 import unnamed.QuickChatFragment;
 import unnamed.Logger2;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.PersonalCenterFragment;
 import unnamed.QuickNewsFragment;
 import unnamed.SettingFragment;
 import unnamed.TagConfig;
-import unnamed.TagManager;
 import com.nineoldandroids.view.ViewHelper;
 import unnamed.WorkbenchFragment;
 
@@ -320,16 +320,16 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         int currentRadioBtnId = radioIds[currentPosition];
         switch (currentRadioBtnId) {
             case R.id.home_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_home_radiobutton", "首页tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_home_radiobutton", "首页tab");
                 break;
             case R.id.news_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_message_radiobutton", "快讯tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_message_radiobutton", "快讯tab");
                 break;
             case R.id.chat_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_chat_radiobutton", "聊天tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_chat_radiobutton", "聊天tab");
                 break;
             case R.id.individual_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_individual_radiobutton", "中心tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_individual_radiobutton", "中心tab");
                 break;
             default:
                 break;
@@ -567,15 +567,15 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("WorkbenchNavigationActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("WorkbenchNavigationActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("WorkbenchNavigationActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("WorkbenchNavigationActivity");
+        MobclickAgent.onResume(this);
         // Refreshes the unread badge on every resume, so counts that changed while paused are
         // shown.
         updateChatBadge();

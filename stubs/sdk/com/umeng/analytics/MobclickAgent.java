@@ -2,13 +2,13 @@
  * Stand-in for the Umeng analytics agent (the SDK can't be had here). Analytics reports to an
  * outside service, so every call does nothing and keeps nothing.
  */
-package unnamed;
+package com.umeng.analytics;
 
 import android.content.Context;
 
 import java.util.Map;
 
-public class PageTracker {
+public class MobclickAgent {
 
     public static void init(Context context) {
     }

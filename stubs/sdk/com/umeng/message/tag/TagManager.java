@@ -2,7 +2,7 @@
  * Stand-in for the Umeng push tag manager (the SDK can't be had here); see
  * com.umeng.message.PushAgent. With no push server, the tags are kept on the device for this run.
  */
-package unnamed;
+package com.umeng.message.tag;
 
 import java.util.Collections;
 import java.util.LinkedHashSet;

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Umeng push message (the SDK can't be had here); see com.umeng.message.PushAgent.
  */
-package unnamed;
+package com.umeng.message.entity;
 
 public class UMessage {
     /** Which notification style the app's handler builds for this message. */
