@@ -50,17 +50,17 @@ public class QuickNewsFragment extends CommonTitleFragment implements ActivityIn
 		tabTitle.setOnScrollTitlePageChangeListener(new ScrollTitleWithNum.PageChangeListener() 
 		{
 					@Override
-					public void onPageScrollStateChanged2(int state) 
+					public void onPageScrollStateChanged(int state) 
 					{
 
 					}
 					@Override
-					public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) 
+					public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) 
 					{
 					}
 
 					@Override
-					public void onPageSelected2(int position) 
+					public void onPageSelected(int position) 
 					{
 						// Only positions 0 and 1 exist; any other position is ignored.
 						switch (position) 

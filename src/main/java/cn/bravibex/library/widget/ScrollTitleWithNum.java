@@ -366,7 +366,7 @@ public class ScrollTitleWithNum extends LinearLayout {
 				}
 
 				if (null != pageChangeListener)
-					pageChangeListener.onPageSelected2(position);
+					pageChangeListener.onPageSelected(position);
 			}
 
 			@Override
@@ -382,14 +382,14 @@ public class ScrollTitleWithNum extends LinearLayout {
 						+ cursorStep * positionOffset, 0);
 				cursor.setImageMatrix(matrix);
 				if (null != pageChangeListener)
-					pageChangeListener.onPageScrolled2(position,
+					pageChangeListener.onPageScrolled(position,
 							positionOffset, positionOffsetPixels);
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
 				if (null != pageChangeListener)
-					pageChangeListener.onPageScrollStateChanged2(state);
+					pageChangeListener.onPageScrollStateChanged(state);
 			}
 		});
 	}
@@ -455,15 +455,15 @@ public class ScrollTitleWithNum extends LinearLayout {
 	}
 
 	/**
-	 * Mirrors ViewPager's callbacks with a 2 suffix, because this view takes the pager's own
-	 * listener and forwards to this one.
+	 * Mirrors ViewPager's callbacks: this view takes the pager's own listener, updates its titles
+	 * and cursor, and forwards each callback to this one.
 	 */
 	public interface PageChangeListener {
-		public void onPageScrolled2(int position, float positionOffset,
+		public void onPageScrolled(int position, float positionOffset,
 				int positionOffsetPixels);
 
-		public void onPageSelected2(int position);
+		public void onPageSelected(int position);
 
-		public void onPageScrollStateChanged2(int state);
+		public void onPageScrollStateChanged(int state);
 	}
 }
