@@ -77,7 +77,7 @@ public class ErrorHandler {
             case 1005: {// 会话过期
                 logger.debug("会话过期，请重新登录");
                 ToastUtils.showShortToast(context, "请重新登录");
-                UserPrefs.getInstance((Context) context).clear2();
+                UserPrefs.getInstance((Context) context).clear();
                 // The passed activity is finished only while ActivityUtils reports
                 // WorkbenchNavigationActivity as running. Otherwise it stays on the back stack
                 // under the login screen.

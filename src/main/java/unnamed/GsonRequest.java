@@ -138,7 +138,7 @@ public class GsonRequest<T extends BaseResponse> extends Request<T> {
             // The stored cookie changes only when Set-Cookie holds both ACCESS_TOKEN and
             // rememberMe.
             if (!TextUtils.isEmpty(cookies) && cookies.contains("ACCESS_TOKEN") && cookies.contains("rememberMe")) {// 获取后台返回cookie并保存
-                UserPrefs.getInstance(BravibexApp.getInstance()).putString3("cookie", cookies);
+                UserPrefs.getInstance(BravibexApp.getInstance()).putString("cookie", cookies);
             }
 
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

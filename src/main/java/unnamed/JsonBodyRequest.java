@@ -128,7 +128,7 @@ public class JsonBodyRequest<T extends BaseResponse> extends Request<T> {
             // Only a Set-Cookie holding both ACCESS_TOKEN and rememberMe replaces the stored
             // cookie; any other value leaves it unchanged.
             if (!TextUtils.isEmpty(cookies) && cookies.contains("ACCESS_TOKEN") && cookies.contains("rememberMe")) {// 获取后台返回cookie并保存
-                UserPrefs.getInstance(BravibexApp.getInstance()).putString3("cookie", cookies);
+                UserPrefs.getInstance(BravibexApp.getInstance()).putString("cookie", cookies);
             }
 
             String json = new String(response.data, HttpHeaderParser.parseCharset(response.headers));

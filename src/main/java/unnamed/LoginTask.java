@@ -30,7 +30,7 @@ public class LoginTask extends BaseGsonService<LoginRequest, LoginResponse>{
 		// stays untouched.
 		if (response != null && response.isSuccessed()) {
 			UserPrefs.getInstance(context).saveUser(response.result.user);
-			UserPrefs.getInstance(context).putBoolean3("isFirstLogin", false);
+			UserPrefs.getInstance(context).putBoolean("isFirstLogin", false);
 			UserResume resume = response.result.userResume;
 			if(resume != null){
 				UserPrefs.getInstance(context).saveUserResume(resume);

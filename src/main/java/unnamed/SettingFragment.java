@@ -197,7 +197,7 @@ public class SettingFragment extends Fragment implements View.OnClickListener {
 
 	public void logout() {
 		// 退出时清除用户相关信息
-		UserPrefs.getInstance(getActivity()).logout2(getActivity());
+		UserPrefs.getInstance(getActivity()).logout(getActivity());
 		MobclickAgent.onEvent(getActivity(), "exit");
 		// The login screen opens 500 ms after the stored user data is cleared. The host activity
 		// is then finished, so back does not return to it.

@@ -153,7 +153,7 @@ public class JobSearchTest {
     @Test
     public void travelSectionPicksAProvinceThenOneOfItsCities() {
         String title = postOffer(4, "440000", "440300", null, "402");
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean3("bridageHasAgree", true);
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean("bridageHasAgree", true);
         WorkSectionActivity section = openSection(loginAndLocate(), R.id.travel_linearlayout);
         Intent request = clickForResult(section, R.id.city_choose_layout);
         ProvinceCityChooseActivity chooser = (ProvinceCityChooseActivity) open(request);

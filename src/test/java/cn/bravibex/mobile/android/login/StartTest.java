@@ -47,7 +47,7 @@ public class StartTest {
 
     @Test
     public void laterStartGoesStraightToLogin() {
-        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean3("isFirstLogin", false);
+        UserPrefs.getInstance(RuntimeEnvironment.getApplication()).putBoolean("isFirstLogin", false);
         assertEquals(LoginActivity.class, startApp().getClass());
     }
 }

@@ -36,11 +36,11 @@ public class AppConfig {
     /**
      * Each put commits synchronously and blocks until written; its success result is dropped.
      */
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -52,7 +52,7 @@ public class AppConfig {
         return prefs.getBoolean(key, defValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -67,7 +67,7 @@ public class AppConfig {
         return prefs.contains(key);
     }
 
-    public void putFloat2(String key, float value) {
+    public void putFloat(String key, float value) {
         prefs.edit().putFloat(key, value).commit();
     }
 
@@ -75,7 +75,7 @@ public class AppConfig {
         return prefs.getFloat(key, defValue);
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).commit();
     }
 

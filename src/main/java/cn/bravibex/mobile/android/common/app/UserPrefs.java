@@ -23,7 +23,7 @@ import unnamed.InitTask;
 public class UserPrefs {
 
     /**
-     * Holds the logged-in user's data; logout2 and clear2 wipe this whole file.
+     * Holds the logged-in user's data; logout and clear wipe this whole file.
      */
     private static final String PREFS_NAME = "bravibex_user_prefs";
 
@@ -71,14 +71,14 @@ public class UserPrefs {
         // memory and also stored as JSON.
         if (user != null) {
             this.user = user;
-            putString3("user", GsonHelper.getInstance().getGson().toJson(user));
+            putString("user", GsonHelper.getInstance().getGson().toJson(user));
         }
     }
 
     public void saveUserResume(UserResume userResume) {
         if (userResume != null) {
             this.userResume = userResume;
-            putString3("userResume", GsonHelper.getInstance()
+            putString("userResume", GsonHelper.getInstance()
                     .getGson().toJson(userResume));
         }
 
@@ -87,7 +87,7 @@ public class UserPrefs {
     public void saveEnterprise(Enterprise enterprise) {
         if (enterprise != null) {
             this.enterprise = enterprise;
-            putString3("enterprise", GsonHelper.getInstance().getGson()
+            putString("enterprise", GsonHelper.getInstance().getGson()
                     .toJson(enterprise));
         }
     }
@@ -157,7 +157,7 @@ public class UserPrefs {
      * The in-memory fields are reset along with the file; otherwise getters would keep returning
      * the old objects. The chat logout result is only logged.
      */
-    public void logout2(Activity activity) {
+    public void logout(Activity activity) {
         user = null;
         userResume = null;
         enterprise = null;
@@ -192,7 +192,7 @@ public class UserPrefs {
     /**
      * clear data
      */
-    public void clear2() {
+    public void clear() {
         user = null;
         userResume = null;
         enterprise = null;
@@ -204,7 +204,7 @@ public class UserPrefs {
     /**
      * Commits synchronously, once for each key.
      */
-    public void putString3(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).commit();
     }
 
@@ -212,7 +212,7 @@ public class UserPrefs {
         return prefs.getString(key, defValue);
     }
 
-    public void putInt3(String key, int value) {
+    public void putInt(String key, int value) {
         prefs.edit().putInt(key, value).commit();
     }
 
@@ -220,7 +220,7 @@ public class UserPrefs {
         return prefs.getInt(key, defValue);
     }
 
-    public void putBoolean3(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).commit();
     }
 
@@ -233,7 +233,7 @@ public class UserPrefs {
     }
 
     /**
-     * Batches writes on one editor; nothing is saved until commit2.
+     * Batches writes on one editor; nothing is saved until commit.
      */
     public static class PrefsEditor {
         private SharedPreferences.Editor editor;
@@ -244,7 +244,7 @@ public class UserPrefs {
             }
         }
 
-        public PrefsEditor putString4(String key, String value) {
+        public PrefsEditor putString(String key, String value) {
             editor.putString(key, value);
             return this;
         }
@@ -254,12 +254,12 @@ public class UserPrefs {
             return this;
         }
 
-        public PrefsEditor putInt4(String key, int value) {
+        public PrefsEditor putInt(String key, int value) {
             editor.putInt(key, value);
             return this;
         }
 
-        public void commit2() {
+        public void commit() {
             editor.commit();
         }
     }

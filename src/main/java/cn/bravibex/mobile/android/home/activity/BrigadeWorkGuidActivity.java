@@ -60,7 +60,7 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
 
     public void initEvents() {
         // Code that reads this flag must use the same key string, spelled exactly as it is here.
-        UserPrefs.getInstance((Context) this).putBoolean3("bridageHasAgree", true);
+        UserPrefs.getInstance((Context) this).putBoolean("bridageHasAgree", true);
 
         Bundle bundle = new Bundle();
         // WorkSectionActivity reads this section number from the bundle.

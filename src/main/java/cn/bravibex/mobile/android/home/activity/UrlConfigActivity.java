@@ -78,7 +78,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
                 // Apply the state first, then persist it, then refresh the host label from the
                 // applied state.
                 ServerConfig.applyState(ServerConfig.getState());
-                AppConfig.getInstance(UrlConfigActivity.this).putInt2("cur_env", ServerConfig.getState());
+                AppConfig.getInstance(UrlConfigActivity.this).putInt("cur_env", ServerConfig.getState());
                 showApiHostUrl();
             }
         });
@@ -111,7 +111,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
         // Switching environment while logged in logs out and restarts the app, so the session is
         // not carried to the new host.
         if (UserPrefs.getInstance((Context) this).isLoggedIn() && initialState != ServerConfig.getState()) {
-            UserPrefs.getInstance((Context) this).logout2(this);
+            UserPrefs.getInstance((Context) this).logout(this);
             setResult(RESULT_OK);
             Intent mStartActivity = new Intent(this, SplashActivity.class);
             // Request code for the restart intent. FLAG_CANCEL_CURRENT replaces any earlier

@@ -154,10 +154,10 @@ public class VersionCheckActivity extends ImageTitleActivity implements Activity
 				// The preference "isWifiUpdate" defaults to false when never set, which matches an
 				// unchecked box.
 				if (isChecked) {
-					UserPrefs.getInstance(context).putBoolean3("isWifiUpdate",
+					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
 							true);
 				} else {
-					UserPrefs.getInstance(context).putBoolean3("isWifiUpdate",
+					UserPrefs.getInstance(context).putBoolean("isWifiUpdate",
 							false);
 				}
 			}

@@ -129,7 +129,7 @@ public class FriendCircleTest {
 
     /** Logs out as the settings screen does and logs in as a new user from the app's start. */
     private static Activity otherUser(Activity main) {
-        UserPrefs.getInstance(main).logout2(main);
+        UserPrefs.getInstance(main).logout(main);
         return registerAndLogin(uniqueName("c"), 1);
     }
 
