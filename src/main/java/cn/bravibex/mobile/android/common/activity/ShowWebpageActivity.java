@@ -1,6 +1,5 @@
 package cn.bravibex.mobile.android.common.activity;
 
-import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
@@ -39,7 +38,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
     public static final String EXTRA_PAGE_TITLE = "page_title";
     public static final String EXTRA_PAGE_ADDRESS = "page_address";
 
-    private Logger2 logger2 = Logger2.getLogger(ShowWebpageActivity.class);
+    private Logger2 logger = Logger2.getLogger(ShowWebpageActivity.class);
 
     private String pageTitle;
     private String pageUrl;
@@ -48,14 +47,14 @@ public class ShowWebpageActivity extends ImageTitleActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         inflateContentLayout(R.layout.activity_show_webpage);
-        findViews();
+        initPage();
     }
 
     /**
      * The intent data URI is used only when the address extra is absent (null); an empty string
      * extra is kept as it is.
      */
-    public void findViews() {
+    public void initPage() {
         pageTitle = getIntent().getStringExtra(EXTRA_PAGE_TITLE);
         pageUrl = getIntent().getStringExtra(EXTRA_PAGE_ADDRESS);
 
@@ -63,7 +62,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
             Uri uri = getIntent().getData();
             if (uri != null) {
                 pageUrl = uri.toString();
-                logger2.debug("mUrl: " + pageUrl);
+                logger.debug("mUrl: " + pageUrl);
             }
         }
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -81,7 +80,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
 
             @Override
             public void onClick(View v) {
-                initEvents();
+                sharePage();
             }});
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -92,7 +91,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.getSettings().setAppCacheEnabled(true);
         // removeJavascriptInterface exists only from API 11, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
         }
 
@@ -127,7 +126,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
      * Shares the current page. Without a page title a fixed title is used, and the text is the
      * title followed by the page link.
      */
-    public void initEvents() {
+    public void sharePage() {
 
         ShareRequest request = new ShareRequest();
 
@@ -148,8 +147,7 @@ public class ShowWebpageActivity extends ImageTitleActivity {
         // The logo bitmap is attached only when there is no page URL.
         if (TextUtils.isEmpty(url)) {
             if (StringValidator.isEmpty(request.imageUrl)) {
-                Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
-                request.imageBitmap = bitmap;
+                request.imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
             }
 
             request.imageBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo);
@@ -176,17 +174,17 @@ public class ShowWebpageActivity extends ImageTitleActivity {
         }, new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable error) {
 
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
 
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
 
             }
         });
