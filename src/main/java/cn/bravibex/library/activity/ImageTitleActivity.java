@@ -1,5 +1,6 @@
 package cn.bravibex.library.activity;
 
+import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -124,7 +125,7 @@ public abstract class ImageTitleActivity extends BaseActivity{
 		// dropped. The next line gives it fill-parent size instead. Each call adds one more view,
 		// and contentView keeps only the latest. If contentLayout is null, the view is still
 		// inflated and returned by getContentView but never attached.
-		contentView = ((LayoutInflater)getSystemService("layout_inflater")).inflate(layout_id, null);
+		contentView = ((LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(layout_id, null);
 		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.FILL_PARENT);
 		contentView.setLayoutParams(layoutParams);
 		if (contentLayout != null){

@@ -20,8 +20,8 @@ public class AppStorage {
         // External storage is used only when its state is "mounted"; otherwise the app's internal
         // files directory is used.
         String state = Environment.getExternalStorageState();
-        if ("mounted".equals(state)) {
-            rootDir = Environment.getExternalStorageDirectory().getAbsolutePath().toString();
+        if (Environment.MEDIA_MOUNTED.equals(state)) {
+            rootDir = Environment.getExternalStorageDirectory().getAbsolutePath();
         } else {
             rootDir = context.getFilesDir().toString();
         }

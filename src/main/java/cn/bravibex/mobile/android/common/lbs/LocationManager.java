@@ -51,7 +51,7 @@ public class LocationManager {
             retryCount++;
             // Only these two location type codes count as a fix. Any other code is treated as a
             // failed attempt.
-            if (location.getLocType() == 61 || location.getLocType() == 161) {
+            if (location.getLocType() == BDLocation.TypeGpsLocation || location.getLocType() == BDLocation.TypeNetWorkLocation) {
                 setLatitude(location.getLatitude());
                 setLongitude(location.getLongitude());
                 setTime(System.currentTimeMillis());
