@@ -69,7 +69,7 @@ public class ScrollLayout extends ViewGroup {
 		// mode throws.
 		if (widthMode != View.MeasureSpec.EXACTLY) {
 			throw new IllegalStateException(
-					"ScrollLayout only canmCurScreen run at EXACTLY mode!");
+					"ScrollLayout only can run at EXACTLY mode!");
 		}
 
 		final int heightMode = View.MeasureSpec.getMode(heightMeasureSpec);

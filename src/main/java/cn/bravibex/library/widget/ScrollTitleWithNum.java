@@ -282,11 +282,11 @@ public class ScrollTitleWithNum extends LinearLayout {
 				titleViews[i].setPadding(0, dipToPx(context, 13), 0,
 						dipToPx(context, 13));
 				// A final copy of the index is needed for the click listener to capture.
-				final int fi = i;
+				final int page = i;
 				titleViews[i].setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						viewPager.setCurrentItem(fi);
+						viewPager.setCurrentItem(page);
 					}
 				});
 				// Cells have weight 1, so they share the row width equally.

@@ -38,7 +38,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 		void onViewScroll(View view);
 	}
 
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 	private static final int HEADER_HEIGHT_DP = 60;
 	private static final int PULL_LOAD_DP = 50;
 	private static final long RESULT_TIP_MILLIS = 500;
@@ -231,7 +231,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 				int visibleHeight = headerContainer.getLayoutParams().height;
 				if (enablePullRefresh && !pullRefreshing && getFirstVisiblePosition() == 0
 						&& (visibleHeight > 0 || deltaY > 0)) {
-					setHeaderHeight((int) (visibleHeight + deltaY / OFFSET_RADIO));
+					setHeaderHeight((int) (visibleHeight + deltaY / OFFSET_RATIO));
 					headerHint.setText(getHeaderHeight() > headerHeight ? R.string.xlistview_header_hint_ready
 							: R.string.xlistview_header_hint_normal);
 					setSelection(0);

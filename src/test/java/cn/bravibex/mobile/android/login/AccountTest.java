@@ -61,7 +61,7 @@ public class AccountTest {
         login(again, name, "secret1");
         User user = prefs().getUser();
         assertEquals(name, user.loginName);
-        assertEquals(User.BUSINESS_CENTER_URER, user.userType);
+        assertEquals(User.BUSINESS_CENTER_USER, user.userType);
         assertFalse(prefs().getBoolean("isFirstLogin", true));
         List<SQLiteDatabase> open = ReflectionHelpers.callStaticMethod(SQLiteDatabase.class, "getActiveDatabases");
         for (SQLiteDatabase db : open) {

@@ -18,9 +18,9 @@ public class User{
 	public static final int USER_MESSAGE_SOUND = 5;
 	public static final int USER_PASSWORD = 14;
 	/** 求 职 用 户 */
-	public static final int JOB_SEEK_URSR = 1;
+	public static final int JOB_SEEK_USER = 1;
 	/** 中介组织用户 */
-	public static final int BUSINESS_CENTER_URER = 2;
+	public static final int BUSINESS_CENTER_USER = 2;
 	/** 就 业 办 用 户 */
 	public static final int EMPLOYMENT_OFFICE_USER = 3;
 
@@ -107,7 +107,7 @@ public class User{
 	public static boolean isFemale(int sex){
 		return sex == 2 ? true : false;
 	}
-	public static boolean isUnknow(int sex){
+	public static boolean isUnknown(int sex){
 		return sex == 0 ? true : false;
 	}
 	
@@ -116,11 +116,11 @@ public class User{
 	 * User.
 	 */
 	public boolean isJobSeeker(){
-		return JOB_SEEK_URSR == userType;
+		return JOB_SEEK_USER == userType;
 	}
 	
 	public boolean isBusinessCenter(){
-		return BUSINESS_CENTER_URER == userType;
+		return BUSINESS_CENTER_USER == userType;
 	}
 	
 	public boolean isEmploymentOffice(){
@@ -131,11 +131,11 @@ public class User{
 	 * Same codes as the instance checks: 1 job seeker, 2 business center, 3 employment office.
 	 */
 	public static boolean isJobSeeker(int roleType){
-		return JOB_SEEK_URSR == roleType;
+		return JOB_SEEK_USER == roleType;
 	}
 	
 	public static boolean isBusinessCenter(int roleType){
-		return BUSINESS_CENTER_URER == roleType;
+		return BUSINESS_CENTER_USER == roleType;
 	}
 	
 	public static boolean isEmploymentOffice(int roleType){
