@@ -67,8 +67,7 @@ public class BravibexApp extends Application {
         super.onCreate();
 
         // Creates the app folders. AppStorage picks its root directory once, on this first call.
-        AppStorage app = AppStorage.getInstance(this);
-        app.createDirs();
+        AppStorage.getInstance(this).createDirs();
 
         // The stored server environment is applied before the request queue and the SDKs are set
         // up.
@@ -151,18 +150,18 @@ public class BravibexApp extends Application {
         try {
             org.json.JSONObject json = new org.json.JSONObject();
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String device_id = tm.getDeviceId();
+            String deviceId = tm.getDeviceId();
             WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
             String mac = wifi.getConnectionInfo().getMacAddress();
             json.put("mac", mac);
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = mac;
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = mac;
             }
-            if (TextUtils.isEmpty(device_id)) {
-                device_id = android.provider.Settings.Secure.getString(context.getContentResolver(),
+            if (TextUtils.isEmpty(deviceId)) {
+                deviceId = android.provider.Settings.Secure.getString(context.getContentResolver(),
                         android.provider.Settings.Secure.ANDROID_ID);
             }
-            json.put("device_id", device_id);
+            json.put("device_id", deviceId);
             return json.toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,33 +195,33 @@ public class BravibexApp extends Application {
              * */
             @Override
             public Notification getNotification(Context context, UMessage msg) {
-                Notification mNotification;
+                Notification notification;
                 // Only builder_id 1 gets the custom notification_view layout; every other id uses
                 // the default style.
                 switch (msg.builder_id) {
                 case 1:
                     // 定制1号通知栏
-                    NotificationCompat.Builder builder_1 = new NotificationCompat.Builder(context);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-                    RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
+                    RemoteViews notificationView = new RemoteViews(context.getPackageName(),
                             R.layout.notification_view);
-                    myNotificationView.setTextViewText(R.id.notification_title, msg.title);
-                    myNotificationView.setTextViewText(R.id.notification_text, msg.text);
-                    myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
-                    myNotificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
-                    builder_1.setContent(myNotificationView);
-                    builder_1.setSmallIcon(getSmallIconId(context, msg));
-                    builder_1.setAutoCancel(true);
+                    notificationView.setTextViewText(R.id.notification_title, msg.title);
+                    notificationView.setTextViewText(R.id.notification_text, msg.text);
+                    notificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
+                    notificationView.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
+                    builder.setContent(notificationView);
+                    builder.setSmallIcon(getSmallIconId(context, msg));
+                    builder.setAutoCancel(true);
 
-                    mNotification = builder_1.build();
-                    mNotification.contentView = myNotificationView;
+                    notification = builder.build();
+                    notification.contentView = notificationView;
                     break;
                 default:
                     // 其他builder_id使用默认样式
-                    mNotification = super.getNotification(context, msg);
+                    notification = super.getNotification(context, msg);
                     break;
                 }
-                return mNotification;
+                return notification;
             }
         };
         pushAgent.setMessageHandler(messageHandler);
