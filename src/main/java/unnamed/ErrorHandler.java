@@ -76,7 +76,7 @@ public class ErrorHandler {
             case 1005: {// 会话过期
                 logger.debug("会话过期，请重新登录");
                 ToastUtils.showShortToast(context, "请重新登录");
-                UserPrefs.getInstance(context).clear2();
+                UserPrefs.getInstance(context).clear();
                 // The passed activity is finished only while ActivityUtils reports
                 // WorkbenchNavigationActivity as running. Otherwise it stays on the back stack
                 // under the login screen.

@@ -38,6 +38,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 import com.j256.ormlite.dao.Dao;
+import com.umeng.analytics.MobclickAgent;
 
 import java.sql.SQLException;
 
@@ -140,7 +141,7 @@ public class ResumePreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("MyResumePreviewFragment");
+        MobclickAgent.onPageStart("MyResumePreviewFragment");
         bindViews(rootView);
     }
 
@@ -165,7 +166,7 @@ public class ResumePreviewFragment extends Fragment implements View.OnClickListe
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("MyResumePreviewFragment");
+        MobclickAgent.onPageEnd("MyResumePreviewFragment");
     }
 
     /**

@@ -38,7 +38,7 @@ import unnamed.CircleDiscussListService;
 import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.QuiltCommentService;
 import com.android.volley.VolleyError;
 import unnamed.RequestQueueManager;
@@ -119,17 +119,17 @@ public class CommentListActivity extends ImageTitleActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The page name passed to PageTracker must match the one in onPause so start and end pair
+		// The page name passed to MobclickAgent must match the one in onPause so start and end pair
 		// up.
-		PageTracker.onPageStart("CommentListActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("CommentListActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		PageTracker.onPageEnd("CommentListActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("CommentListActivity");
+		MobclickAgent.onPause(this);
 	}
 
 	public void refresh() {
@@ -321,7 +321,7 @@ public class CommentListActivity extends ImageTitleActivity implements
 							// that were loaded.
 							CommentListActivity.this.refresh();
 
-							PageTracker.onEvent(CommentListActivity.this,
+							MobclickAgent.onEvent(CommentListActivity.this,
 									"friend_circle_comment");
 						} else {
 							super.onFinish(requestError);

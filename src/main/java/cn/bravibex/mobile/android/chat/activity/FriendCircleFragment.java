@@ -44,7 +44,7 @@ import unnamed.CancelClickLikeService;
 import com.android.volley.VolleyError;
 import com.google.gson.reflect.TypeToken;
 import android.support.annotation.Nullable;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * 朋友圈动态列表
@@ -94,7 +94,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
 
     @Override public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("FriendCircleFragment");
+        MobclickAgent.onPageStart("FriendCircleFragment");
         // The header is bound again on each resume so the avatar follows changes to the stored
         // user. headerView is set in setupListView before the first onResume.
         bindHeader(headerView);
@@ -102,7 +102,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
 
     @Override public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("FriendCircleFragment");
+        MobclickAgent.onPageEnd("FriendCircleFragment");
     }
 
     public void setupListView() {
@@ -382,7 +382,7 @@ public class FriendCircleFragment extends Fragment implements View.OnClickListen
                                         circle.isSelfClickLike = true;
                                         circle.clickLikeNum++;
                                         adapter.notifyDataSetChanged();
-                                        PageTracker.onEvent(getActivity(), "friend_circle_like");
+                                        MobclickAgent.onEvent(getActivity(), "friend_circle_like");
                                     } else {
                                         super.onFinish(error);
                                     }

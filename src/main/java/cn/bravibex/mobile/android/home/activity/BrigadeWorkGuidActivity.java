@@ -8,7 +8,7 @@ import cn.bravibex.mobile.android.R;
 import cn.bravibex.mobile.android.common.app.UserPrefs;
 
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Guide screen. Agreeing records a flag and opens the work section. Cancelling leaves the flag
@@ -32,15 +32,15 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("BrigadeWorkGuidActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("BrigadeWorkGuidActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("BrigadeWorkGuidActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("BrigadeWorkGuidActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -59,7 +59,7 @@ public class BrigadeWorkGuidActivity extends ImageTitleActivity implements View.
 
     public void agreeAndOpenSection() {
         // Code that reads this flag must use the same key string, spelled exactly as it is here.
-        UserPrefs.getInstance(this).putBoolean3("bridageHasAgree", true);
+        UserPrefs.getInstance(this).putBoolean("bridageHasAgree", true);
 
         Bundle bundle = new Bundle();
         // WorkSectionActivity reads this section number from the bundle.

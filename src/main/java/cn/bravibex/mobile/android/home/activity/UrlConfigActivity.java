@@ -17,7 +17,7 @@ import cn.bravibex.mobile.android.common.app.UserPrefs;
 import cn.bravibex.mobile.android.login.activity.SplashActivity;
 
 import unnamed.ActivityLauncher;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ServerConfig;
 
 /**
@@ -78,7 +78,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
                 // Apply the state first, then persist it, then refresh the host label from the
                 // applied state.
                 ServerConfig.applyState(ServerConfig.getState());
-                AppConfig.getInstance(UrlConfigActivity.this).putInt2("cur_env", ServerConfig.getState());
+                AppConfig.getInstance(UrlConfigActivity.this).putInt("cur_env", ServerConfig.getState());
                 showApiHostUrl();
             }
         });
@@ -111,7 +111,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
         // Switching environment while logged in logs out and restarts the app, so the session is
         // not carried to the new host.
         if (UserPrefs.getInstance(this).isLoggedIn() && initialState != ServerConfig.getState()) {
-            UserPrefs.getInstance(this).logout2(this);
+            UserPrefs.getInstance(this).logout(this);
             setResult(RESULT_OK);
             Intent restartIntent = new Intent(this, SplashActivity.class);
             // Request code for the restart intent. FLAG_CANCEL_CURRENT replaces any earlier
@@ -125,7 +125,7 @@ public class UrlConfigActivity extends ImageTitleActivity {
             alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 200, restartPendingIntent);// 重新启动应用
 
             // Reported before the kill, since no later lifecycle callback will run.
-            PageTracker.onKillProcess(this);
+            MobclickAgent.onKillProcess(this);
             android.os.Process.killProcess(android.os.Process.myPid());
         } else {
             // No environment change or not logged in: just close with the slide animation.

@@ -24,7 +24,7 @@ import com.easemob.kdwork.utils.UserUtils;
 import unnamed.AppInitializer;
 import unnamed.ConfigHelper;
 import unnamed.TaggedLogger;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.ActivityLauncher;
 import unnamed.ViewInitializer;
 
@@ -125,11 +125,11 @@ public class SplashActivity extends BaseActivity implements ViewInitializer {
 
     // 初始化统计配置及设备信息
     private void initDeviceInfo() {
-        // Tracker settings are applied before PageTracker.init.
-        PageTracker.setDebugMode(true);
-        PageTracker.setReportEnabled(false);
+        // Tracker settings are applied before MobclickAgent.init.
+        MobclickAgent.setDebugMode(true);
+        MobclickAgent.setReportEnabled(false);
         ConfigHelper.setEnabled(true);
-        PageTracker.init(this);
+        MobclickAgent.init(this);
         String deviceInfo = BravibexApp.getDeviceInfo(this);
         logger.logDeviceInfo(deviceInfo);
     }
@@ -158,14 +158,14 @@ public class SplashActivity extends BaseActivity implements ViewInitializer {
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart("SplashActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("SplashActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("SplashActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("SplashActivity");
+        MobclickAgent.onPause(this);
     }
 }

@@ -24,7 +24,7 @@ import java.util.HashMap;
 
 import unnamed.ActivityRequestListener;
 import unnamed.ScreenHelper;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.CollectionCheckTask;
 import unnamed.CollectionDeleteRequester;
 import unnamed.EmptyRequestListener;
@@ -156,16 +156,16 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewInitia
 	protected void onResume()
 	{
 		super.onResume();
-		PageTracker.onPageStart("NewsDetailActivity");
-		PageTracker.onResume(this);
+		MobclickAgent.onPageStart("NewsDetailActivity");
+		MobclickAgent.onResume(this);
 	}
 
 	@Override
 	protected void onPause()
 	{
 		super.onPause();
-		PageTracker.onPageEnd("NewsDetailActivity");
-		PageTracker.onPause(this);
+		MobclickAgent.onPageEnd("NewsDetailActivity");
+		MobclickAgent.onPause(this);
 	}
 	
 	public void checkCollectionState()
@@ -210,7 +210,7 @@ public class NewsDetailActivity extends ImageTitleActivity implements ViewInitia
 		if (collectionAdder == null)
 			collectionAdder = new CollectionAddTask(this);
 
-		PageTracker.onEvent(context, "news_collection");
+		MobclickAgent.onEvent(context, "news_collection");
 		collectionAdder.addCollection(news.id, 2,
 				this, new ActivityRequestListener(this)
 				{

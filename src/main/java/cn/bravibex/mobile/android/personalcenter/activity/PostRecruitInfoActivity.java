@@ -31,7 +31,7 @@ import unnamed.ScreenHelper;
 import unnamed.DataListAdapter;
 import unnamed.DatabaseHelper;
 import unnamed.DatabaseManager;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.PayUnitTask;
 import unnamed.PositionTypeSpinnerAdapter;
 import unnamed.PositionTypeTask;
@@ -66,15 +66,15 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
     protected void onResume() {
         super.onResume();
         // The page name must match the one in onPause so that the start and end events pair up.
-        PageTracker.onPageStart("PostRecruitInfoActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("PostRecruitInfoActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("PostRecruitInfoActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("PostRecruitInfoActivity");
+        MobclickAgent.onPause(this);
     }
 
     /**
@@ -407,7 +407,7 @@ public class PostRecruitInfoActivity extends NoImageTitleActivity implements Vie
 
         Enterprise enterprise = UserPrefs.getInstance(this).getEnterprise();
 
-        PageTracker.onEvent(this, "post_recruit_info");
+        MobclickAgent.onEvent(this, "post_recruit_info");
 
         recruitInfoPublisher.saveRecruitInfo(recruitInfo, enterprise.id, this, new ActivityRequestListener(this) {
 

@@ -38,7 +38,7 @@ import unnamed.DataListAdapter;
 import unnamed.DateFormatUtils;
 import unnamed.ImageLoaderHelper;
 import unnamed.MyRecruitInfoListTask;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.RecruitInfoRefreshTask;
 import unnamed.RecruitInfoDeleteTask;
 import com.android.volley.VolleyError;
@@ -225,15 +225,15 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("RecruitInfoHistoryActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("RecruitInfoHistoryActivity");
+        MobclickAgent.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("RecruitInfoHistoryActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("RecruitInfoHistoryActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class RecruitInfoHistoryActivity extends NoImageTitleActivity implements 
                 recruitInfoIds[index++] = recruitInfo.id;
             }
 
-            PageTracker.onEvent(this,"refresh_recruit_info");
+            MobclickAgent.onEvent(this,"refresh_recruit_info");
 
             refreshService.refreshRecruitInfos(recruitInfoIds, this, new ActivityRequestListener(this) {
                 @Override

@@ -35,16 +35,20 @@ import cn.bravibex.mobile.android.login.activity.LoginActivity;
 
 import com.umeng.message.PushAgent;
 import com.umeng.message.RegisterCallback;
-import com.umeng.update.f;
+import com.umeng.message.tag.TagManager;
+import com.umeng.update.UmengDialogButtonListener;
+import com.umeng.update.UmengDownloadListener;
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
 
 import unnamed.QuickChatFragment;
 import unnamed.TaggedLogger;
-import unnamed.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import unnamed.PersonalCenterFragment;
 import unnamed.QuickNewsFragment;
 import unnamed.SettingFragment;
 import unnamed.TagConfig;
-import unnamed.TagManager;
 import com.nineoldandroids.view.ViewHelper;
 import unnamed.WorkbenchFragment;
 
@@ -314,16 +318,16 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
         int currentRadioBtnId = radioIds[currentPosition];
         switch (currentRadioBtnId) {
             case R.id.home_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_home_radiobutton", "首页tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_home_radiobutton", "首页tab");
                 break;
             case R.id.news_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_message_radiobutton", "快讯tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_message_radiobutton", "快讯tab");
                 break;
             case R.id.chat_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_chat_radiobutton", "聊天tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_chat_radiobutton", "聊天tab");
                 break;
             case R.id.individual_radio_btn:
-                PageTracker.onEvent(this, "workbench_navigation_individual_radiobutton", "中心tab");
+                MobclickAgent.onEvent(this, "workbench_navigation_individual_radiobutton", "中心tab");
                 break;
             default:
                 break;
@@ -427,21 +431,21 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     }
 
     private void setupUpdateChecker() {
-        com.umeng.update.c.c(this);
-        com.umeng.update.c.a();
-        com.umeng.update.c.d(false);
+        UmengUpdateAgent.update(this);
+        UmengUpdateAgent.setDefault();
+        UmengUpdateAgent.setUpdateAutoPopup(false);
         // 读取是否wifi更新的设置
         if (UserPrefs.getInstance(this).getBoolean("isWifiUpdate", false)) {
-            com.umeng.update.c.c(true);
+            UmengUpdateAgent.setUpdateOnlyWifi(true);
         } else {
-            com.umeng.update.c.c(false);
+            UmengUpdateAgent.setUpdateOnlyWifi(false);
         }
-        com.umeng.update.c.a(new com.umeng.update.d() {
+        UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
             @Override
-            public void a(int updateStatus, f updateInfo) {
+            public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
                 switch (updateStatus) {
                     case 0:
-                        com.umeng.update.c.a(activityContext, updateInfo);
+                        UmengUpdateAgent.showUpdateDialog(activityContext, updateInfo);
                         break;
                     default:
                         break;
@@ -449,10 +453,10 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             }
         });
 
-        com.umeng.update.c.a(new com.umeng.update.a() {
+        UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
 
             @Override
-            public void a(int status) {
+            public void onClick(int status) {
                 switch (status) {
                     case 5:
                         logger.debug("User chooses update.");
@@ -469,20 +473,20 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
             }
         });
 
-        com.umeng.update.c.a(new com.umeng.update.b() {
+        UmengUpdateAgent.setDownloadListener(new UmengDownloadListener() {
 
             @Override
-            public void a(int result, String file) {
+            public void OnDownloadEnd(int result, String file) {
                 logger.debug("download file path : " + file);
             }
 
             @Override
-            public void a() {
+            public void OnDownloadStart() {
                 logger.debug("download start");
             }
 
             @Override
-            public void a(int progress) {
+            public void OnDownloadUpdate(int progress) {
             }
 
         });
@@ -561,15 +565,15 @@ public class WorkbenchNavigationActivity extends NoImageTitleActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        PageTracker.onPageEnd("WorkbenchNavigationActivity");
-        PageTracker.onPause(this);
+        MobclickAgent.onPageEnd("WorkbenchNavigationActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onPageStart("WorkbenchNavigationActivity");
-        PageTracker.onResume(this);
+        MobclickAgent.onPageStart("WorkbenchNavigationActivity");
+        MobclickAgent.onResume(this);
         // Refreshes the unread badge on every resume, so counts that changed while paused are
         // shown.
         updateChatBadge();
