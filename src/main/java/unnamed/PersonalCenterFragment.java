@@ -92,16 +92,16 @@ public class PersonalCenterFragment extends CommonTitleFragment implements View.
             getChildFragmentManager().executePendingTransactions();
         }
         // Any user type other than 1, 2 or 3 leaves the title unchanged and the container empty.
-        if (user.userType == 1) {
+        if (user.userType == User.JOB_SEEK_USER) {
             setTitle(getString(R.string.personal_center));
             getChildFragmentManager().beginTransaction().replace(R.id.container,
                     new JobSeekCenterFragment(), "jobSeekFragment").commit();
 
-        } else if (user.userType == 2) {
+        } else if (user.userType == User.BUSINESS_CENTER_USER) {
             setTitle(getString(R.string.business_center));
             getChildFragmentManager().beginTransaction().replace(R.id.container,
                     new BusinessCenterFragment(), "businessCenterFragment").commit();
-        } else if (user.userType == 3) {
+        } else if (user.userType == User.EMPLOYMENT_OFFICE_USER) {
             setTitle(getString(R.string.employment_office_center));
             getChildFragmentManager().beginTransaction().replace(R.id.container,
                     new EmploymentOfficeCenterFragment(), "employmentOfficCenterFragment").commit();

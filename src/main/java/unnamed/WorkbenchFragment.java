@@ -162,7 +162,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
     public void refreshUserInfo() {
         User user = UserPrefs.getInstance(activity).getUser();
         if (user != null) {
-            if (user.userType == 1) {
+            if (user.userType == User.JOB_SEEK_USER) {
                 UserResume userResume = UserPrefs.getInstance(activity)
                         .getUserResume();
                 if (userResume != null) {
@@ -192,7 +192,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                 }
 
 
-            } else if (user.userType == 2) {
+            } else if (user.userType == User.BUSINESS_CENTER_USER) {
                 Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
                 if (ent != null) {
                     ImageLoaderHelper.display(avatarImage,
@@ -214,7 +214,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                     detailText.setText(R.string.enterprise_resume_complete);
                 }
 
-            } else if (user.userType == 3) {
+            } else if (user.userType == User.EMPLOYMENT_OFFICE_USER) {
                 Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
                 if (ent != null) {
                     ImageLoaderHelper.display(avatarImage,
@@ -365,10 +365,10 @@ public class WorkbenchFragment extends CommonTitleFragment implements
      * at once.
      */
     public static void startUserActivity(Activity activity, User user) {
-        if (user.userType == 1) {
+        if (user.userType == User.JOB_SEEK_USER) {
             ActivityLauncher.start(activity, ResumeActivity.class,
                     cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
-        } else if (user.userType == 2) {
+        } else if (user.userType == User.BUSINESS_CENTER_USER) {
             Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
             if (ent == null) {
                 ActivityLauncher.start(activity,
@@ -379,7 +379,7 @@ public class WorkbenchFragment extends CommonTitleFragment implements
                         BusinessPreviewActivity.class,
                         cn.bravibex.library.R.anim.slide_in_from_right, cn.bravibex.library.R.anim.slide_out_to_left);
             }
-        } else if (user.userType == 3) {
+        } else if (user.userType == User.EMPLOYMENT_OFFICE_USER) {
             Enterprise ent = UserPrefs.getInstance(activity).getEnterprise();
             if (ent == null) {
                 ActivityLauncher.start(activity,
