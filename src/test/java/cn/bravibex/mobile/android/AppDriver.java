@@ -298,6 +298,13 @@ public final class AppDriver {
         offline(() -> scrollToEnd(list), () -> RuntimeEnvironment.getApplication().getString(R.string.network_disable).equals(toast()));
     }
 
+    /** Scrolls a list to its end with the network down until its spinner stops, then again until it holds the rows. */
+    public static void nextPageLoadsAfterFailing(ListView list, int rows) {
+        offline(() -> scrollToEnd(list), () -> !spinning(list));
+        scrollToEnd(list);
+        waitFor(() -> rows(list) == rows);
+    }
+
     /** Answers the system crop the host started by writing the cropped picture where it asked. */
     public static void answerCrop(Activity host) throws Exception {
         Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

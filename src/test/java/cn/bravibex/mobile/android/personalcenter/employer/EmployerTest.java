@@ -11,6 +11,7 @@ import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.loginOnServer;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.nextPageLoadsAfterFailing;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.offline;
 import static cn.bravibex.mobile.android.AppDriver.pictureWidth;
@@ -468,9 +469,7 @@ public class EmployerTest {
         waitFor(() -> rows(list) == 20);
         scrollToEnd(list);
         waitFor(() -> rows(list) == 40);
-        offline(() -> scrollToEnd(list), () -> !spinning(list));
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 41);
+        nextPageLoadsAfterFailing(list, 41);
     }
 
     @Test
@@ -504,9 +503,7 @@ public class EmployerTest {
         click(loginCentre(name), R.id.view_resume_layout);
         XListView list = next(ResumePostedActivity.class).findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 20);
-        offline(() -> scrollToEnd(list), () -> !spinning(list));
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 21);
+        nextPageLoadsAfterFailing(list, 21);
     }
 
     @Test

@@ -11,6 +11,7 @@ import static cn.bravibex.mobile.android.AppDriver.http;
 import static cn.bravibex.mobile.android.AppDriver.image;
 import static cn.bravibex.mobile.android.AppDriver.login;
 import static cn.bravibex.mobile.android.AppDriver.next;
+import static cn.bravibex.mobile.android.AppDriver.nextPageLoadsAfterFailing;
 import static cn.bravibex.mobile.android.AppDriver.offerOnServer;
 import static cn.bravibex.mobile.android.AppDriver.offline;
 import static cn.bravibex.mobile.android.AppDriver.open;
@@ -374,9 +375,7 @@ public class SeekerTest {
         waitFor(() -> rows(list) == 20);
         scrollToEnd(list);
         waitFor(() -> rows(list) == 40);
-        offline(() -> scrollToEnd(list), () -> !spinning(list));
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 41);
+        nextPageLoadsAfterFailing(list, 41);
     }
 
     @Test
@@ -389,9 +388,7 @@ public class SeekerTest {
         }
         XListView list = row(login(toLogin(startApp()), name, "secret1"), R.id.my_collect_layout).findViewById(R.id.xlistview);
         waitFor(() -> rows(list) == 20);
-        offline(() -> scrollToEnd(list), () -> !spinning(list));
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 21);
+        nextPageLoadsAfterFailing(list, 21);
     }
 
     @Test
@@ -403,9 +400,7 @@ public class SeekerTest {
         }
         XListView list = row(login(toLogin(startApp()), name, "secret1"), R.id.history_layout).findViewById(R.id.listview);
         waitFor(() -> rows(list) == 20);
-        offline(() -> scrollToEnd(list), () -> !spinning(list));
-        scrollToEnd(list);
-        waitFor(() -> rows(list) == 21);
+        nextPageLoadsAfterFailing(list, 21);
     }
 
     @Test
